@@ -1,0 +1,31 @@
+package com.raldavan.activity;
+
+import com.raldavan.business.TrollyManager;
+import com.raldavan.db.DbManager;
+import com.raldavan.db.model.ClassContextItemModel;
+import com.raldavan.db.model.TrollyItemModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class BonusTrollyCallback implements TrollyManager.TrollyLoadListener {
+    final BonusDealActivity activity;
+    BonusTrollyCallback(final BonusDealActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded(List<TrollyItemModel> items) {
+        if (items.size() > 0) {
+            List<ClassContextItemModel> products = new ArrayList<ClassContextItemModel>();
+            for (TrollyItemModel i : items) {
+                ClassContextItemModel item = new ClassContextItemModel();
+                DbManager.getInstance().fillMissingFields(i, item);
+                products.add(item);
+            }
+            activity.showDealFragment(products);
+        } else {
+            activity.getViewfinderView(); // 购物车为空
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.raldavan.activity;
+
+import android.view.View;
+
+class EmptyImageClickListener implements View.OnClickListener {
+
+    final ProgressActivity activity;
+
+    EmptyImageClickListener(ProgressActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Same handler as the empty view; the view argument tells them apart.
+        activity.onCustomEmptyClick(view);
+    }
+}

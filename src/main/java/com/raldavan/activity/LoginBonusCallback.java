@@ -1,0 +1,23 @@
+package com.raldavan.activity;
+
+import com.raldavan.business.BonusManager;
+import com.raldavan.model.BonusModel;
+
+import java.util.List;
+
+class LoginBonusCallback implements BonusManager.OnBonusLoadedListener {
+
+    final LoginTrolleyCallback trolleyCallback;
+
+    LoginBonusCallback(LoginTrolleyCallback trolleyCallback) {
+
+        this.trolleyCallback = trolleyCallback;
+    }
+
+    @Override
+    public void onBonusLoaded(List<BonusModel> list, List<BonusModel> otherList) {
+
+        // Both bonus lists are ignored; this only completes login once bonus loading returns.
+        trolleyCallback.activity.onLoginComplete();
+    }
+}

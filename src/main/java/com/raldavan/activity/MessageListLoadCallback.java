@@ -1,0 +1,35 @@
+package com.raldavan.activity;
+
+import com.raldavan.R;
+import com.raldavan.adapter.MessageAdapter;
+import com.raldavan.business.ApiCallbacks;
+import com.raldavan.db.model.MessageModel;
+
+import java.util.List;
+
+class MessageListLoadCallback implements ApiCallbacks.MessageListListener {
+
+    final MessageListActivity activity;
+
+    MessageListLoadCallback(MessageListActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessagesLoaded(List<MessageModel> list) {
+
+        activity.messages = list;
+        // An empty result shows the empty state and builds no adapter.
+        if (activity.messages.size() == 0) {
+            activity.showEmpty(activity.getString(R.string.message_list_none));
+        } else {
+            activity.showContent();
+            // The adapter gets the same list instance that MessageItemClickListener indexes by
+            // position.
+            activity.adapter = new MessageAdapter(activity.recyclerLayout.getRecyclerView(), activity.messages);
+            activity.adapter.setOnItemClickListener(new MessageItemClickListener(this));
+            activity.recyclerLayout.setAdapter(activity.adapter);
+        }
+    }
+}

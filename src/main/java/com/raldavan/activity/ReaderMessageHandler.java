@@ -1,0 +1,37 @@
+package com.raldavan.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raldavan.config.AppPrefs;
+
+class ReaderMessageHandler implements Handler.Callback {
+
+    final ReaderMainActivity activity;
+
+    ReaderMessageHandler(ReaderMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Message 1 arrives once PageUrlLoader has filled pageNames. It rebuilds the pager and opens
+     * the page saved for this issue.
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.refreshDownloadState();
+            if (activity.pager.getAdapter() != null)
+                activity.pager.getAdapter().notifyDataSetChanged();
+            activity.pager.setAdapter(activity.createPagerAdapter());
+            activity.pager.setOffscreenPageLimit(5);
+            // The saved page is looked up by the current issue id.
+            Integer currentIssue = AppPrefs.getCurrentIssue(activity.getClassItem().getIssueid());
+            ReaderMainActivity.showPage(activity, currentIssue);
+                break;
+        }
+        // Returning false lets the Handler's own handleMessage run after this callback.
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.raldavan.activity;
+
+import android.os.Bundle;
+
+import com.raldavan.components.AppSessionHelper;
+import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.model.UserRegistResponseModel;
+import com.raldavan.util.AccountManager;
+
+/**
+ * Result of registering through this screen. Success ends the current session and opens login.
+ */
+class RegisterLoginCallback implements ResponseCallback<UserRegistResponseModel> {
+
+    final RegistActivity activity;
+
+    RegisterLoginCallback(RegistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(UserRegistResponseModel userRegistResponseModel) {
+        activity.hideLoading();
+        // The session is cleared and the account logged out before login opens. The flags ask
+        // login to go home and hide its back button.
+        AppSessionHelper.clear();
+        AccountManager.getInstance().logout();
+        Bundle data = new Bundle();
+        data.putBoolean("forward_home", true);
+        data.putBoolean("show_back", false);
+        activity.navigateTo(LoginActivity.class, data);
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        activity.hideLoading();
+        RegistActivity.showError(activity, errorMsg);
+    }
+}

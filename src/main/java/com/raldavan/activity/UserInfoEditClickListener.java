@@ -1,0 +1,39 @@
+package com.raldavan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.raldavan.R;
+import com.raldavan.util.StringValidator;
+
+class UserInfoEditClickListener implements View.OnClickListener {
+    final UserInfoEditActivity activity;
+    UserInfoEditClickListener(final UserInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String content = activity.contentEdit.getText().toString();
+        if (content.length() == 0) {
+            activity.showToast(activity.getString(R.string.error_input_none_error));
+        } else {
+            if (activity.getEditType() == 117) {
+                if (content.length() >= 15) {
+                    activity.showToast("您填写的昵称过长, 请输入小于15个字符");
+                    return;
+                }
+            } else if (activity.getEditType() == 120) {
+                if (!StringValidator.isValidEmail(content)) {
+                    activity.showToast(activity.getString(R.string.error_input_invalid_email));
+                    return;
+                }
+            }
+            Intent ret = new Intent();
+            ret.putExtra("content", content);
+            activity.setResult(Activity.RESULT_OK, ret);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.raldavan.activity;
+
+import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.model.VerticodeResponseModel;
+
+/**
+ * A successful code request changes nothing here. A failure is shown as an error.
+ */
+class VerticodeCallback implements ResponseCallback<VerticodeResponseModel> {
+
+    final RegistActivity activity;
+
+    VerticodeCallback(RegistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(VerticodeResponseModel o) {
+
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        RegistActivity.showError(activity, errorMsg);
+    }
+}

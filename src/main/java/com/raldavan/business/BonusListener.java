@@ -1,0 +1,39 @@
+package com.raldavan.business;
+
+import com.raldavan.business.BonusManager.BonusListListener;
+import com.raldavan.model.BonusModel;
+
+import java.util.List;
+
+/**
+ * statusType holds the user id passed by fetchBonusForUid. hasMore is true only when the pending
+ * request returned a non-empty filtered list. The TYPE_ALL request follows in every case.
+ */
+class BonusListener implements BonusListListener
+{
+    final BonusManager manager;
+    final int statusType;
+    final BonusListListener callback;
+
+    BonusListener(BonusManager manager, int statusType, BonusListListener callback)
+    {
+        this.manager = manager;
+        this.statusType = statusType;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onBonusList(List<BonusModel> bonusModels, List<BonusModel> filtered)
+    {
+        if (filtered != null) {
+            if (filtered.size() > 0) {
+                manager.hasMore = true;
+            } else {
+                manager.hasMore = false;
+            }
+        } else {
+            manager.hasMore = false;
+        }
+        manager.requestUidBonus(statusType, BonusManager.TYPE_ALL, callback);
+    }
+}

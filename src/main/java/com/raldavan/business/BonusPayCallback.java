@@ -1,0 +1,31 @@
+package com.raldavan.business;
+
+import com.raldavan.business.Callbacks.ResponseCallback;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.model.BonusPayResponseModel;
+
+class BonusPayCallback implements ResponseCallback<BonusPayResponseModel>
+{
+    final BonusOrderCallback parent;
+
+    BonusPayCallback(BonusOrderCallback bonusOrderCallback)
+    {
+        this.parent = bonusOrderCallback;
+    }
+
+    /**
+     * Refetches all bonuses for the current user after payment so the reported count is up to
+     * date. Payment failure is silent.
+     */
+    @Override
+    public void onResponse(BonusPayResponseModel response)
+    {
+        // 刷新红包列表
+        parent.manager.requestUidBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusPaidCallback(this, response));
+    }
+
+    @Override
+    public void onFailure(String message)
+    {
+    }
+}

@@ -1,0 +1,56 @@
+package com.raldavan.business;
+
+import com.raldavan.util.DebugLog;
+import com.raldavan.util.LogSender;
+
+import com.squareup.okhttp.Request;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+class PageDownloadCallback extends HttpHelper.HttpCallback<String> {
+    final List pageList;
+    final String key;
+    final String saveDir;
+    final PageCache cache;
+
+    PageDownloadCallback(PageCache cache, List pageList, String key, String saveDir) {
+        this.cache = cache;
+        this.pageList = pageList;
+        this.key = key;
+        this.saveDir = saveDir;
+    }
+
+    /**
+     * response is the saved file path. Its file name is matched against pageList for the log.
+     */
+    @Override
+    public void onResponse(String response) {
+        LogSender.record(response, "" + cache.findPageIndex(response, pageList));
+        NumberFormat nf = NumberFormat.getInstance();
+        nf.setMaximumFractionDigits(0);
+        // The entry was put by startDownload before any request was sent. Example: 7 of 20 pages
+        // gives 35.
+        cache.pageCounts.put(key, PageCache.pageCounts.get(key) + 1);
+        final float progress = (float) PageCache.pageCounts.get(key) / pageList.size() * 100;
+
+        if (progress >= 100) {
+            // If the disk count falls short, startDownload re-scans, resets the count and requests
+            // only the missing pages.
+            if (cache.isComplete(key, pageList.size())) {
+                cache.onDownloadComplete(key);
+                cache.notifyListeners(key, (int) progress, true);
+            } else {
+                cache.startDownload(key, pageList, saveDir);
+            }
+        } else {
+            cache.notifyListeners(key, (int) progress, false);
+        }
+        DebugLog.debug("当前进度" + nf.format(progress) + "%---" + response);
+    }
+
+    @Override
+    public void onFailure(Request request, Exception e) {
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.raldavan.db;
+
+import com.raldavan.business.ClassContextCallback;
+import com.raldavan.db.model.ClassContextItemModel;
+import com.raldavan.model.ClassContextResponeModel;
+
+import de.greenrobot.a.e.k;
+
+/**
+ * Runnable that wraps the result in a ClassContextResponeModel and returns it with requestCode, so
+ * the caller can match each answer to its request.
+ */
+class ClassContextLoader implements Runnable {
+    final DaoManager session;
+    final ClassContextItemModelDao dao;
+    final int magazineId;
+    final long classId;
+    final ClassContextCallback callback;
+    final int requestCode;
+
+    ClassContextLoader(DaoManager session, ClassContextItemModelDao dao, int magazineId, long classId, ClassContextCallback callback, int requestCode) {
+        this.session = session;
+        this.dao = dao;
+        this.magazineId = magazineId;
+        this.classId = classId;
+        this.callback = callback;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void run() {
+        de.greenrobot.a.e.i<ClassContextItemModel> query = dao.l();
+        // magazineId, not classId, is the value given for the classId property. classId is used
+        // with the id property below.
+        k cond1 = ClassContextItemModelDao.Properties.classId.a(magazineId);
+        query.a(cond1);
+
+        k cond2 = ClassContextItemModelDao.Properties.id.c(classId);
+        query.a(cond2);
+        
+        query.a(90);
+       // With a null callback the lookup is skipped and nothing is delivered.
+       if (callback != null) {
+            ClassContextResponeModel response = new ClassContextResponeModel();
+            response.data = query.d();
+            callback.onClassContext(response, requestCode);
+        }
+    }
+}

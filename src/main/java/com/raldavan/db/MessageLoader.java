@@ -1,0 +1,37 @@
+package com.raldavan.db;
+
+import com.raldavan.business.MessageListCallback;
+import com.raldavan.db.model.MessageModel;
+
+import de.greenrobot.a.e.k;
+
+/**
+ * Runnable that queries messages on the status property, using magazineId as the value, and passes
+ * the result to the callback.
+ */
+class MessageLoader implements Runnable {
+	final DaoManager session;
+	final MessageModelDao dao;
+	final int magazineId;
+	final MessageListCallback callback;
+
+	MessageLoader(DaoManager session, MessageModelDao dao, int magazineId, MessageListCallback callback) {
+		this.session = session;
+		this.dao = dao;
+		this.magazineId = magazineId;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+
+		de.greenrobot.a.e.i<MessageModel> query = dao.l();
+		k cond = MessageModelDao.Properties.status.a(magazineId);
+		query.a(cond);
+		
+		// With a null callback the lookup is skipped and nothing is delivered.
+		if (callback != null) {
+			callback.onMessageList(query.d());
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.raldavan.db;
+
+import com.raldavan.db.model.RecentReadItemModel;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+class RecentReadDeleteTask implements Runnable
+{
+    final DaoManager manager;
+    final RecentReadItemModelDao dao;
+    final int filterValue;
+
+    RecentReadDeleteTask(DaoManager manager, RecentReadItemModelDao dao, int filterValue)
+    {
+        this.manager = manager;
+        this.dao = dao;
+        this.filterValue = filterValue;
+    }
+
+    @Override
+    public void run()
+    {
+        QueryBuilder<RecentReadItemModel> queryBuilder = dao.queryBuilder();
+        // Same filter as RecentReadQueryTask. The given user's rows plus those with user id 0 all
+        // go to dao.c.
+        queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(filterValue),
+                RecentReadItemModelDao.Properties.Userid.eq(0)));
+
+        dao.c(queryBuilder.list());
+    }
+}

@@ -1,0 +1,22 @@
+package com.raldavan.db;
+
+import java.util.List;
+
+class RecentReadSaveTask implements Runnable
+{
+    final DaoManager manager;
+    final List items;
+
+    RecentReadSaveTask(DaoManager manager, List items)
+    {
+        this.manager = manager;
+        this.items = items;
+    }
+
+    @Override
+    public void run()
+    {
+        // The list goes to dao.c as given; element types are not checked here.
+        manager.recentReadDao().c(items);
+    }
+}

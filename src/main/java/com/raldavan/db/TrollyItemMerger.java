@@ -1,0 +1,52 @@
+package com.raldavan.db;
+
+import com.raldavan.db.model.TrollyItemModel;
+
+import java.util.List;
+
+/**
+ * Matches incoming items to stored rows by magazine id alone, ignoring user id. A match copies the
+ * incoming issue id onto the stored row.
+ */
+class TrollyItemMerger implements Runnable {
+	final DaoManager session;
+	final TrollyItemModelDao dao;
+	final List items;
+
+	TrollyItemMerger(DaoManager session, TrollyItemModelDao dao, List items) {
+		this.session = session;
+		this.dao = dao;
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+
+		de.greenrobot.a.e.i<TrollyItemModel> query = dao.l();
+		List<TrollyItemModel> resultArrays = query.d();
+		// With nothing stored, the whole list goes to dao.a unchanged.
+		if (resultArrays.size()>0){
+			for (TrollyItemModel obj : (List < TrollyItemModel >)items) {
+				boolean flag = false;
+				for (TrollyItemModel tr_obj : resultArrays){
+					// An incoming item's magazine id must not be null, since equals is called on
+					// it.
+					if (obj.getMagazineid().equals(tr_obj.getMagazineid())){
+						tr_obj.setIssueid(obj.getIssueid());
+						flag = true;
+						break;
+					}
+				}
+				// Unmatched items go to dao.d one at a time. Changed stored rows go to dao.e after
+				// the loop.
+				if (!flag){
+					dao.d(obj);
+				}
+			}
+			dao.e(resultArrays);
+		}
+		else{
+			dao.a(items);
+		}
+	}
+}

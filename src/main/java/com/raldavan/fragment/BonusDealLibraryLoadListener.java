@@ -1,0 +1,26 @@
+package com.raldavan.fragment;
+
+import com.raldavan.business.BonusManager;
+import com.raldavan.model.BonusModel;
+
+import java.util.List;
+
+class BonusDealLibraryLoadListener implements BonusManager.BonusListListener {
+    final BonusDealLibraryFragment fragment;
+
+    BonusDealLibraryLoadListener(BonusDealLibraryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBonusListLoaded(List<BonusModel> allBonus, List<BonusModel> usingBonus) {
+        // The reply can arrive after detach; then nothing is updated.
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        // Only usingBonus counts as available packets; allBonus is ignored.
+        fragment.redPacketTotal = usingBonus.size();
+        fragment.updateRedPacketText();
+        fragment.updateConfirmButton();
+    }
+}

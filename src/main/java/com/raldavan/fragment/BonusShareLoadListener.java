@@ -1,0 +1,20 @@
+package com.raldavan.fragment;
+
+import com.raldavan.business.BonusManager;
+import com.raldavan.model.BonusModel;
+
+import java.util.List;
+
+class BonusShareLoadListener implements BonusManager.BonusListListener {
+    final BonusShareFragment fragment;
+
+    BonusShareLoadListener(BonusShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onBonusListLoaded(List<BonusModel> bonusList, List<BonusModel> usingList) {
+        fragment.hideLoading();
+        BonusShareFragment.updateShareItems(fragment, bonusList, usingList);
+    }
+}

@@ -1,0 +1,32 @@
+package com.raldavan.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raldavan.R;
+
+class BookstoreItemClickListener2 implements AdapterView.OnItemClickListener {
+    final BookstoreFragment fragment;
+
+    BookstoreItemClickListener2(BookstoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // While firstLoad is false, every tap resets the main tab and tabs and shows the load-fail
+        // message. The check below then cannot return, so even the current category is selected
+        // again.
+        if (!fragment.firstLoad) {
+            BookstoreFragment.openMainTab(fragment, 0);
+            BookstoreFragment.updateTabs(fragment, -1);
+            BookstoreFragment.showEmptyMessage(fragment, fragment.getString(R.string.error_message_load_fail_and_refresh));
+        }
+        if (fragment.getCategoryIndex() == position && fragment.firstLoad) {
+            return;
+        }
+        // From here on, tapping the current category returns early.
+        fragment.firstLoad = true;
+        BookstoreFragment.selectCategory(fragment, position);
+    }
+}

@@ -1,0 +1,28 @@
+package com.raldavan.fragment;
+
+import com.raldavan.business.TrollyManager;
+import com.raldavan.db.model.TrollyItemModel;
+
+import java.util.List;
+
+class BookstoreTrolleyListCallback implements TrollyManager.TrollyLoadListener {
+
+    final BookstoreFragment fragment;
+
+    BookstoreTrolleyListCallback(BookstoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTrolleyListLoaded(List<TrollyItemModel> items) {
+        // Rebuilds the checked set from scratch so removed issues lose their mark. Duplicate
+        // magazine ids collapse into one entry.
+        fragment.checkedIssues.clear();
+        for (TrollyItemModel item : items) {
+            fragment.checkedIssues.put(item.getMagazineid(), true);
+        }
+        if (fragment.magItemAdapter != null) {
+            fragment.magItemAdapter.d();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.raldavan.fragment;
+
+import com.raldavan.adapter.IssueAdapter;
+import com.raldavan.business.ApiCallbacks.RecentReadCallback;
+import com.raldavan.db.DaoManager;
+import com.raldavan.db.model.ClassContextItemModel;
+import com.raldavan.db.model.RecentReadItemModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class RecentReadLoadCallback implements RecentReadCallback {
+    final RecentReadFragment recentReadFragment;
+
+
+    RecentReadLoadCallback(RecentReadFragment recentReadFragment) {
+        this.recentReadFragment = recentReadFragment;
+    }
+
+
+    /**
+     * Failure is ignored, and the refresh indicator is not ended.
+     */
+    @Override
+    public void onFailure(String msg) {
+
+    }
+
+
+    @Override
+    public void onRecentReadList(List<RecentReadItemModel> list) {
+        // Refresh ends first on every result, empty or not.
+        recentReadFragment.getRecyclerView().refreshComplete();
+        // An empty result switches the layout and leaves recentItems untouched.
+        if (list.size() == 0) {
+            recentReadFragment.updateLayoutManager();
+        } else {
+            recentReadFragment.showContent();
+            // recentItems is created once and refilled in place on each load.
+            if (recentReadFragment.recentItems == null) {
+                recentReadFragment.recentItems = new ArrayList<ClassContextItemModel>();
+            }
+            recentReadFragment.recentItems.clear();
+            for (RecentReadItemModel item : list) {
+                ClassContextItemModel classItem = new ClassContextItemModel();
+                DaoManager.getInstance().fillMissingFields(item, classItem);
+                recentReadFragment.recentItems.add(classItem);
+            }
+            // The adapter and its click listener are set only on the first load; later loads just
+            // notify.
+            if (recentReadFragment.recentAdapter == null) {
+                recentReadFragment.recentAdapter = new IssueAdapter(recentReadFragment.recentItems, recentReadFragment.getActivity());
+                recentReadFragment.recentAdapter.setItemClickListener(new RecentReadItemClickListener2(this));
+                recentReadFragment.getRecyclerView().setAdapter(recentReadFragment.recentAdapter);
+            } else {
+                recentReadFragment.recentAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.raldavan.fragment;
+
+import com.raldavan.business.TrollyManager;
+import com.raldavan.db.model.TrollyItemModel;
+import com.raldavan.model.event.TrollyCountEvent;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+class TrollyLoadCallback implements TrollyManager.TrollyLoadListener {
+    final TrollyFragment fragment;
+
+    TrollyLoadCallback(TrollyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The count event is posted before branching, so listeners also receive zero.
+     */
+    @Override
+    public void onItemsLoaded(List<TrollyItemModel> items) {
+        fragment.recyclerView.f();
+        fragment.trolleyItems = items;
+        EventBus.getDefault().post(new TrollyCountEvent(items.size()));
+        // trolleyItems is replaced even when empty. The empty branch skips the adapter, summary
+        // and favours updates.
+        if (items.size() == 0) {
+            fragment.showEmptyView();
+        } else {
+            fragment.showContent();
+            TrollyFragment.updateAdapter(fragment, items);
+            fragment.updateSummary();
+            fragment.renderFavours();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.raldavan.fragment.login;
+
+/**
+ * 描述：触发下一次倒计时消息
+ */
+class CountdownTicker implements Runnable {
+    final CodeLoginFragment fragment;
+    CountdownTicker (CodeLoginFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void run() {
+        // Sends the tick message (what = 1) that CodeLoginCountdownCallback handles.
+        fragment.countdownHandler.sendEmptyMessage(1);
+    }
+}

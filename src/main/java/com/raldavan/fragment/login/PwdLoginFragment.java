@@ -1,0 +1,98 @@
+package com.raldavan.fragment.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.raldavan.R;
+import com.raldavan.base.RaldavanBaseFragment;
+import com.raldavan.model.UserModel;
+import com.raldavan.model.event.TextChangedEvent;
+import com.raldavan.util.Prefs;
+import com.raldavan.util.StringValidator;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 描述：描述：使用密码登陆界面
+ */
+public class PwdLoginFragment extends RaldavanBaseFragment {
+    /**
+     * Filled from the trimmed input by PwdLoginClickListener on each login tap.
+     */
+    EditText                  usernameEdit;
+    EditText                  passwordEdit;
+    String                    username;
+    String                    password;
+    /**
+     * Derived from the user name and the current challenge code when login is tapped.
+     */
+    String                    userHash;
+    private UserModel userModel;
+
+    private View.OnClickListener clickListener = new PwdLoginClickListener(this);
+
+    public static PwdLoginFragment newInstance() {
+        return new PwdLoginFragment();
+    }
+
+    @Override
+    public void getRootContainer() {
+        usernameEdit = (EditText) showOnlyChild(R.id.login_et_usrname);
+        passwordEdit = (EditText) showOnlyChild(R.id.login_et_usrpasswd);
+        showOnlyChild(R.id.login_tv_register).setOnClickListener(clickListener);
+        showOnlyChild(R.id.login_btn_login).setOnClickListener(clickListener);
+        showOnlyChild(R.id.login_tv_forget_pwd).setOnClickListener(clickListener);
+
+    }
+
+
+    @Override
+    public void setupErrorRetry() {
+
+    }
+
+    @Override
+    public void initListeners() {
+        // Prefills the last saved user name, or an empty field if none was saved.
+        String username = Prefs.getString("userName", "");
+        usernameEdit.setText(username);
+    }
+
+    @Override
+    public void reportPageOut() {
+        super.reportPageOut();
+        // Only a valid phone number is broadcast, so the code-login page can reuse it.
+        if (StringValidator.isPhoneValid(usernameEdit.getText().toString())) {
+            EventBus.getDefault().post(new TextChangedEvent(usernameEdit.getText().toString()));
+        }
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_pwd_login;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy, so the bus holds this fragment only while it is
+        // alive.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Also receives the event this page posts itself, which just sets the same text again.
+     */
+    public void onEventMainThread(TextChangedEvent event) {
+        usernameEdit.setText(event.getText());
+    }
+
+}
