@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class BonusActivity extends RaldavanBaseActivity {
     MyBadgeView badgeView;
     
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_bonus_share;
     }
 
@@ -54,7 +55,7 @@ public class BonusActivity extends RaldavanBaseActivity {
         if (!isFirstBonus) {
             BonusTipsDialog dialog = new BonusTipsDialog(currentActivity);
             dialog.show();
-            new com.a.a.a.b_2().b(new DismissDialogTask(this,dialog), 4000L);
+            new Handler().postDelayed(new DismissDialogTask(this,dialog), 4000L);
 
             // The flag is written right after showing, so the tip never appears again, even if
             // this visit ends before it is dismissed.
@@ -66,8 +67,8 @@ public class BonusActivity extends RaldavanBaseActivity {
     @Override
     public void initData() {
         BonusShareFragment fragment = new BonusShareFragment();
-        fragment.setBonusListener(new BonusShareCallback(this));
-        fragment.setShareListener(new BonusBadgeCallback(this));
+        fragment.setBonusListener(new BonusBadgeCallback(this));
+        fragment.setShareListener(new BonusShareCallback(this));
         replaceFragment(fragment, R.id.frag_content);
     }
 

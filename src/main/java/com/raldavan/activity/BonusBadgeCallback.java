@@ -17,7 +17,7 @@ class BonusBadgeCallback implements BonusListListener {
     }
 
     @Override
-    public void onBonusLoaded(List<BonusModel> bonusModels, List<BonusModel> bonusModels2) {
+    public void onBonusList(List<BonusModel> bonusModels, List<BonusModel> bonusModels2) {
         activity.badgeView.setBadgeCount(bonusModels2.size());
     }
 }

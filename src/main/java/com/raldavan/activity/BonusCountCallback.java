@@ -12,10 +12,10 @@ class BonusCountCallback implements BonusManager.BonusListListener {
     }
 
     @Override
-    public void onBonusLoaded(List<BonusModel> items, List<BonusModel> exchangeable) {
+    public void onBonusList(List<BonusModel> items, List<BonusModel> exchangeable) {
         if (items != null && exchangeable != null) {
             activity.bonusCount = exchangeable.size();
-            activity.updateBonusCount(activity.bonusCount);
+            activity.showChildById(activity.bonusCount);
         }
     }
 }

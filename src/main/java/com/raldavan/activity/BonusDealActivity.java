@@ -43,16 +43,16 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     /**
      * Clears inLibrary so that back leaves the screen from the deal list.
      */
-    private void showDealFragment(List<ClassContextItemModel> items) {
+    final void showDealFragment(List<ClassContextItemModel> items) {
 
         inLibrary = false;
 
-        BonusDealFragment.Builder builder = new BonusDealFragment.Builder();
-        builder.setItemClickListener(new BonusDealItemClickListener(this))
-            .setCallback(new BonusDealNoopCallback(this))
-            .setSparseIntArray(sparseIntArray)
-            .setItems(items)
-            .setEnabled(true);
+        BonusDealFragment.BonusDealFragmentBuilder builder = new BonusDealFragment.BonusDealFragmentBuilder();
+        builder.itemClickListener(new BonusDealItemClickListener(this))
+            .dataChangeListener(new BonusDealNoopCallback(this))
+            .quantities(sparseIntArray)
+            .dataSource(items)
+            .editable(true);
 
         replaceFragment(builder.build(), R.id.fl_fragment_content);
     }
@@ -61,9 +61,9 @@ public class BonusDealActivity extends RaldavanBaseActivity {
      */
     final void getViewfinderView() {
         inLibrary = true;
-        BonusDealLibraryFragment.Builder builder = new BonusDealLibraryFragment.Builder();
-        builder.setSparseIntArray(sparseIntArray)
-                .setCallback(new BonusDealEmptyCallback(this));
+        BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder builder = new BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder();
+        builder.quantities(sparseIntArray)
+                .dataChangeListener(new BonusDealEmptyCallback(this));
         replaceFragment(builder.build(), R.id.fl_fragment_content);
     }
 
@@ -77,7 +77,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_fragment_host;
     }
 
@@ -147,6 +147,8 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     }
 
     public class GetBonusDialog extends Dialog {
+
+        final BonusDealActivity activity = BonusDealActivity.this;
 
         public GetBonusDialog(Context context) {
             super(context, R.style.BonusDialogStyle);

@@ -41,7 +41,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     /**
      * A positive count offers an exchange. Zero or less offers getting red packets.
      */
-    private void showChildById(int count) {
+    final void showChildById(int count) {
 
         if (count > 0) {
             exchangeButton.setText(getString(R.string.exchange_magzine));
@@ -53,13 +53,13 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         
     }
 
-    private void showEmptyView(String tips) {
+    final void showEmptyView(String tips) {
         // The empty view lives inside the recycler view. It is pinned to the top, full width, with
         // a 10dp top margin.
         TextView noRedBox = (TextView) recyclerView.findViewById(R.id.view_custom_empty);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = Gravity.TOP;
-        params.topMargin = DensityUtil.dp2px(currentActivity, 10.0F);
+        params.topMargin = DensityUtil.dpToPx(currentActivity, 10.0F);
         noRedBox.setLayoutParams(params);
         noRedBox.setText(tips);
     }
@@ -68,7 +68,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
      * Returns the first issue of the matching magazine, or null when none matches. Each record
      * must have at least one entry in issueinfo.
      */
-    private ClassContextItemModel findIssue(int magezineId) {
+    final ClassContextItemModel findIssue(int magezineId) {
         for (MagazineDataModel record : magazineData.data) {
             if (magezineId == record.magazineid) {
                 return record.issueinfo.get(0);
@@ -77,7 +77,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         return null;
     }
     
-    private String getCoverUrl(int magezineId) {
+    final String getCoverUrl(int magezineId) {
         for (MagazineDataModel record : magazineData.data) {
             if (magezineId == record.magazineid) {
                 ClassContextItemModel issueInfo = record.issueinfo.get(0);
@@ -98,7 +98,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_bonus_details;
     }
 
@@ -116,7 +116,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         super.disableGesture();
         setTitleText(getString(R.string.my_redpacket));
         getViewfinderView();
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new BonusRefreshListener(this));
 
         exchangeButton.setOnClickListener(new BonusDetailClickListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldavan.R;
-import com.raldavan.adapter.base.ItemViewHolder;
+import com.raldavan.adapter2.ViewHolder;
 import com.raldavan.adapter2.SimpleListAdapter;
 
 import java.util.Collection;
@@ -20,12 +20,12 @@ class BonusDetailAdapter extends SimpleListAdapter<BonusDetailActivity.RedPacket
     }
 
     @Override
-    public void convert(ItemViewHolder holder, BonusDetailActivity.RedPacketItem item) {
+    public void convert(ViewHolder holder, BonusDetailActivity.RedPacketItem item) {
         TextView name = (TextView) holder.getView(R.id.tv_issuename);
         name.setSingleLine(false);
         holder.getView(R.id.tv_magname).setVisibility(View.GONE);
         holder.getView(R.id.tv_issuename).setVisibility(View.VISIBLE);
-        holder.setText(R.id.tv_issuename,
+        holder.setText2(R.id.tv_issuename,
                 activity.getString(R.string.bonus_exchange_date, item.getTitle()));
         holder.loadImage(R.id.iv_cover, activity.getCoverUrl(item.getMagazineId()));
     }

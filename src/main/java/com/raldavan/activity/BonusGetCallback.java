@@ -17,7 +17,7 @@ class BonusGetCallback implements BonusListListener {
     }
 
     @Override
-    public void onBonusLoaded(List<BonusModel> bonusModels, List<BonusModel> bonusModels2) {
+    public void onBonusList(List<BonusModel> bonusModels, List<BonusModel> bonusModels2) {
         parent.activity.showToast(parent.activity.getString(com.raldavan.R.string.bonus_tips_getbonus));
     }
 }

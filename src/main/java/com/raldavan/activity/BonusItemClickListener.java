@@ -3,11 +3,11 @@ package com.raldavan.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.raldavan.adapter.base.CollectionAdapter;
+import com.raldavan.adapter2.BaseListAdapter;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.ClassContextItemModel;
 
-class BonusItemClickListener implements CollectionAdapter.OnItemClickListener {
+class BonusItemClickListener implements BaseListAdapter.OnItemClickListener {
     final BonusDetailActivity activity;
     BonusItemClickListener(BonusDetailActivity activity) {
         this.activity = activity;
@@ -16,10 +16,10 @@ class BonusItemClickListener implements CollectionAdapter.OnItemClickListener {
     @Override
     public void onItemClick(View view, Object data, int index) {
         ClassContextItemModel item = activity
-                .findClassContext(activity.items.get(index).getMagazineId());
+                .findIssue(activity.items.get(index).getMagazineId());
         item.setUserid(AppPrefs.getUserId());
         Bundle args = new Bundle();
         args.putParcelable("classitem", item);
-        ReaderMainActivity.start(activity.currentActivity, args);
+        ReaderMainActivity.start2(activity.currentActivity, args);
     }
 }

@@ -5,7 +5,7 @@ import com.raldavan.fragment.BonusShareFragment;
 /**
  * Share listener handed to BonusShareFragment on behalf of a BonusActivity.
  */
-class BonusShareCallback implements BonusShareFragment.OnShareListener {
+class BonusShareCallback implements BonusShareFragment.ShareResultListener {
 
     final BonusActivity activity;
 

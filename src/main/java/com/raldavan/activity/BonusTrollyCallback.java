@@ -1,7 +1,7 @@
 package com.raldavan.activity;
 
 import com.raldavan.business.TrollyManager;
-import com.raldavan.db.DbManager;
+import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.TrollyItemModel;
 
@@ -20,7 +20,7 @@ class BonusTrollyCallback implements TrollyManager.TrollyLoadListener {
             List<ClassContextItemModel> products = new ArrayList<ClassContextItemModel>();
             for (TrollyItemModel i : items) {
                 ClassContextItemModel item = new ClassContextItemModel();
-                DbManager.getInstance().fillMissingFields(i, item);
+                DaoManager.getInstance().fillMissingFields(i, item);
                 products.add(item);
             }
             activity.showDealFragment(products);

@@ -24,7 +24,7 @@ class BuyPromptPageListener implements RaldavanViewPager.ScreenLimitListener {
         EventLogger.log(11, "read_buy");
         // When isSingleType() is true, no dialog is shown and only a debug line is written.
         if (!AppUtils.isSingleType()) {
-            DialogHelper.getInstance().showConfirmDialog(activity.currentActivity, activity.getString(R.string.dialog_title_tips),
+            DialogHelper.getInstance().showMenuDialogWithListeners(activity.currentActivity, activity.getString(R.string.dialog_title_tips),
                     activity.getString(R.string.info_message_buytips, activity.getPriceText()),
                     activity.getString(R.string.operate_cancel), activity.getString(R.string.action_message_add_to_trolly),
                     new AddToTrollyClickListener(this), new CancelBuyClickListener(this));

@@ -33,7 +33,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
     List<CatalogItemModel> catalogItems;
     private ClassContextItemModel classItem;
 
-    private void showCatalog(List<CatalogItemModel> items) {
+    void showCatalog(List<CatalogItemModel> items) {
 
         // A new adapter replaces the old one on every load.
         adapter = new CatalogAdapter(items,currentActivity );
@@ -48,7 +48,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.item_list;
     }
 
@@ -57,7 +57,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
         // A vertical list with dividers between rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         closeButton = new ImageView(currentActivity);
         closeButton.setImageResource(R.drawable.button_selector_cancle);

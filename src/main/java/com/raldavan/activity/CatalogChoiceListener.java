@@ -39,6 +39,6 @@ class CatalogChoiceListener implements DialogInterface.OnClickListener {
             }
         }
 
-        ReaderMainActivity.sharePages(activity, start, end, itemModel.getTitle());
+        activity.sharePages(start, end, itemModel.getTitle());
     }
 }

@@ -1,7 +1,7 @@
 package com.raldavan.activity;
 
 import com.raldavan.db.model.CatalogItemModel;
-import com.raldavan.manager.DataManager.CatalogCallback;
+import com.raldavan.business.Callbacks.CatalogCallback;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class CatalogLoadCallback implements CatalogCallback {
         } else {
             activity.hasCatalogs = true;
             activity.catalogList = catalogItemModels;
-            ReaderMainActivity.sortCatalogs(activity, activity.catalogList);
+            activity.sortCatalogs(activity.catalogList);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.raldavan.activity;
 
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.CatalogItemModel;
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.CatelogsResponseModel;
 
 /**
@@ -27,7 +27,7 @@ class CatalogResponseCallback implements ResponseCallback<CatelogsResponseModel>
             // Saved before sorting, then kept and sorted for display.
             DaoManager.getInstance().saveCatalogs(catelogsResponseModel.getData());
             activity.catalogList = catelogsResponseModel.getData();
-            ReaderMainActivity.sortCatalogs(activity, activity.catalogList);
+            activity.sortCatalogs(activity.catalogList);
         }
     }
 

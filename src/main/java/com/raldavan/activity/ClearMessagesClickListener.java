@@ -3,9 +3,9 @@ package com.raldavan.activity;
 import android.content.DialogInterface;
 
 import com.raldavan.R;
-import com.raldavan.db.DbManager;
+import com.raldavan.db.DaoManager;
 import com.raldavan.model.event.MsgStateChangeEvent;
-import com.raldavan.util.StatsUtil;
+import com.raldavan.util.EventLogger;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,12 +21,12 @@ class ClearMessagesClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        StatsUtil.onEvent(14, "msg_clear");
+        EventLogger.log(14, "msg_clear");
         // Clears the in-memory list, then the database, then notifies. Subscribers reacting to the
         // event therefore find no stored messages.
         activity.messages.clear();
-        DbManager.getInstance().clearMessages();
+        DaoManager.getInstance().clearMessages();
         EventBus.getDefault().post(new MsgStateChangeEvent());
-        activity.showEmpty(activity.getString(R.string.message_list_none));
+        activity.showEmptyText(activity.getString(R.string.message_list_none));
     }
 }

@@ -1,7 +1,7 @@
 package com.raldavan.activity;
 
 import com.raldavan.db.model.DownloadItemModel;
-import com.raldavan.manager.DataManager.DownloadCallback;
+import com.raldavan.business.Callbacks.DownloadCallback;
 import com.raldavan.business.PageCache;
 
 import java.util.List;

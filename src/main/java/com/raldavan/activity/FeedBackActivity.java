@@ -13,7 +13,7 @@ public class FeedBackActivity extends RaldavanBaseActivity {
     
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_fragment_host;
     }
 

@@ -14,7 +14,7 @@ public class FormerActivity extends RaldavanBaseActivity {
     private ClassContextItemModel classItem;
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_fragment_host;
     }
 

@@ -31,7 +31,7 @@ public class GuideActivity extends RaldavanBaseActivity {
     private List<View> pageViews;
 
     @Override
-    public int getLayoutId() {
+    public int getRootView() {
         return R.layout.activity_guide;
     }
 

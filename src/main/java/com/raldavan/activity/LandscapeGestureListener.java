@@ -14,7 +14,7 @@ class LandscapeGestureListener implements GestureImageView.DoubleTapListener {
 
     @Override
     public void onSingleTap(View view) {
-        fragment.activity.toggleMenu();
+        fragment.activity.toggleActionBar();
     }
 
     @Override

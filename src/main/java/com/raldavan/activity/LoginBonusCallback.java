@@ -5,7 +5,7 @@ import com.raldavan.model.BonusModel;
 
 import java.util.List;
 
-class LoginBonusCallback implements BonusManager.OnBonusLoadedListener {
+class LoginBonusCallback implements BonusManager.BonusListListener {
 
     final LoginTrolleyCallback trolleyCallback;
 
@@ -15,7 +15,7 @@ class LoginBonusCallback implements BonusManager.OnBonusLoadedListener {
     }
 
     @Override
-    public void onBonusLoaded(List<BonusModel> list, List<BonusModel> otherList) {
+    public void onBonusList(List<BonusModel> list, List<BonusModel> otherList) {
 
         // Both bonus lists are ignored; this only completes login once bonus loading returns.
         trolleyCallback.activity.onLoginComplete();

@@ -37,7 +37,7 @@ class LoginCallback implements Callbacks.ResponseCallback<UserLoginResponseModel
             Prefs.putString("email", user.email);
             Prefs.putString("level", user.level);
             Prefs.putString("assets", user.assets);
-            Prefs.putString("sex", user.sex);
+            Prefs.putString("sex", String.valueOf(user.sex));
             Prefs.putString("user_info", JsonUtil.toJsonObject(user).toString());
 
             PushAliasManager.getInstance().addAlias("REG", "RALDAVAN_USERGROUP");

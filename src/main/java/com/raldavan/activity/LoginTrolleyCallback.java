@@ -1,13 +1,13 @@
 package com.raldavan.activity;
 
 import com.raldavan.business.BonusManager;
-import com.raldavan.business.TrolleyManager;
+import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
 
-class LoginTrolleyCallback implements TrolleyManager.OnTrolleyLoadedListener {
+class LoginTrolleyCallback implements TrollyManager.TrollyLoadListener {
 
     final LoginActivity activity;
 
@@ -17,12 +17,12 @@ class LoginTrolleyCallback implements TrolleyManager.OnTrolleyLoadedListener {
     }
 
     @Override
-    public void onTrolleyLoaded(List<TrollyItemModel> list) {
+    public void onLoaded(List<TrollyItemModel> list) {
 
         // Bonuses are loaded only when bonusStatus is 1. Either way onLoginComplete runs, after
         // the bonus result when loading.
         if (AppPrefs.bonusStatus == 1) {
-            BonusManager.getInstance().loadBonus(AppPrefs.getUserId(), new LoginBonusCallback(this));
+            BonusManager.getInstance().fetchBonusForUid(AppPrefs.getUserId(), new LoginBonusCallback(this));
         } else {
             activity.onLoginComplete();
         }

@@ -4,7 +4,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.raldavan.components.AppSessionHelper;
+import com.raldavan.model.event.LoginEvent;
 import com.raldavan.util.AccountManager;
+
+import de.greenrobot.event.EventBus;
 
 class LogoutDialogListener implements DialogInterface.OnClickListener {
     final UserInfoClickListener owner;
@@ -17,6 +20,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         AppSessionHelper.clearSession();
 
         AccountManager.getInstance().logout();
+        EventBus.getDefault().post(new LoginEvent(false));
 
         Bundle args = new Bundle();
         args.putBoolean("forward_home", true);

@@ -15,7 +15,7 @@ class MagazineDataCallback2 implements Callbacks.ResponseCallback<MagazineDataRe
         if (owner.activity.adapter == null) {
             owner.activity.setupAdapter();
         } else {
-            owner.activity.adapter.notifyChanged();
+            owner.activity.adapter.notifyDataSetChanged();
         }
     }
 

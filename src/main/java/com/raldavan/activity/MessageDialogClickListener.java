@@ -18,7 +18,8 @@ class MessageDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         switch (view.getId()) {
-            // The first button just closes the dialog activity.
+            // The first button and the close icon just close the dialog activity.
+            case R.id.closeBtn:
             case R.id.btn_dialog_menu1:
                 activity.finish();
                 break;

@@ -29,7 +29,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
 
     private void getViewfinderView() {
 
-        DaoManager.getInstance().loadMessages(new MessageListCallback(this));
+        DaoManager.getInstance().loadMessages(new MessageListLoadCallback(this));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
     }
 
@@ -73,7 +73,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
     public void onActionbarButtonClicked(View view) {
 
         super.onActionbarButtonClicked(view);
-        DialogHelper.getInstance().showConfirmDialog(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.message_dialog_clear_confirm), new ClearMessagesClickListener(MessageListActivity.this));
+        DialogHelper.getInstance().showMessageWithListener(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.message_dialog_clear_confirm), new ClearMessagesClickListener(MessageListActivity.this));
     }
 
     final boolean isAllRead() {
@@ -90,13 +90,13 @@ public class MessageListActivity extends RaldavanBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(NewMsgEvent event) {

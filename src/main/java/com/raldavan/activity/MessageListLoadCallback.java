@@ -2,12 +2,12 @@ package com.raldavan.activity;
 
 import com.raldavan.R;
 import com.raldavan.adapter.MessageAdapter;
-import com.raldavan.business.ApiCallbacks;
+import com.raldavan.business.Callbacks;
 import com.raldavan.db.model.MessageModel;
 
 import java.util.List;
 
-class MessageListLoadCallback implements ApiCallbacks.MessageListListener {
+class MessageListLoadCallback implements Callbacks.MessageListCallback {
 
     final MessageListActivity activity;
 
@@ -17,19 +17,19 @@ class MessageListLoadCallback implements ApiCallbacks.MessageListListener {
     }
 
     @Override
-    public void onMessagesLoaded(List<MessageModel> list) {
+    public void onMessageList(List<MessageModel> list) {
 
         activity.messages = list;
         // An empty result shows the empty state and builds no adapter.
         if (activity.messages.size() == 0) {
-            activity.showEmpty(activity.getString(R.string.message_list_none));
+            activity.showEmptyText(activity.getString(R.string.message_list_none));
         } else {
-            activity.showContent();
+            activity.showFragmentContent();
             // The adapter gets the same list instance that MessageItemClickListener indexes by
             // position.
-            activity.adapter = new MessageAdapter(activity.recyclerLayout.getRecyclerView(), activity.messages);
+            activity.adapter = new MessageAdapter(activity.recyclerView.getRecyclerView(), activity.messages);
             activity.adapter.setOnItemClickListener(new MessageItemClickListener(this));
-            activity.recyclerLayout.setAdapter(activity.adapter);
+            activity.recyclerView.setAdapter(activity.adapter);
         }
     }
 }

@@ -16,8 +16,8 @@ class NickSexChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.sexText.setText((CharSequence) items.get(which));
+        owner.activity.sexView.setText((CharSequence) items.get(which));
         AppPrefs.setSex(which + 1);
-        owner.activity.updateUserInfo();
+        owner.activity.syncUserInfo();
     }
 }

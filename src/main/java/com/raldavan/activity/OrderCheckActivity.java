@@ -46,7 +46,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
 
     boolean paid;
 
-    private boolean newOrder = true;
+    boolean newOrder = true;
 
     int payChannel = PAY_CHANNEL_ALI;
 
@@ -129,6 +129,10 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
             orderItem.setMoney(orderRecord.fee);
         }
 
+        // Started for a result (trolley, order list, super VIP), the result goes back to the
+        // caller; otherwise the page returns to the home screen.
+        returnToMain = getCallingActivity() == null;
+
         selectPackageItem();
     }
 
@@ -179,7 +183,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     }
 
     private void confirmGiveUp() {
-        DialogHelper.getInstance().showConfirmDialog(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.order_pay_giveup), new OrderCheckCancelListener(OrderCheckActivity.this));
+        DialogHelper.getInstance().showMessageWithListener(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.order_pay_giveup), new FinishOrderCheckClickListener(OrderCheckActivity.this));
     }
 
     final void showSuccess() {
@@ -212,7 +216,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
         showCustomEmpty(dialogContent);
     }
 
-    private void showChildById(int mPayChannel) {
+    final void showChildById(int mPayChannel) {
 
         showLoading(getString(R.string.info_message_orderconfirming), false);
 
@@ -222,7 +226,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
         timestamp.setPaychannel(mPayChannel);
         timestamp.setUserid(AppPrefs.getUserId());
         timestamp.setPaystatus(PAY_STATUS_PAID);
-        BusinessApi.getInstance().confirmPayment(timestamp.toString(), new OrderSubmitCallback(OrderCheckActivity.this));
+        BusinessApi.getInstance().confirmPayment(timestamp.toString(), new PayResultCallback(OrderCheckActivity.this));
     }
 
     final void getViewfinderView() {
@@ -236,7 +240,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
             showLoading(getString(R.string.info_message_open_wxpay));
             mPayChannel = new WxPayChannel(currentActivity);
         }
-        mPayChannel.pay(this.title, "示例杂志购买服务", "" + orderItem.money / 100, orderItem.getOrderno(), new PayResultCallback(OrderCheckActivity.this));
+        mPayChannel.pay(this.title, "示例杂志购买服务", "" + orderItem.money / 100, orderItem.getOrderno(), new OrderPayResultListener(OrderCheckActivity.this));
     }
 
     private void selectPackageItem() {
@@ -262,7 +266,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
         }
     }
 
-    private void submitOrder() {
+    final void submitOrder() {
 
         showLoading(getString(R.string.order_process_generating));
 
@@ -294,7 +298,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
 
         timestamp.setOrdertype(getOrderType());
         timestamp.setMagdata(agList);
-        BusinessApi.getInstance().createOrder(timestamp.toString(), new OrderPostCallback(OrderCheckActivity.this));
+        BusinessApi.getInstance().createOrder(timestamp.toString(), new OrderCreateCallback(OrderCheckActivity.this));
     }
 
     private int getOrderType() {
@@ -305,7 +309,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
         return goodsIds == null || goodsIds.length == 0;
     }
 
-    private void showMoney(float money) {
+    final void showMoney(float money) {
         TextView priceView = (TextView) findView(R.id.tv_order_item_money);
         priceView.setText((money / 100.0) + getString(R.string.order_money_unit_rmb));
     }

@@ -17,9 +17,10 @@ class OrderCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Submission uses whichever payChannel is current, set by the row clicks below.
+        // Payment uses whichever payChannel is current, set by the row clicks below. The order
+        // itself was created in initData.
         if (view.getId() == R.id.btn_order_submit) {
-            activity.submitOrder();
+            activity.getViewfinderView();
         } else if (view.getId() == R.id.rl_paychannel_ali) {
             CheckBox aliBox = (CheckBox) activity.findView(R.id.cb_paychannel_ali);
             CheckBox wxBox = (CheckBox) activity.findView(R.id.cb_paychannel_wx);

@@ -1,11 +1,11 @@
 package com.raldavan.activity;
 
 import com.raldavan.R;
-import com.raldavan.business.ApiCallbacks;
+import com.raldavan.business.Callbacks;
 import com.raldavan.business.BusinessApi;
 import com.raldavan.model.OrderPostResponseModel;
 
-class OrderCreateCallback implements ApiCallbacks.ResponseCallback<OrderPostResponseModel> {
+class OrderCreateCallback implements Callbacks.ResponseCallback<OrderPostResponseModel> {
 
     final OrderCheckActivity activity;
 
@@ -15,26 +15,26 @@ class OrderCreateCallback implements ApiCallbacks.ResponseCallback<OrderPostResp
     }
 
     @Override
-    public void onSuccess(OrderPostResponseModel model) {
+    public void onResponse(OrderPostResponseModel model) {
 
-        activity.dismissLoading();
-        activity.showContent();
-        // orderData must be set before showOrderMoney, and before a pay failure reads its order
+        activity.hideLoading();
+        activity.showFragmentContent();
+        // orderItem must be set before showMoney, and before a pay failure reads its order
         // number.
-        activity.orderData = model.getData();
-        OrderCheckActivity.showOrderMoney(activity, activity.orderData.getMoney());
+        activity.orderItem = model.getData();
+        activity.showMoney(activity.orderItem.getMoney());
     }
 
     @Override
     public void onFailure(String error) {
 
-        activity.dismissLoading();
-        // Only the exact NETWORK_ERROR string shows the network view. Every other error shows the
+        activity.hideLoading();
+        // Only the exact NET_ERROR_CODE string shows the network view. Every other error shows the
         // order-failed empty state.
-        if (error.equals(BusinessApi.NETWORK_ERROR)) {
+        if (error.equals(BusinessApi.NET_ERROR_CODE)) {
             activity.showNetworkError();
         } else {
-            activity.showEmpty(activity.getString(R.string.error_message_order_fail));
+            activity.showEmptyText(activity.getString(R.string.error_message_order_fail));
         }
     }
 }

@@ -47,7 +47,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
 
     Map<Integer, GridView> gridViews = new HashMap<Integer, GridView>();
 
-    private GridView configureGrid(GridView gridview) {
+    final GridView configureGrid(GridView gridview) {
 
         int imgWidth = (int) columnWidth;
 
@@ -61,7 +61,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
         return gridview;
     }
 
-    private void openOrderCheck(OrderRecordModel item) {
+    final void openOrderCheck(OrderRecordModel item) {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable(OrderCheckActivity.EXTRA_ORDER_RECORD, item);
@@ -199,6 +199,8 @@ public class OrderListActivity extends RaldavanBaseActivity {
 
     public class OrderRecordAdapter extends BaseAdapter {
 
+        final OrderListActivity activity = OrderListActivity.this;
+
         private Context context;
 
         public OrderRecordAdapter(Context context) {
@@ -237,7 +239,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
             if (position < orderRecords.size()) {
                 OrderRecordModel item = orderRecords.get(position);
                 viewHolder.container.setBackgroundColor(getResources().getColor(R.color.most_light_gray));
-                viewHolder.container.setOnClickListener(new OrderItemExpandListener(this, viewHolder, position, item));
+                viewHolder.container.setOnClickListener(new OrderRecordClickListener(this, viewHolder, position, item));
 
                 if (position == 0) {
                     viewHolder.container.performClick();
@@ -271,7 +273,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
                 if (orderStatus == 0) {
                     viewHolder.orderState.setVisibility(View.GONE);
                     viewHolder.buyButton.setVisibility(View.VISIBLE);
-                    viewHolder.buyButton.setOnClickListener(new OrderRecordClickListener(this, position, item));
+                    viewHolder.buyButton.setOnClickListener(new OrderPayClickListener(this, position, item));
                 } else if (1 == orderStatus) {
                     viewHolder.orderState.setText(context.getString(R.string.buy_record_order_status_1));
                 } else if (2 == orderStatus) {
@@ -348,21 +350,21 @@ public class OrderListActivity extends RaldavanBaseActivity {
     }
 
     private void loadOrders() {
-        showLoadingView();
+        showProgressBar();
 
         GetOrderRequestModel timestamp = new GetOrderRequestModel();
         timestamp.setUserid(AppPrefs.getUserId());
         timestamp.setUserhash(AppPrefs.getUserHash());
         timestamp.setYear(0);
         timestamp.setOrderstatus(-1);
-        BusinessApi.getInstance().fetchOrders(timestamp.toString(), new OrderRecordCallback(OrderListActivity.this));
+        BusinessApi.getInstance().fetchOrders(timestamp.toString(), new OrderListLoadCallback(OrderListActivity.this));
     }
 
     @Override
     public void onCustomEmptyClick(View view) {
 
         super.onCustomEmptyClick(view);
-        EventBus.getDefault().e(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
+        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
         finish();
     }
 }

@@ -1,9 +1,9 @@
 package com.raldavan.activity;
 
-import com.raldavan.business.ApiCallbacks;
+import com.raldavan.business.Callbacks;
 import com.raldavan.model.OrderRecordResonseModel;
 
-class OrderListLoadCallback implements ApiCallbacks.ResponseCallback<OrderRecordResonseModel> {
+class OrderListLoadCallback implements Callbacks.ResponseCallback<OrderRecordResonseModel> {
 
     final OrderListActivity activity;
 
@@ -13,17 +13,17 @@ class OrderListLoadCallback implements ApiCallbacks.ResponseCallback<OrderRecord
     }
 
     @Override
-    public void onSuccess(OrderRecordResonseModel model) {
+    public void onResponse(OrderRecordResonseModel model) {
 
-        // records is set before the adapter is created and attached.
-        activity.records = model.getData();
+        // orderRecords is set before the adapter is created and attached.
+        activity.orderRecords = model.getData();
         // An empty record list shows the no-records view and builds no adapter.
-        if (activity.records.size() == 0) {
-            activity.showNoRecords();
+        if (activity.orderRecords.size() == 0) {
+            activity.getViewfinderView();
         } else {
-            activity.showContent();
-            activity.recordAdapter = activity.new RecordAdapter(activity.context);
-            activity.listView.setAdapter(activity.recordAdapter);
+            activity.showFragmentContent();
+            activity.orderAdapter = activity.new OrderRecordAdapter(activity.currentActivity);
+            activity.listView.setAdapter(activity.orderAdapter);
         }
     }
 

@@ -6,11 +6,11 @@ import com.raldavan.model.OrderRecordModel;
 
 class OrderPayClickListener implements View.OnClickListener {
 
-    final OrderListActivity.RecordAdapter adapter;
+    final OrderListActivity.OrderRecordAdapter adapter;
     final int position;
     final OrderRecordModel record;
 
-    OrderPayClickListener(OrderListActivity.RecordAdapter adapter, int position, OrderRecordModel record) {
+    OrderPayClickListener(OrderListActivity.OrderRecordAdapter adapter, int position, OrderRecordModel record) {
 
         this.adapter = adapter;
         this.position = position;
@@ -20,8 +20,8 @@ class OrderPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // selectedPosition is set before payOrder so later steps know which row is being paid.
+        // selectedPosition is set before openOrderCheck so later steps know which row is being paid.
         adapter.activity.selectedPosition = position;
-        OrderListActivity.payOrder(adapter.activity, record);
+        adapter.activity.openOrderCheck(record);
     }
 }

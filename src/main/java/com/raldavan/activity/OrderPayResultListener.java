@@ -3,7 +3,7 @@ package com.raldavan.activity;
 import com.raldavan.R;
 import com.raldavan.components.DialogHelper;
 import com.raldavan.pay.PayResultListener;
-import com.raldavan.util.StatsUtil;
+import com.raldavan.util.EventLogger;
 
 class OrderPayResultListener implements PayResultListener {
 
@@ -17,11 +17,11 @@ class OrderPayResultListener implements PayResultListener {
     @Override
     public void onPayFailed() {
 
-        // Logs the failure with the order number, then offers a repay button that runs submitOrder
+        // Logs the failure with the order number, then offers a repay button that pays the same order
         // again.
-        StatsUtil.onEvent(32, "order_fail", activity.orderData.getOrderno());
+        EventLogger.log(32, "order_fail", activity.orderItem.getOrderno());
         DialogHelper.getInstance()
-                .showDialog(activity.context, activity.getString(R.string.order_pay_result_fail), activity.getString(R.string.order_pay_fail_info), null,
+                .showMenuDialog(activity.currentActivity, activity.getString(R.string.order_pay_result_fail), activity.getString(R.string.order_pay_fail_info), null,
                 activity.getString(R.string.order_pay_repay), new RepayClickListener(this));
     }
 
@@ -29,12 +29,12 @@ class OrderPayResultListener implements PayResultListener {
     public void onPaySuccess() {
 
         // Success and still-confirming both lead to the same result query with the chosen channel.
-        OrderCheckActivity.queryPayResult(activity, activity.payChannel);
+        activity.showChildById(activity.payChannel);
     }
 
     @Override
     public void onPayConfirming() {
 
-        OrderCheckActivity.queryPayResult(activity, activity.payChannel);
+        activity.showChildById(activity.payChannel);
     }
 }

@@ -31,7 +31,7 @@ class PageDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 
         // GestureDetector calls this only when no second tap follows, so a zoom double tap does
         // not toggle the menu.
-        fragment.activity.toggleMenu();
+        fragment.activity.toggleActionBar();
         return false;
     }
 }

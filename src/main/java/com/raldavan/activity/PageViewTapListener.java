@@ -2,9 +2,9 @@ package com.raldavan.activity;
 
 import android.view.View;
 
-import com.raldavan.widget.photoview.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class PageViewTapListener implements PhotoAttacher.OnTapListener {
+class PageViewTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     final PortraitReadActivity.PlaceholderFragment fragment;
 
@@ -14,9 +14,9 @@ class PageViewTapListener implements PhotoAttacher.OnTapListener {
     }
 
     @Override
-    public void onTap(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
 
         // A single tap on the page toggles the reader menu.
-        fragment.activity.toggleMenu();
+        fragment.activity.toggleActionBar();
     }
 }

@@ -2,8 +2,8 @@ package com.raldavan.activity;
 
 import android.os.Handler;
 
-import com.raldavan.business.ApiCallbacks;
-import com.raldavan.business.TrolleyManager;
+import com.raldavan.business.Callbacks;
+import com.raldavan.business.TrollyManager;
 import com.raldavan.model.OrderPostResponseModel;
 import com.raldavan.model.event.BougtChangedEvent;
 import com.raldavan.model.event.TabChangeEvent;
@@ -11,7 +11,7 @@ import com.raldavan.model.event.TrollyChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
-class PayResultCallback implements ApiCallbacks.ResponseCallback<OrderPostResponseModel> {
+class PayResultCallback implements Callbacks.ResponseCallback<OrderPostResponseModel> {
 
     final OrderCheckActivity activity;
 
@@ -21,24 +21,23 @@ class PayResultCallback implements ApiCallbacks.ResponseCallback<OrderPostRespon
     }
 
     @Override
-    public void onSuccess(OrderPostResponseModel model) {
+    public void onResponse(OrderPostResponseModel model) {
 
-        // Loading and the paying flag are cleared before the success view is shown.
-        activity.dismissLoading();
-        activity.paying = false;
-        activity.paySucceeded = true;
-        activity.showPaySuccess();
-        // The trolley is emptied only when this was not a direct buy.
-        if (!activity.isDirectBuy()) {
-            TrolleyManager.getInstance().clear();
+        // Loading is cleared and the order marked paid before the success view is shown.
+        activity.hideLoading();
+        activity.paid = true;
+        activity.showSuccess();
+        // The trolley is emptied only for a new order of its magazines.
+        if (activity.newOrder && !activity.isPackageOrder()) {
+            TrollyManager.getInstance().clearItems();
             TrollyChangedEvent event = new TrollyChangedEvent();
             event.setClearAll(true);
             EventBus.getDefault().post(event);
         }
-        // The item-specific event is posted only when boughtItem is set; the general event below
+        // The item-specific event is posted only when goodsIds is set; the general event below
         // always follows.
-        if (activity.boughtItem != null) {
-            EventBus.getDefault().post(new BougtChangedEvent(activity.boughtItem));
+        if (activity.goodsIds != null) {
+            EventBus.getDefault().post(new BougtChangedEvent(activity.goodsIds));
         }
         EventBus.getDefault().post(new BougtChangedEvent());
         EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
@@ -50,7 +49,7 @@ class PayResultCallback implements ApiCallbacks.ResponseCallback<OrderPostRespon
     @Override
     public void onFailure(String error) {
 
-        activity.dismissLoading();
-        activity.showPayFailure();
+        activity.hideLoading();
+        activity.showFailure();
     }
 }

@@ -16,7 +16,8 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.util.TimeUtil;
 import com.raldavan.views.ImageLoader;
-import com.raldavan.widget.photoview.PhotoView;
+
+import uk.co.senab.photoview.PhotoView;
 
 public class PortraitReadActivity extends ReaderMainActivity {
 
@@ -28,6 +29,13 @@ public class PortraitReadActivity extends ReaderMainActivity {
             navigateTo(LanscapeReadActivity.class, bundle);
             finish();
         }
+    }
+
+    /**
+     * Double tap on the single page (landscape only) goes back to the two-page spread.
+     */
+    final void toggleZoom() {
+        checkDiskSpace();
     }
 
 
@@ -59,7 +67,9 @@ public class PortraitReadActivity extends ReaderMainActivity {
 
         private int position = 0;
 
-        private GestureDetector.OnDoubleTapListener doubleTapListener = new ReaderDoubleTapListener(PlaceholderFragment.this);
+        final PortraitReadActivity activity = PortraitReadActivity.this;
+
+        private GestureDetector.OnDoubleTapListener doubleTapListener = new PageDoubleTapListener(PlaceholderFragment.this);
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +77,7 @@ public class PortraitReadActivity extends ReaderMainActivity {
             position = getArguments().getInt("position");
             View rootView = inflater.inflate(R.layout.fragment_image_layout, container, false);
             PhotoView imageView = (PhotoView) rootView.findViewById(R.id.imageView);
-            imageView.setOnPhotoTapListener(new PhotoViewTapListener(PlaceholderFragment.this));
+            imageView.setOnPhotoTapListener(new PageViewTapListener(PlaceholderFragment.this));
 
             if (AppPrefs.isReaderLandscape() && AppUtils.getOrientationValue() == AppUtils.landscapeValue) {
                 imageView.setOnDoubleTapListener(doubleTapListener);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.raldavan.base.BaseActivity;
-import com.raldavan.lib.R;
+import com.raldavan.R;
 
 /**
  * Hosts one layout whose root (mrootView) holds the state views: progress bar, load error, empty
@@ -52,10 +52,14 @@ public abstract class ProgressActivity extends BaseActivity{
 
 	private void initLoadErrorListener() {
 		findViewById(R.id.loadError).setOnClickListener(
-				new ProgressRetryListener(this));
+				new RetryClickListener(this));
 	}
 
-	public abstract void initArgs();
+	/**
+	 * Reads the screen's arguments; runs first in onCreate.
+	 */
+	public void initArgs() {
+	}
 
 	/**
 	 * 数据失败后的重试操作
@@ -77,7 +81,7 @@ public abstract class ProgressActivity extends BaseActivity{
 		View view = LayoutInflater.from(this).inflate(layoutResId, null);
 		// The custom layout must contain view_custom_empty, or this line fails with a null view.
 		view.findViewById(R.id.view_custom_empty).setOnClickListener(
-				new ProgressEmptyClickListener3(this)); // 默认的
+				new EmptyImageClickListener(this)); // 默认的
 		emptyView.addView(view);
 		showChildById(R.id.ll_empty);
 	}
@@ -151,10 +155,10 @@ public abstract class ProgressActivity extends BaseActivity{
 		if (Build.VERSION.SDK_INT > 14) {
 			if (!view.hasOnClickListeners()) {
 				// 默认的
-				view.setOnClickListener(new ProgressEmptyClickListener(this));
+				view.setOnClickListener(new EmptyViewClickListener(this));
 			}
 		} else {
-			view.setOnClickListener(new ProgressEmptyClickListener2(this));
+			view.setOnClickListener(new EmptyTextClickListener(this));
 		}
 		emptyView.addView(root);
 		showChildById(R.id.ll_empty);

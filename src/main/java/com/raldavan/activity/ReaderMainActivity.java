@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,7 +38,7 @@ import com.raldavan.share.ShareHelper;
 import com.raldavan.util.EventLogger;
 import com.raldavan.util.HashUtils;
 import com.raldavan.util.LogSender;
-import com.raldavan.utils.NetworkUtils;
+import com.raldavan.util.NetworkUtils;
 import com.raldavan.views.ReaderBottomView;
 import com.raldavan.widget.RaldavanViewPager;
 
@@ -61,7 +62,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
      * is unlocked and as the item to jump to when a page is locked.
      */
     public static final int LOCKED_PAGE_LIMIT = 999;
-    private static final int INITIAL_PAGE = 1;
+    static final int INITIAL_PAGE = 1;
 
     private ProgressBar pageProgress;
     private TextView pageIndexView;
@@ -74,22 +75,23 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     List<CatalogItemModel> catalogList;
     boolean hasCatalogs = false;
     MyBadgeView trollyBadge;
-    com.a.a.a.b_2 delayedTask = new com.a.a.a.b_2(new ReaderMessageHandler(this));
+    Handler delayedTask = new Handler(new ReaderMessageHandler(this));
     public int screenLimit;
     private ShareHelper shareHelper;
 
-    private boolean checkDiskSpace() {
+    final boolean isDownloadDisabled() {
         // True means 300 or less by LogSender.getFreeSpace(). In that case an alert is shown and
         // the caller gets true.
         boolean isShort = LogSender.getFreeSpace() <= 300L;
         if (isShort) {
-            DialogHelper.getInstance().showAlert(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.dialog_content_disk_not_enough));
+            DialogHelper.getInstance().showMessage(currentActivity, getString(R.string.dialog_title_tips), getString(R.string.dialog_content_disk_not_enough));
         }
         return isShort;
     }
 
     final void toggleTrolly() {
-        if (bottomView.isInTrolly()) {
+        boolean isAdd = !bottomView.isInTrolly();
+        if (!isAdd) {
             TrollyManager.getInstance().removeItem(classItem.getMagazineid());
         } else {
             TrollyItemModel trolly = new TrollyItemModel();
@@ -97,9 +99,9 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
             DaoManager.getInstance().fillMissingFields(classItem, trolly);
             TrollyManager.getInstance().addItem(trolly);
         }
-        // The event is posted after both adding and removing. This activity's own handler for it
-        // refreshes the trolly button and badge.
-        EventBus.getDefault().post(new TrollyChangedEvent(classItem.getMagazineid(), true));
+        // The event is posted after both adding and removing, telling which one happened. This
+        // activity's own handler for it refreshes the trolly button and badge.
+        EventBus.getDefault().post(new TrollyChangedEvent(classItem.getMagazineid(), isAdd));
     }
 
     /**
@@ -138,7 +140,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
      * showing by then.
      */
     private void startHideTimer() {
-        delayedTask.b(new Runnable() {
+        delayedTask.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getActionBar().isShowing()) {
@@ -262,7 +264,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
                     for (CatalogItemModel item : catalogs) {
                         strings.add(item.getTitle());
                     }
-                    DialogHelper.getInstance().showChoiceDialog(currentActivity, getString(R.string.dialog_title_choose_share_content), strings, new CatalogChoiceListener(this, catalogs));
+                    DialogHelper.getInstance().showCategoryDialog(currentActivity, getString(R.string.dialog_title_choose_share_content), strings, new CatalogChoiceListener(this, catalogs));
                 }
             }
         }
@@ -329,7 +331,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         return hashBuilder.toString();
     }
 
-    private void sharePages(int beginPage, int endPage, String title) {
+    final void sharePages(int beginPage, int endPage, String title) {
         EventLogger.log(getPageId(), "read_share_title", classItem.getMagazineid(), classItem.getIssueid());
         // Converts relative pages to absolute ones before hashing.
         int start = beginPage + classItem.getStart();
@@ -402,7 +404,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
 
     }
 
-    private void sortCatalogs(List<CatalogItemModel> models) {
+    final void sortCatalogs(List<CatalogItemModel> models) {
         Collections.sort(models, new CatalogPageComparator(this));
     }
 
@@ -428,7 +430,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         if (AppPrefs.isSuperVip()) {
             bottomView.hideTrollyButton();
         }
-        bottomView.setOnBottomClickListener(new ReaderBottomMenuListener(this));
+        bottomView.setOnBottomClickListener(new ReaderMenuClickListener(this));
         pageProgress = (ProgressBar) findView(R.id.pb_pager_index);
         pageIndexView = (TextView) findView(R.id.tv_read_index);
     }
@@ -543,15 +545,25 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     }
 
     public void onEventMainThread(TrollyChangedEvent event) {
-        refreshTrollyState();
+        // Super VIP readers have no trolly button or badge, as in initData.
+        if (!AppPrefs.isSuperVip()) {
+            refreshTrollyState();
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         applyExitTransition();
-        // The activity is reused for another issue, so its data is reloaded for the new item.
+        // The activity is reused for another issue, so its title, page limit, catalog and data are
+        // reloaded for the new item. The pager adapter is rebuilt once the new pages are known.
+        setIntent(intent);
         classItem = intent.getParcelableExtra("classitem");
+        setTitleText(classItem.getMagazinename());
+        hasCatalogs = false;
+        catalogList = null;
+        screenLimit = getViewfinderView();
+        pager.setLimitScreen(screenLimit);
         initData();
     }
 

@@ -28,7 +28,8 @@ class ReaderMessageHandler implements Handler.Callback {
             activity.pager.setOffscreenPageLimit(5);
             // The saved page is looked up by the current issue id.
             Integer currentIssue = AppPrefs.getCurrentIssue(activity.getClassItem().getIssueid());
-            ReaderMainActivity.showPage(activity, currentIssue);
+            // An issue never opened before has no saved page and starts at the first one.
+            activity.showPage(currentIssue != null ? currentIssue : ReaderMainActivity.INITIAL_PAGE);
                 break;
         }
         // Returning false lets the Handler's own handleMessage run after this callback.

@@ -1,5 +1,6 @@
 package com.raldavan.activity;
 
+import android.os.Handler;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -44,17 +45,17 @@ public class RegistActivity extends RaldavanBaseActivity {
 	 * The countdown starts at 60 seconds.
 	 */
 	int countdownSeconds = 60;
-    com.a.a.a.b_2 timer = new com.a.a.a.b_2(new VerifyCountdownHandler(this));
+    Handler timer = new Handler(new VerifyCountdownHandler(this));
     Runnable countdownTask = new VerifyCountdownTask(this);
 
 	
-	private void showError(String msg) {
+	final void showError(String msg) {
 		errorView.setVisibility(View.VISIBLE);
 		errorView.setText(msg);
 	}
 	
 
-	private void requestVerifyCode(final String phone, String reason) {
+	final void requestVerifyCode(final String phone, String reason) {
 		String userhash = AppPrefs.hashJni.userhash(phone,AppPrefs.getChallengeCode());
 		final UserVertiCode requestModel = new UserVertiCode();
 		requestModel.setUserhash(userhash);
@@ -65,7 +66,7 @@ public class RegistActivity extends RaldavanBaseActivity {
                 requestModel.toString(), new VerticodeCallback(this));
 	}
 
-	private void regist(String number, String password, String verticode) {
+	final void regist(String number, String password, String verticode) {
 		// The verification code is never sent as typed. It goes out as a hash of "Raldavan" plus the
 		// code, the same way in regist, bindPhone and resetPassword.
 		String code = HashUtils.hash("Raldavan" + verticode);
@@ -82,7 +83,7 @@ public class RegistActivity extends RaldavanBaseActivity {
                 requestModel.toString(), new RegisterCallback(this));
 	}
 
-	private void bindPhone(String number, String password, String verticode) {
+	final void bindPhone(String number, String password, String verticode) {
 		String code = HashUtils.hash("Raldavan" + verticode);
 		String userhash = AppPrefs.hashJni.userhash(number,AppPrefs.getChallengeCode());
 		final UserRegist requestModel = new UserRegist();
@@ -198,14 +199,14 @@ public class RegistActivity extends RaldavanBaseActivity {
 
 	public void getViewfinderView() {
 		if (timer != null) {
-			timer.c(countdownTask);
+			timer.removeCallbacks(countdownTask);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Called after super.onDestroy so countdownTask is passed to timer.c once the screen is
+		// Called after super.onDestroy so countdownTask is removed from timer once the screen is
 		// gone.
 		getViewfinderView();
 	}

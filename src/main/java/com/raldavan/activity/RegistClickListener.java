@@ -7,7 +7,7 @@ import android.view.View;
 import com.raldavan.R;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.util.EventLogger;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 import com.raldavan.widget.webview.UrlLoaderModel;
 
 /**
@@ -31,20 +31,20 @@ class RegistClickListener implements View.OnClickListener {
             case R.id.login_btn_login:
                 String username = activity.usernameInput.getText().toString();
                 if (username.length() == 0) {
-                    RegistActivity.showError(activity, activity.getString(R.string.regist_hint_username));
+                    activity.showError(activity.getString(R.string.regist_hint_username));
                     break;
                 }
 
                 String code = activity.codeInput.getText().toString();
                 if (code.length() == 0) {
-                    RegistActivity.showError(activity, activity.getString(R.string.regist_hint_verticode));
+                    activity.showError(activity.getString(R.string.regist_hint_verticode));
                     break;
                 }
 
                 String password = activity.passwordInput.getText().toString();
                 // Bind mode (3) accepts an empty password. The other modes require one.
                 if (password.length() == 0 && activity.mode != 3) {
-                    RegistActivity.showError(activity, activity.getString(R.string.regist_hint_password));
+                    activity.showError(activity.getString(R.string.regist_hint_password));
                     break;
                 }
                 // The error is cleared only after all checks pass. A mode outside 1 to 3 sends no
@@ -52,31 +52,31 @@ class RegistClickListener implements View.OnClickListener {
                 activity.hideError();
                 if (activity.mode == 1) {
                     activity.showLoading(activity.getString(R.string.regist_process_registing));
-                    RegistActivity.regist(activity, username, password, code);
+                    activity.regist(username, password, code);
                 } else if (activity.mode == 2) {
                     activity.showLoading(activity.getString(R.string.regist_process_rest_pwd));
                     activity.resetPassword(username, password, code);
                 } else if (activity.mode == 3) {
                     activity.showLoading(activity.getString(R.string.regist_process_bindmobile));
-                    RegistActivity.bindPhone(activity, username, password, code);
+                    activity.bindPhone(username, password, code);
                 }
                 break;
             case R.id.tv_regist_getverticode:
                 String name = activity.usernameInput.getText().toString();
                 // Only a valid phone number may request a code.
-                if (!StringValidator.isValidPhone(name)) {
-                    RegistActivity.showError(activity, activity.getString(R.string.regist_error_invalidate_phone));
+                if (!StringUtil.isMobile(name)) {
+                    activity.showError(activity.getString(R.string.regist_error_invalidate_phone));
                     break;
                 }
                 // Each mode sends its own purpose string. Bind mode logs no event.
                 if (activity.mode == 1) {
                     EventLogger.log(123, "sendsms_reg");
-                    RegistActivity.requestVerifyCode(activity, name, "register");
+                    activity.requestVerifyCode(name, "register");
                 } else if (activity.mode == 2){
                     EventLogger.log(124, "sendsms_pwd");
-                    RegistActivity.requestVerifyCode(activity, name, "reset");
+                    activity.requestVerifyCode(name, "reset");
                 } else if (activity.mode == 3){
-                    RegistActivity.requestVerifyCode(activity, name, "bundle");
+                    activity.requestVerifyCode(name, "bundle");
                 }
                 // The countdown starts as soon as the request is made, without waiting for a
                 // reply. It is set to 60 before the first tick, so the button shows 59 first.

@@ -1,6 +1,6 @@
 package com.raldavan.activity;
 
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.UserRegistResponseModel;
 import com.raldavan.util.EventLogger;
 
@@ -26,6 +26,6 @@ class RegisterCallback implements ResponseCallback<UserRegistResponseModel> {
     @Override
     public void onFailure(String errorMsg) {
         activity.hideLoading();
-        RegistActivity.showError(activity, errorMsg);
+        activity.showError(errorMsg);
     }
 }

@@ -3,9 +3,12 @@ package com.raldavan.activity;
 import android.os.Bundle;
 
 import com.raldavan.components.AppSessionHelper;
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.UserRegistResponseModel;
+import com.raldavan.model.event.LoginEvent;
 import com.raldavan.util.AccountManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Result of registering through this screen. Success ends the current session and opens login.
@@ -23,8 +26,9 @@ class RegisterLoginCallback implements ResponseCallback<UserRegistResponseModel>
         activity.hideLoading();
         // The session is cleared and the account logged out before login opens. The flags ask
         // login to go home and hide its back button.
-        AppSessionHelper.clear();
+        AppSessionHelper.clearSession();
         AccountManager.getInstance().logout();
+        EventBus.getDefault().post(new LoginEvent(false));
         Bundle data = new Bundle();
         data.putBoolean("forward_home", true);
         data.putBoolean("show_back", false);
@@ -34,6 +38,6 @@ class RegisterLoginCallback implements ResponseCallback<UserRegistResponseModel>
     @Override
     public void onFailure(String errorMsg) {
         activity.hideLoading();
-        RegistActivity.showError(activity, errorMsg);
+        activity.showError(errorMsg);
     }
 }

@@ -14,7 +14,7 @@ class RepayClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Retry reruns submitOrder with the current payChannel.
-        listener.activity.submitOrder();
+        // Retry pays the same order again with the current payChannel.
+        listener.activity.getViewfinderView();
     }
 }

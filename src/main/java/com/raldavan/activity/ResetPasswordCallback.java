@@ -1,7 +1,7 @@
 package com.raldavan.activity;
 
 import com.raldavan.R;
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.ResponseModel;
 import com.raldavan.util.EventLogger;
 
@@ -28,6 +28,6 @@ class ResetPasswordCallback implements ResponseCallback<ResponseModel> {
     @Override
     public void onFailure(String errorMsg) {
         activity.hideLoading();
-        RegistActivity.showError(activity, errorMsg);
+        activity.showError(errorMsg);
     }
 }

@@ -15,6 +15,6 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Retry reloads the page content.
-        activity.reload();
+        activity.onRetry();
     }
 }

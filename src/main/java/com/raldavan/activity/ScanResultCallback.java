@@ -10,7 +10,7 @@ import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.TrollyItemModel;
 import com.raldavan.fragment.BonusDealFragment;
 import com.raldavan.fragment.ChoiceMagFragment;
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.model.QrcodeResponseModel;
 import com.raldavan.model.event.TrollyChangedEvent;
@@ -33,9 +33,9 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
     public void onResponse(QrcodeResponseModel o) {
        QrcodeResponseModel response = o;
         if (response.getData() == null) {
-            ScannerResultActivity.showEmptyView(activity, activity.getString(R.string.scan_result_exception_notice));
+            activity.showEmptyView(activity.getString(R.string.scan_result_exception_notice));
         } else {
-            activity.resetResultViews();
+            activity.showFragmentContent();
             // When AppUtils.enabled is set, results go to the bonus deal fragment with empty
             // quantities, and the trolley and dialog steps below are skipped.
             if (AppUtils.enabled) {
@@ -75,10 +75,10 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
                         // Ids are compared with equals, not ==, because they are objects. A
                         // matching magazine shows no dialog.
                         if (!AppPrefs.classContext.getMagazineid().equals(classContextItemModel.getMagazineid())) {
-                            ScannerResultActivity.showMagazineDialog(activity, classContextItemModel);
+                            activity.showMagazineDialog(classContextItemModel);
                         }
                     } else {
-                        ScannerResultActivity.showMagazineDialog(activity, classContextItemModel);
+                        activity.showMagazineDialog(classContextItemModel);
                     }
                 }
             }
@@ -88,6 +88,6 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
     @Override
     public void onFailure(String s) {
         // A failed request shows the request-failure notice.
-        ScannerResultActivity.showEmptyView(activity, activity.getString(R.string.scan_request_failure));
+        activity.showEmptyView(activity.getString(R.string.scan_request_failure));
     }
 }

@@ -16,7 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.raldavan.R;
 import com.raldavan.base.RaldavanBaseActivity;
-import com.raldavan.qrcode.zxing.camera.CameraManager;
+import com.raldavan.qrcode.zxing.autofocus.CameraManager;
 import com.raldavan.qrcode.zxing.decode.CaptureHandler;
 import com.raldavan.qrcode.zxing.decode.InactivityTimer;
 import com.raldavan.qrcode.zxing.view.ScanCaptureCallback;

@@ -82,7 +82,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
 
     private void submitScanResult(String result) {
         EventLogger.log(getPageId(), "scan", result);
-        showLoading();
+        showProgressBar();
         QrcodeRequestModel model = new QrcodeRequestModel();
         model.setUserid(AppPrefs.getUserId());
         model.setQrid(0);
@@ -153,7 +153,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
 
     final void showMagazineDialog(ClassContextItemModel clazzContextItem) {
 
-        DialogHelper.getInstance().showDialog(currentActivity,
+        DialogHelper.getInstance().showMessageWithListener(currentActivity,
             getString(R.string.dialog_title_tips),
             getString(R.string.info_message_collection_menu_magzine, clazzContextItem.getMagazinename()),
             new ClassContextDialogListener(this, clazzContextItem));

@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // The search action runs a search with the current text.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = input.getText().toString();
-            SearchActivity.performSearch(activity, keyword);
+            activity.performSearch(keyword);
         } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.showToast("ssss");
         }

@@ -19,6 +19,6 @@ class SearchHistoryItemClickListener implements android.widget.AdapterView.OnIte
         // History is reloaded on each click and read by position, so its order must match the
         // shown list.
         String keyword = activity.loadHistory().get(i);
-        SearchActivity.performSearch(activity, keyword);
+        activity.performSearch(keyword);
     }
 }

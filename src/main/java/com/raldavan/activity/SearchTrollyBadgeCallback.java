@@ -20,7 +20,7 @@ class SearchTrollyBadgeCallback implements TrollyLoadListener {
     }
 
     @Override
-    public void onItemsLoaded(List<TrollyItemModel> trollyItemModels) {
+    public void onLoaded(List<TrollyItemModel> trollyItemModels) {
         // The badge is created on the first load and anchored top-end on the button. Later loads
         // only update the count.
         if (activity.badgeView == null) {

@@ -2,7 +2,7 @@ package com.raldavan.activity;
 
 import com.raldavan.config.AppPrefs;
 import com.raldavan.business.BonusManager;
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.beans.serverback.ShareTaskResponseModel;
 
 /**
@@ -22,7 +22,7 @@ class ShareTaskCallback implements ResponseCallback<ShareTaskResponseModel> {
         activity.hideLoading();
         // Requests the bonus list only when the reply reports at least one bonus.
         if (sHareTaskResponseModel.getData().getHasbonus() > 0) {
-            BonusManager.getInstance().requestBonusList(AppPrefs.getUserId(), 999,
+            BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), 999,
                     new BonusGetCallback(this));
         }
     }

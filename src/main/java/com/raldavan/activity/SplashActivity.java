@@ -24,6 +24,11 @@ import de.greenrobot.event.EventBus;
 public class SplashActivity extends RaldavanBaseActivity {
     public static final String EXTRA_INIT = "intent_for_init";
 
+    /**
+     * Set once init has finished on the EXTRA_INIT (push) path.
+     */
+    boolean initDone = false;
+
     @Override
     public int getRootView() {
         // When isSingleOrQrcodeType holds, the extra welcome layout replaces the splash layout.
@@ -89,26 +94,11 @@ public class SplashActivity extends RaldavanBaseActivity {
     }
 
     final void routeOnStart() {
-        // Without EXTRA_INIT, the guide shows unless it was already shown or isSingleType holds.
-        // Then a logged-in user goes to main, and anyone else to login with no back button. With
+        // Without EXTRA_INIT, navigateAfterInit routes at once and this page closes. With
         // EXTRA_INIT, any pending push message is routed and navigation waits for onResume. A log
         // sync is requested on both paths.
         if (!getIntent().getBooleanExtra(SplashActivity.EXTRA_INIT, false)) {
-            if (AppPrefs.isGuideShown() || AppUtils.isSingleType()) {
-                if (AppPrefs.isLoggedIn()) {
-                    // If the stored "user_info" is empty, Gson returns null, leaving currentUser
-                    // null.
-                    AppPrefs.currentUser = new Gson().fromJson(Prefs.getString("user_info", ""), UserModel.class);
-                    navigateTo(MainActivity.class);
-                } else {
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("forward_home", true);
-                    bundle.putBoolean("show_back", false);
-                    navigateTo(LoginActivity.class, bundle);
-                }
-            } else {
-                navigateTo(GuideActivity.class);
-            }
+            navigateAfterInit();
             finish();
         } else {
             if (AppPrefs.pushMessage != null) {
@@ -120,5 +110,27 @@ public class SplashActivity extends RaldavanBaseActivity {
          * 发起同步日志发送
          */
         EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.LOG));
+    }
+
+    /**
+     * The guide shows unless it was already shown or isSingleType holds. Then a logged-in user
+     * goes to main, and anyone else to login with no back button.
+     */
+    final void navigateAfterInit() {
+        if (AppPrefs.isGuideShown() || AppUtils.isSingleType()) {
+            if (AppPrefs.isLoggedIn()) {
+                // If the stored "user_info" is empty, Gson returns null, leaving currentUser
+                // null.
+                AppPrefs.currentUser = new Gson().fromJson(Prefs.getString("user_info", ""), UserModel.class);
+                navigateTo(MainActivity.class);
+            } else {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("forward_home", true);
+                bundle.putBoolean("show_back", false);
+                navigateTo(LoginActivity.class, bundle);
+            }
+        } else {
+            navigateTo(GuideActivity.class);
+        }
     }
 }

@@ -1,8 +1,8 @@
 package com.raldavan.activity;
 
-import com.raldavan.components.Initializer;
+import com.raldavan.components.AppInitManager;
 
-class SplashCallback implements Initializer.InitListener {
+class SplashCallback implements AppInitManager.InitListener {
     final SplashActivity activity;
     SplashCallback(final SplashActivity activity) {
         this.activity = activity;

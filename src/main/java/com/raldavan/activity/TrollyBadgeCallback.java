@@ -17,7 +17,7 @@ class TrollyBadgeCallback implements TrollyLoadListener {
     }
 
     @Override
-    public void onItemsLoaded(List<TrollyItemModel> trollyItemModels) {
+    public void onLoaded(List<TrollyItemModel> trollyItemModels) {
         activity.trollyBadge.setBadgeCount(trollyItemModels.size());
     }
 }

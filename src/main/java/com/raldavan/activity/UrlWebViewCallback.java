@@ -12,14 +12,14 @@ class UrlWebViewCallback extends MyProgressWebView.WebViewClientCallback {
     @Override
     public void onStart() {
         super.onStart();
-        activity.onWebLoadStart();
+        activity.showFragmentContent();
     }
 
     @Override
     public void onFinish(String url) {
         super.onFinish(url);
         //判断是否要自定义标题
-        if (!activity.getViewfinderView()) {
+        if (!activity.hasTitle()) {
             activity.setTitleText(activity.webView.getTitle());
         }
     }
@@ -27,6 +27,6 @@ class UrlWebViewCallback extends MyProgressWebView.WebViewClientCallback {
     @Override
     public void onError(String url) {
         super.onError(url);
-        activity.onWebLoadError();
+        activity.showNetworkError();
     }
 }

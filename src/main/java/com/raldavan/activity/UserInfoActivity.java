@@ -12,7 +12,7 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.model.SettingEditModel;
 import com.raldavan.model.UserInfoRequestModel;
 import com.raldavan.model.UserModel;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 
 /**
  * Profile screen. It shows the account fields stored in AppPrefs. Nickname and email edits come
@@ -103,7 +103,7 @@ public class UserInfoActivity extends RaldavanBaseActivity {
         }
         // The phone row is filled only when the user name is itself a phone number; otherwise the
         // row keeps its layout default.
-        if (StringValidator.isPhoneNumber(AppPrefs.getUserName())) {
+        if (StringUtil.isMobile(AppPrefs.getUserName())) {
             phoneView.setText(AppPrefs.getUserName());
             findView(R.id.iv_bindphone).setVisibility(View.VISIBLE);
         }
@@ -159,7 +159,7 @@ public class UserInfoActivity extends RaldavanBaseActivity {
         userModel.userhash = AppPrefs.getUserHash();
         // The phone number sent is the user name, the same value initData shows in the phone row.
         userModel.phonenum = AppPrefs.getUserName();
-        userModel.sex = AppPrefs.getSex();
+        userModel.sex = String.valueOf(AppPrefs.getSex());
         userModel.email = AppPrefs.getEmail();
         requestModel.setUserinfo(userModel);
         BusinessApi.getInstance().updateUserInfo(requestModel.toString(), new UserInfoUpdateCallback(this));

@@ -25,9 +25,9 @@ class UserInfoClickListener implements View.OnClickListener {
                 activity.navigateForResult(
                         UserInfoEditActivity.class,
                         1,
-                        UserInfoActivity.createEditArgs(activity,
+                        UserInfoActivity.createEditBundle(activity,
                                 R.mipmap.ic_login_usr,
-                                activity.nickText.getText().toString(),
+                                activity.nickView.getText().toString(),
                                 activity.getString(R.string.userinfo_nick),
                                 null,
                                 117));
@@ -44,7 +44,7 @@ class UserInfoClickListener implements View.OnClickListener {
                 } else if (AppPrefs.getSex() == 2) {
                     initialChecked.put(1, true);
                 }
-                DialogHelper.getInstance().showSingleChoiceDialog(activity.currentActivity, "选择性别",
+                DialogHelper.getInstance().showListDialog(activity.currentActivity, "选择性别",
                         list, initialChecked,
                         new NickSexChoiceListener(this, list));
             }
@@ -64,16 +64,16 @@ class UserInfoClickListener implements View.OnClickListener {
             case R.id.rl_bindemail: {
                 activity.navigateForResult(UserInfoEditActivity.class,
                         2,
-                        UserInfoActivity.createEditArgs(activity,
+                        UserInfoActivity.createEditBundle(activity,
                                 R.mipmap.ic_email,
-                                activity.emailText.getText().toString(),
+                                activity.emailView.getText().toString(),
                                 activity.getString(R.string.userinfo_email),
                                 null,
                                 120));
             }
             break;
             case R.id.rl_logout: {
-                DialogHelper.getInstance().showConfirmDialog(activity.currentActivity,
+                DialogHelper.getInstance().showMessageWithListener(activity.currentActivity,
                         activity.getString(R.string.userinfo_exit_notice),
                         null,
                         new LogoutDialogListener(this));

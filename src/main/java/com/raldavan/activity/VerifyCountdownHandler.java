@@ -25,12 +25,12 @@ class VerifyCountdownHandler implements Handler.Callback {
                 // re-enables.
                 if (activity.countdownSeconds != 0) {
                     activity.countdownSeconds --;
-                    activity.requestVerifyCode.setEnabled(false);
-                    activity.requestVerifyCode.setText(activity.getString(R.string.verify_mobile_retry) + "(" + activity.countdownSeconds + "S)");
+                    activity.getCodeButton.setEnabled(false);
+                    activity.getCodeButton.setText(activity.getString(R.string.verify_mobile_retry) + "(" + activity.countdownSeconds + "S)");
                     activity.timer.postDelayed(activity.countdownTask, 1000);
                 } else {
-                    activity.requestVerifyCode.setEnabled(true);
-                    activity.requestVerifyCode.setText(activity.getString(R.string.verify_mobile_retry));
+                    activity.getCodeButton.setEnabled(true);
+                    activity.getCodeButton.setText(activity.getString(R.string.verify_mobile_retry));
                 }
                 break;
             default:

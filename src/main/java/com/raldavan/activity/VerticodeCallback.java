@@ -1,6 +1,6 @@
 package com.raldavan.activity;
 
-import com.raldavan.manager.DataManager.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.VerticodeResponseModel;
 
 /**
@@ -21,6 +21,6 @@ class VerticodeCallback implements ResponseCallback<VerticodeResponseModel> {
 
     @Override
     public void onFailure(String errorMsg) {
-        RegistActivity.showError(activity, errorMsg);
+        activity.showError(errorMsg);
     }
 }

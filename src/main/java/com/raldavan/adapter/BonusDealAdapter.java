@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldavan.R;
 import com.raldavan.components.MagCountCallback;
@@ -17,6 +18,7 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.views.ImageLoader;
+import com.raldavan.widget.CustomToast;
 import com.raldavan.widget.MagCountView;
 
 import java.util.List;
@@ -180,5 +182,12 @@ public class BonusDealAdapter extends RecyclerView.Adapter {
 
     public void setAddClickListener(AdapterView.OnItemClickListener addClickListener) {
         this.addClickListener = addClickListener;
+    }
+
+    /**
+     * Shown when a further page fails for lack of network while items are already listed.
+     */
+    public void showNetError() {
+        CustomToast.showTextWithDuration(context, context.getString(R.string.error_message_net_disconnect), Toast.LENGTH_SHORT);
     }
 }

@@ -80,12 +80,15 @@ public class ClassContextAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Only valid for a magazine id whose row has been bound at least once; otherwise buttonViews
-     * has no entry and the lookup returns null. selectedMap is left untouched, so the caller must
-     * update it too, or the next bind restores the old look.
+     * Only changes a button that is bound to the magazine now; other rows take the state from
+     * selectedMap at their next bind. selectedMap is left untouched, so the caller must update it
+     * too, or the next bind restores the old look.
      */
     public void setButtonState(int magazineId, boolean isSelected){
         TextView button = buttonViews.get(magazineId);
+        if(button == null){
+            return;
+        }
         if(isSelected){
             button.setBackgroundResource(R.drawable.button_solid_selected);
             button.setTextColor(context.getResources().getColor(R.color.white));
@@ -125,7 +128,12 @@ public class ClassContextAdapter extends RecyclerView.Adapter{
                     .replace("{magazineid}", String.valueOf(item.getMagazineid()))
                     .replace("{issueid}", String.valueOf(item.getIssueid()));
 
-            // Keyed by magazine id, so a duplicate id keeps only the last bound button.
+            // Keyed by magazine id, so a duplicate id keeps only the last bound button. A recycled
+            // button is dropped from the magazine it showed before.
+            int oldIndex = buttonViews.indexOfValue(holder.operateButton);
+            if(oldIndex >= 0){
+                buttonViews.removeAt(oldIndex);
+            }
             buttonViews.put(item.getMagazineid(), holder.operateButton);
             if(buttonVisible){
                 holder.operateButton.setVisibility(View.VISIBLE);

@@ -4,13 +4,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.raldavan.R;
-import com.raldavan.adapter.base.BaseRecyclerAdapter;
-import com.raldavan.adapter.base.RecyclerViewHolder;
+import com.raldavan.adapter2.BaseListAdapter;
+import com.raldavan.adapter2.ViewHolder;
 import com.raldavan.db.model.MessageModel;
 
 import java.util.Collection;
 
-public class MessageAdapter extends BaseRecyclerAdapter<MessageModel> {
+public class MessageAdapter extends BaseListAdapter<MessageModel> {
     /**
      * The RecyclerView is used only for its context.
      */
@@ -19,7 +19,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageModel> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, MessageModel message, int position) {
+    public void convert(ViewHolder holder, MessageModel message, int position) {
         TextView titleView = (TextView) holder.getView(R.id.tv_message_title);
         titleView.setText(message.getTitle());
         // Status 1 shows a grey title and any other status shows black. Both branches are needed,
@@ -29,8 +29,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageModel> {
         } else {
             titleView.setTextColor(titleView.getContext().getResources().getColor(R.color.black));
         }
-        holder.setText(R.id.tv_message_content, message.getContext());
-        holder.setText(R.id.tv_message_date, message.getDatetime());
+        holder.setText2(R.id.tv_message_content, message.getContext());
+        holder.setText2(R.id.tv_message_date, message.getDatetime());
     }
 
 }

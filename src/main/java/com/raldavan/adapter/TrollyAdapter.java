@@ -95,7 +95,9 @@ public class TrollyAdapter extends RecyclerView.Adapter{
             holder.coverView.setImageResource(R.mipmap.add_img);
         }
         else{
-            // Set back to VISIBLE because this holder may last have shown the add tile.
+            // Set back to VISIBLE and drop the add tap because this holder may last have shown the
+            // add tile.
+            holder.coverView.setOnClickListener(null);
             holder.titleView.setVisibility(View.VISIBLE);
             holder.removeView.setVisibility(View.VISIBLE);
             final TrollyItemModel item = items.get(position);

@@ -1,6 +1,6 @@
 package com.raldavan.adapter2;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 /**
@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(@y View view) {
+    public void onClick(@Nullable View view) {
         // Nothing happens when no listener is registered. The listener gets the item at the
         // position captured at bind time.
         if(adapter.itemClickListener!=null&&view!=null){

@@ -2,7 +2,6 @@ package com.raldavan.application;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.d.a.c_2;
 import com.raldavan.base.BaseApplication;
 import com.raldavan.components.push.PushManager;
 import com.raldavan.config.AppPrefs;
@@ -37,8 +36,6 @@ public class RaldavanApplication extends BaseApplication {
         initAppInfo();
         initSession(); // 初始化session化
         initDatabase();
-
-        c_2.a(tag).a();
 
         PushManager.getInstance().init(this);
     }

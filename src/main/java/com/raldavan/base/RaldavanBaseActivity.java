@@ -41,13 +41,13 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     public static final String FORWARD_HOME_CONFIRM = "forward_home_confirm";
 
     /**
-     * Created in onCreate. onPostCreate, x() and setSwipeBackEnable dereference it, so none of
+     * Created in onCreate. onPostCreate, getSwipeBackLayout() and setSwipeBackEnable dereference it, so none of
      * them may run before onCreate.
      */
     private SwipeBackActivityHelper swipeBackHelper;
 
     /**
-     * initActionBar replaces this helper. The title and view methods act on whichever helper was
+     * initHelperWithListener replaces this helper. The title and view methods act on whichever helper was
      * set last.
      */
     private ActionBarHelper headerHelper;
@@ -114,8 +114,8 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         showCustomEmpty(view);
     }
 
-    public void initActionBar(ActionBarHelper.Config config) {
-        headerHelper = new ActionBarHelper(this, config);
+    public void initHelperWithListener(ActionBarHelper.ActionBarOptions options) {
+        headerHelper = new ActionBarHelper(this, options);
         headerHelper.setOnItemClickListener(this);
     }
 
@@ -162,7 +162,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Runs after onCreate has set the layout and created swipeBackHelper.
-        swipeBackHelper.b();
+        swipeBackHelper.onPostCreate();
     }
 
     public void showLoading(String msg, boolean cancelable) {
@@ -196,7 +196,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
     @Override
     public void setSwipeBackEnable(boolean nEnableGesture) {
-        x().setEnableGesture(nEnableGesture);
+        getSwipeBackLayout().setEnableGesture(nEnableGesture);
     }
 
     public void onNavigationClicked() {
@@ -218,7 +218,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     }
 
     @Override
-    public void onInit() {
+    public void initArgs() {
         initBase();
     }
 
@@ -250,7 +250,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
     /**
      * Registers the activity with AccountManager, reads FORWARD_HOME and sets currentActivity. It
-     * is called from onInit.
+     * is called from initArgs, the first step of ProgressActivity.onCreate.
      */
     public void initBase() {
         AccountManager.getInstance().addActivity(this);
@@ -268,7 +268,12 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
     }
 
-    public abstract int getRootView();
+    /**
+     * The content layout. Screens override either this or getLayoutId; 0 means neither was set.
+     */
+    public int getRootView() {
+        return 0;
+    }
 
     /**
      * The order matters. The enter transition follows super.onCreate, and swipeBackHelper and the
@@ -279,7 +284,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         super.onCreate(savedInstanceState);
         applyEnterTransition();
         swipeBackHelper = new SwipeBackActivityHelper(this);
-        swipeBackHelper.a();
+        swipeBackHelper.onActivityCreate();
 
         getViewfinderView();
         initLoadErrorListener();
@@ -324,14 +329,14 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     }
 
     @Override
-    public SwipeBackLayout x() {
-        return swipeBackHelper.c();
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackHelper.getSwipeBackLayout();
     }
 
     @Override
-    public void y() {
-        Utils.b(this);
-        x().a();
+    public void scrollToFinishActivity() {
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     public void navigateToMain() {

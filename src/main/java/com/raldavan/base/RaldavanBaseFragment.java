@@ -31,7 +31,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
      * Looks up a child view by id in getView(). It throws NullPointerException when the fragment
      * has no view, and rethrows a ClassCastException unchanged.
      */
-    public final <E extends View> E showOnlyChild(int id) {
+    public final <E extends View> E findView(int id) {
         try {
             return (E) getView().findViewById(id);
         } catch (ClassCastException ex) {

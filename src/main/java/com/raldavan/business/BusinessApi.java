@@ -31,6 +31,7 @@ import com.raldavan.model.beans.serversent.MagQueryModel;
 import com.raldavan.util.CryptoUtil;
 import com.raldavan.util.JsonUtil;
 import com.raldavan.util.StringUtil;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +53,13 @@ public class BusinessApi {
 
 	public static String TAG = "BussinessRequest";
 
+	// 服务器列表地址，默认固定地址；运行或测试可用 setServerListUrl 指向本机
+	private static String serverListUrl = "http://init.example:8080/oriinit/m2/0/server.json";
+
+	public static void setServerListUrl(String url) {
+		serverListUrl = url;
+	}
+
 	public static synchronized BusinessApi getInstance() {
 		if (instance == null) {
 			instance = new BusinessApi();
@@ -72,6 +80,22 @@ public class BusinessApi {
 
 	public void cancelAll() {
 		ApiCall.cancel(TAG);
+	}
+
+	/**
+	 * 下载文件到 saveDir，文件名取 URL 的最后一段；成功时回调保存路径
+	 */
+	public void sendRequest(String url, String saveDir, ApiCall.HttpCallback<String> callback, String tag) {
+		ApiCall apiCall = ApiCall.getHttpClient();
+		Request request;
+		try {
+			request = new Request.Builder().url(url).tag(tag).build();
+		} catch (RuntimeException e) {
+			ApiCall.notifyFailure(apiCall, null, e, callback);
+			return;
+		}
+		apiCall.getOkHttpClient().newCall(request)
+				.enqueue(new FileSaveCallback(apiCall, saveDir, callback));
 	}
 
 	public void post(String url, String body, ApiCall.HttpCallback callback, Object tag) {
@@ -267,7 +291,7 @@ public class BusinessApi {
 	}
 
 	public void fetchServerList(Callbacks.ErrorMessageCallback listener) {
-		ApiCall.get("http://init.example:8080/oriinit/m2/0/server.json", new ServerInitCallback(listener));
+		ApiCall.get(serverListUrl, new ServerInitCallback(listener));
 	}
 
 	public void fetchMagazineData(int[] ids, Callbacks.ResponseCallback<MagazineDataResponeModel> callback){

@@ -36,6 +36,7 @@ class InitCallback extends ApiCall.HttpCallback<InitModel> {
                 String value = meta.getName();
                 if (value.equals("enablebonus")) {
                     AppPrefs.refreshCount = Integer.parseInt(meta.getValue());
+                    AppPrefs.bonusStatus = AppPrefs.refreshCount;
                 }
                 if (value.equals("update2magook")) {
                     if (Integer.parseInt(meta.getValue()) == 1) {

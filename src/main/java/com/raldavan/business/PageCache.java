@@ -198,7 +198,7 @@ public class PageCache {
         this.pendingFiles.put(path, pendingFiles);
         // Every request is tagged with path, so a single cancelRequest(path) stops all of them.
         for (final String page : pendingFiles) {
-            HttpHelper.HttpCallback<String> callback = new PageDownloadCallback(this, allPages,
+            ApiCall.HttpCallback<String> callback = new PageDownloadCallback(this, allPages,
                     path, saveDir);
             BusinessApi.getInstance().sendRequest(page, saveDir, callback, path);
         }

@@ -5,10 +5,11 @@ import com.raldavan.util.LogSender;
 
 import com.squareup.okhttp.Request;
 
+import java.io.File;
 import java.text.NumberFormat;
 import java.util.List;
 
-class PageDownloadCallback extends HttpHelper.HttpCallback<String> {
+class PageDownloadCallback extends ApiCall.HttpCallback<String> {
     final List pageList;
     final String key;
     final String saveDir;
@@ -22,11 +23,16 @@ class PageDownloadCallback extends HttpHelper.HttpCallback<String> {
     }
 
     /**
-     * response is the saved file path. Its file name is matched against pageList for the log.
+     * response is the saved file path. Its file name is matched against pageList for the log and
+     * for the page index it is renamed to.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         LogSender.record(response, "" + cache.findPageIndex(response, pageList));
+        // The page is kept as "<1-based index>.mg", the name classifyFiles and isComplete count.
+        File saved = new File(response);
+        saved.renameTo(new File(saved.getParent(), cache.findPageIndex(response, pageList)
+                + response.substring(response.lastIndexOf("."))));
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(0);
         // The entry was put by startDownload before any request was sent. Example: 7 of 20 pages

@@ -13,7 +13,7 @@ class UserRoleCallback implements Callbacks.ResponseCallback<UserRoleResponseMod
 
     @Override
     public void onResponse(UserRoleResponseModel response) {
-        AppPrefs.setGuideRecommended(response.iswholelib);
+        AppPrefs.setSuperVip(response.iswholelib);
         int count = response.data.size();
         // 更新本地用户角色数据
         for (int i = 0; i < count; i++) {

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -121,7 +123,7 @@ public final class AppUpdater {
 				}
 
 				if (apkPath == null || "".equals(apkPath)) {
-					handler.a(MSG_NO_SDCARD);
+					handler.sendEmptyMessage(MSG_NO_SDCARD);
 				} else {
 					File file = new File(apkPath);
 					if (!file.exists()) {
@@ -145,11 +147,11 @@ public final class AppUpdater {
 							downLoadFileLength += numread;
 							downloadedSizeText = df.format((float) downLoadFileLength / 1024 / 1024) + "MB";
 							progress = (int) (((float) downLoadFileLength / length) * 100);
-							handler.a(MSG_PROGRESS);
+							handler.sendEmptyMessage(MSG_PROGRESS);
 
 							if (numread <= 0) {
 								if (tmpFile.renameTo(file)) {
-									handler.a(MSG_DONE);
+									handler.sendEmptyMessage(MSG_DONE);
 								}
 								break;
 							}
@@ -171,7 +173,7 @@ public final class AppUpdater {
 		}
 	}
 
-	private com.a.a.a.b_2 handler = new com.a.a.a.b_2(new UpdateMessageHandler(this));
+	private Handler handler = new Handler(Looper.getMainLooper(), new UpdateMessageHandler(this));
 
 	/** 安装下载后的apk文件 */
 	final void installApk() {
@@ -180,19 +182,21 @@ public final class AppUpdater {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+		i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkfile),
+				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(i);
 	}
 
 	public void showUpToDate(Context context) {
 
 		DialogHelper.getInstance().dismissLoading();
-		DialogHelper.getInstance().showMessageDialog(context, context.getString(R.string.dialog_title_tips), "已经是最新版", null);
+		DialogHelper.getInstance().showMessageWithListener(context, context.getString(R.string.dialog_title_tips), "已经是最新版", null);
 	}
 
 	public void showUpdateDialog(Context context, UpgradeModel upgradeModel) {
 
-		DialogHelper.getInstance().showConfirmDialog(context, context.getString(R.string.update_title), upgradeModel.notes.replaceAll(";", "\n"),
+		DialogHelper.getInstance().showMenuDialog(context, context.getString(R.string.update_title), upgradeModel.notes.replaceAll(";", "\n"),
 				"以后再说", "立即更新", new UpdateConfirmListener(this, context, upgradeModel));
 	}
 

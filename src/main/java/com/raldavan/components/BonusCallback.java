@@ -15,7 +15,7 @@ class BonusCallback implements BonusManager.BonusListListener {
     }
 
     @Override
-    public void onLoaded(List<BonusModel> bonusList, List<BonusModel> bonusListFilter) {
+    public void onBonusList(List<BonusModel> bonusList, List<BonusModel> bonusListFilter) {
         // Both bonus lists are ignored here; loading them only ends init with success.
         parent.parent.manager.onInitFinished(true);
     }

@@ -33,7 +33,7 @@ public class MesssageBroadcastReceiver extends BroadcastReceiver {
             EventBus.getDefault().post(umEvent);
         }else if(intent.hasExtra("newbonus")){
             //手机号码红包广播
-            BonusManager.getInstance().requestPhoneBonus(AppPrefs.getUserId(), new BonusResultListener(this,context));
+            BonusManager.getInstance().requestPhoneBonus(Prefs.getString("phonenum", ""), new BonusResultListener(this,context));
         }
     }
 }

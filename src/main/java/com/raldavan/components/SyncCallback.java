@@ -2,7 +2,6 @@ package com.raldavan.components;
 
 import com.raldavan.business.BusinessApi;
 import com.raldavan.business.Callbacks;
-import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 
 class SyncCallback implements Callbacks.ErrorMessageCallback {
@@ -14,16 +13,13 @@ class SyncCallback implements Callbacks.ErrorMessageCallback {
     }
 
     /**
-     * Failure finishes init only when a magazine list URL is cached; with an empty URL the
-     * listener is never called.
+     * Failure finishes init with false, with or without a cached magazine list URL.
      */
     @Override
     public void onFailure(String message) {
         //服务器链接失败,直接进入基本功能使用.
-        if ((AppPrefs.getMagzineListUrl()).length() > 0) {
-            //进入主页面
-            manager.onInitFinished(false);
-        }
+        //进入主页面
+        manager.onInitFinished(false);
     }
 
     @Override

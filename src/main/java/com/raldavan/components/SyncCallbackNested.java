@@ -14,11 +14,9 @@ class SyncCallbackNested implements Callbacks.ErrorMessageCallback {
 
     @Override
     public void onFailure(String message) {
-        // Same rule as SyncCallback: with no cached list URL, failure leaves init unfinished.
-        if ((AppPrefs.getMagzineListUrl()).length() > 0) {
-            //进入主页面
-            parent.manager.onInitFinished(false);
-        }
+        // Same rule as SyncCallback: failure finishes init with false.
+        //进入主页面
+        parent.manager.onInitFinished(false);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.raldavan.components;
 import com.raldavan.business.BonusManager;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
+import com.raldavan.util.Prefs;
 import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
@@ -21,7 +22,7 @@ class TrollyCallback implements TrollyManager.TrollyLoadListener {
     public void onLoaded(List<TrollyItemModel> items) {
         //触发完成, 然后开始调用红包
         if (AppPrefs.refreshCount == 1) {
-            BonusManager.getInstance().requestPhoneBonus(AppPrefs.getUserId(), new BonusCallback(this));
+            BonusManager.getInstance().requestPhoneBonus(Prefs.getString("phonenum", ""), new BonusCallback(this));
         }else {
             //结束刷新
             parent.manager.onInitFinished(true);

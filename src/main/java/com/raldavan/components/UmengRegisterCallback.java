@@ -24,7 +24,7 @@ class UmengRegisterCallback implements UmengPushRegistrar.RegistrationListener {
     @Override
     public void onSuccess(String registId) {
         //注册成功后,给当前设备设置当前版本号的别名.
-        PushAliasManager.getInstance().addAlias2(""+ AppUtils.getVersionCode(), "APPVERSION");
+        PushAliasManager.getInstance().addAlias(""+ AppUtils.getVersionCode(), "APPVERSION");
         DebugLog.debug("umeng - regist success.... registId : " + registId);
         manager.loadLocalData();
     }

@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.BuypackageItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "buypackage".
 */
-public class BuypackageItemModelDao extends de.greenrobot.a.a_2 {
+public class BuypackageItemModelDao extends AbstractDao<BuypackageItemModel, Long> {
 
     /**
      * Must match the table name written literally in createTable and dropTable. Changing one
@@ -27,27 +31,27 @@ public class BuypackageItemModelDao extends de.greenrobot.a.a_2 {
          * number plus one. For example, Fee is 12, so it is read at offset + 12 and bound at index
          * 13. Reordering columns means updating all three places together.
          */
-        public final static de.greenrobot.a.i Id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i Version = new de.greenrobot.a.i(1, String.class, "version", false, "version");
-        public final static de.greenrobot.a.i PackageId = new de.greenrobot.a.i(2, Integer.class, "packageid", false, "packageid");
-        public final static de.greenrobot.a.i Name = new de.greenrobot.a.i(3, String.class, "name", false, "name");
-        public final static de.greenrobot.a.i PackageSign = new de.greenrobot.a.i(4, String.class, "packagesign", false, "packagesign");
-        public final static de.greenrobot.a.i PackageInfo = new de.greenrobot.a.i(5, String.class, "packageinfo", false, "packageinfo");
-        public final static de.greenrobot.a.i FeeMd = new de.greenrobot.a.i(6, Integer.class, "fee_md", false, "fee_md");
-        public final static de.greenrobot.a.i FeeCny = new de.greenrobot.a.i(7, Integer.class, "fee_cny", false, "fee_cny");
-        public final static de.greenrobot.a.i FeeUsd = new de.greenrobot.a.i(8, Integer.class, "fee_usd", false, "fee_usd");
-        public final static de.greenrobot.a.i OrderType = new de.greenrobot.a.i(9, Integer.class, "ordertype", false, "ordertype");
-        public final static de.greenrobot.a.i Duration = new de.greenrobot.a.i(10, Integer.class, "duration", false, "duration");
-        public final static de.greenrobot.a.i Quantity = new de.greenrobot.a.i(11, Integer.class, "quantity", false, "quantity");
-        public final static de.greenrobot.a.i Fee = new de.greenrobot.a.i(12, Integer.class, "fee", false, "fee");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Version = new Property(1, String.class, "version", false, "version");
+        public final static Property PackageId = new Property(2, Integer.class, "packageid", false, "packageid");
+        public final static Property Name = new Property(3, String.class, "name", false, "name");
+        public final static Property PackageSign = new Property(4, String.class, "packagesign", false, "packagesign");
+        public final static Property PackageInfo = new Property(5, String.class, "packageinfo", false, "packageinfo");
+        public final static Property FeeMd = new Property(6, Integer.class, "fee_md", false, "fee_md");
+        public final static Property FeeCny = new Property(7, Integer.class, "fee_cny", false, "fee_cny");
+        public final static Property FeeUsd = new Property(8, Integer.class, "fee_usd", false, "fee_usd");
+        public final static Property OrderType = new Property(9, Integer.class, "ordertype", false, "ordertype");
+        public final static Property Duration = new Property(10, Integer.class, "duration", false, "duration");
+        public final static Property Quantity = new Property(11, Integer.class, "quantity", false, "quantity");
+        public final static Property Fee = new Property(12, Integer.class, "fee", false, "fee");
     };
 
 
-    public BuypackageItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public BuypackageItemModelDao(DaoConfig config) {
         super(config);
     }
     
-    public BuypackageItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public BuypackageItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -223,42 +227,8 @@ public class BuypackageItemModelDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    /* Untyped overrides that delegate to the typed methods above. */
-
-    @Override
-    public Object a(Object entity) {
-        // These overrides cast and forward to the typed methods. An entity of another class throws
-        // ClassCastException here.
-        return getKey((BuypackageItemModel) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((BuypackageItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (BuypackageItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (BuypackageItemModel) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,6 +1,6 @@
 package com.raldavan.db;
 
-import com.raldavan.business.PayInfoCallback;
+import com.raldavan.business.Callbacks.PayInfoCallback;
 import com.raldavan.db.model.BuypackageItemModel;
 import com.raldavan.model.PayInfoResponseModel;
 import com.raldavan.model.beans.init.BuyPackageModel;

@@ -34,7 +34,7 @@ class CatalogInsertIfAbsentTask implements Runnable
             // merged.
             if (queryBuilder.list().size() == 0)
             {
-                dao.a(items);
+                dao.insertInTx(items);
             }
         }
     }

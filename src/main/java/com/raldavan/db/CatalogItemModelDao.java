@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.CatalogItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "catalog".
 */
-public class CatalogItemModelDao extends de.greenrobot.a.a_2 {
+public class CatalogItemModelDao extends AbstractDao<CatalogItemModel, Long> {
 
     /**
      * Must match the literal table name used in createTable and dropTable.
@@ -25,19 +29,19 @@ public class CatalogItemModelDao extends de.greenrobot.a.a_2 {
          * offset plus that number, and bindValues binds it at that number plus one. For example,
          * Level is 4, so it is read at offset + 4 and bound at 5. All three must change together.
          */
-        public final static de.greenrobot.a.i Id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i IssueId = new de.greenrobot.a.i(1, Integer.class, "issueid", false, "issueid");
-        public final static de.greenrobot.a.i Title = new de.greenrobot.a.i(2, String.class, "title", false, "title");
-        public final static de.greenrobot.a.i Page = new de.greenrobot.a.i(3, Integer.class, "page", false, "page");
-        public final static de.greenrobot.a.i Level = new de.greenrobot.a.i(4, Integer.class, "level", false, "level");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Issueid = new Property(1, Integer.class, "issueid", false, "issueid");
+        public final static Property Title = new Property(2, String.class, "title", false, "title");
+        public final static Property Page = new Property(3, Integer.class, "page", false, "page");
+        public final static Property Level = new Property(4, Integer.class, "level", false, "level");
     };
 
 
-    public CatalogItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public CatalogItemModelDao(DaoConfig config) {
         super(config);
     }
     
-    public CatalogItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public CatalogItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -138,40 +142,8 @@ public class CatalogItemModelDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    /* Untyped overrides that delegate to the typed methods above. */
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((CatalogItemModel) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CatalogItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (CatalogItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CatalogItemModel) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,6 +1,6 @@
 package com.raldavan.db;
 
-import com.raldavan.business.CatalogCallback;
+import com.raldavan.business.Callbacks.CatalogCallback;
 import com.raldavan.db.model.CatalogItemModel;
 
 import de.greenrobot.dao.query.QueryBuilder;

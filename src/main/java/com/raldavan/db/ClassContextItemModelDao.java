@@ -6,10 +6,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.ClassContextItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** 
  * DAO for table "classlist".
 */
-public class ClassContextItemModelDao extends de.greenrobot.a.a_2 {
+public class ClassContextItemModelDao extends AbstractDao<ClassContextItemModel, Long> {
 
     /**
      * Must match the table name written literally in createTable and dropTable. Otherwise queries
@@ -28,27 +32,27 @@ public class ClassContextItemModelDao extends de.greenrobot.a.a_2 {
          * Guid is 8, so it is read at offset + 8 and bound at 9. All three places must be
          * reordered together.
          */
-        public final static de.greenrobot.a.i Id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i ClassId = new de.greenrobot.a.i(1, String.class, "classid", false, "classid");
-        public final static de.greenrobot.a.i IssueId = new de.greenrobot.a.i(2, Integer.class, "issueid", false, "issueid");
-        public final static de.greenrobot.a.i IssueName = new de.greenrobot.a.i(3, String.class, "issuename", false, "issuename");
-        public final static de.greenrobot.a.i MagazineId = new de.greenrobot.a.i(4, Integer.class, "magazineid", false, "magazineid");
-        public final static de.greenrobot.a.i MagazineName = new de.greenrobot.a.i(5, String.class, "magazinename", false, "magazinename");
-        public final static de.greenrobot.a.i Path = new de.greenrobot.a.i(6, String.class, "path", false, "path");
-        public final static de.greenrobot.a.i Count = new de.greenrobot.a.i(7, Integer.class, "count", false, "count");
-        public final static de.greenrobot.a.i Guid = new de.greenrobot.a.i(8, String.class, "guid", false, "guid");
-        public final static de.greenrobot.a.i Price0 = new de.greenrobot.a.i(9, Integer.class, "price0", false, "price0");
-        public final static de.greenrobot.a.i Price1 = new de.greenrobot.a.i(10, Integer.class, "price1", false, "price1");
-        public final static de.greenrobot.a.i Start = new de.greenrobot.a.i(11, Integer.class, "start", false, "start");
-        public final static de.greenrobot.a.i Toll = new de.greenrobot.a.i(12, Integer.class, "toll", false, "toll");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Classid = new Property(1, String.class, "classid", false, "classid");
+        public final static Property IssueId = new Property(2, Integer.class, "issueid", false, "issueid");
+        public final static Property IssueName = new Property(3, String.class, "issuename", false, "issuename");
+        public final static Property MagazineId = new Property(4, Integer.class, "magazineid", false, "magazineid");
+        public final static Property MagazineName = new Property(5, String.class, "magazinename", false, "magazinename");
+        public final static Property Path = new Property(6, String.class, "path", false, "path");
+        public final static Property Count = new Property(7, Integer.class, "count", false, "count");
+        public final static Property Guid = new Property(8, String.class, "guid", false, "guid");
+        public final static Property Price0 = new Property(9, Integer.class, "price0", false, "price0");
+        public final static Property Price1 = new Property(10, Integer.class, "price1", false, "price1");
+        public final static Property Start = new Property(11, Integer.class, "start", false, "start");
+        public final static Property Toll = new Property(12, Integer.class, "toll", false, "toll");
     };
 
 
-    public ClassContextItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public ClassContextItemModelDao(DaoConfig config) {
         super(config);
     }
     
-    public ClassContextItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ClassContextItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -222,42 +226,8 @@ public class ClassContextItemModelDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    /* Untyped overrides that delegate to the typed methods above. */
-
-    @Override
-    public Object a(Object entity) {
-        // These overrides cast and forward to the typed methods. Passing any other entity class
-        // throws ClassCastException.
-        return getKey((ClassContextItemModel) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((ClassContextItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (ClassContextItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ClassContextItemModel) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,10 +1,11 @@
 package com.raldavan.db;
 
-import com.raldavan.business.ClassContextCallback;
+import com.raldavan.business.Callbacks.ClassContextCallback;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.model.ClassContextResponeModel;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that wraps the result in a ClassContextResponeModel and returns it with requestCode, so
@@ -29,20 +30,20 @@ class ClassContextLoader implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<ClassContextItemModel> query = dao.l();
+        QueryBuilder<ClassContextItemModel> query = dao.queryBuilder();
         // magazineId, not classId, is the value given for the classId property. classId is used
         // with the id property below.
-        k cond1 = ClassContextItemModelDao.Properties.classId.a(magazineId);
-        query.a(cond1);
+        WhereCondition cond1 = ClassContextItemModelDao.Properties.Classid.eq(magazineId);
+        query.where(cond1);
 
-        k cond2 = ClassContextItemModelDao.Properties.id.c(classId);
-        query.a(cond2);
+        WhereCondition cond2 = ClassContextItemModelDao.Properties.Id.gt(classId);
+        query.where(cond2);
         
-        query.a(90);
+        query.limit(90);
        // With a null callback the lookup is skipped and nothing is delivered.
        if (callback != null) {
             ClassContextResponeModel response = new ClassContextResponeModel();
-            response.data = query.d();
+            response.data = query.list();
             callback.onClassContext(response, requestCode);
         }
     }

@@ -38,11 +38,11 @@ class ClassContextReplaceTask implements Runnable
         }
 
         queryBuilder.where(ClassContextItemModelDao.Properties.Classid.eq(classId));
-        // This runs even when items is empty, so stored rows for classId still go to dao.c with
+        // This runs even when items is empty, so stored rows for classId are still deleted with
         // nothing written after them.
-        dao.c(queryBuilder.list());
+        dao.deleteInTx(queryBuilder.list());
 
         // Rows are written through the manager's DAO, not the one given to this task.
-        manager.classContextDao().b(listInsert);
+        manager.classContextDao().insertOrReplaceInTx(listInsert);
     }
 }

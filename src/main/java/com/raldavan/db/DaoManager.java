@@ -22,6 +22,8 @@ import com.raldavan.util.ReflectUtil;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 /**
  * Singleton entry point for reading and writing the app's database entities.
  */
@@ -46,57 +48,57 @@ public class DaoManager {
         ClassContextItemModelDao dao = classContextDao();
         // The dao is fetched here on the caller's thread and handed to the task along with the
         // other arguments.
-        getSession().a(new ClassContextLoader(this, dao, _id, time, callback, filter));
+        getSession().runInTx(new ClassContextLoader(this, dao, _id, time, callback, filter));
     }
 
     public void loadYearContexts(int magazine, int year, Callbacks.ResultCallback<List<YearContextItemModel>> callback) {
         YearContextItemModelDao dao = yearContextDao();
-        getSession().a(new YearContextLoader(this, dao, magazine, year, callback));
+        getSession().runInTx(new YearContextLoader(this, dao, magazine, year, callback));
     }
 
     public void loadCatalog(int issueId, Callbacks.CatalogCallback callback) {
         CatalogItemModelDao dao = catalogDao();
-        getSession().a(new CatalogQueryTask(this, dao, issueId, callback));
+        getSession().runInTx(new CatalogQueryTask(this, dao, issueId, callback));
     }
 
     public void loadDownload(int filterValue, Callbacks.DownloadCallback callback) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().a(new DownloadListTask(this, dao, filterValue, callback));
+        getSession().runInTx(new DownloadListTask(this, dao, filterValue, callback));
     }
 
     public void loadRecentRead(int userId, Callbacks.RecentReadCallback callback) {
         RecentReadItemModelDao dao = recentReadDao();
-        getSession().a(new RecentReadQueryTask(this, dao, userId, callback));
+        getSession().runInTx(new RecentReadQueryTask(this, dao, userId, callback));
     }
 
     public void loadTrolly(final int user_id, final Callbacks.TrollyCallback callback) {
         TrollyItemModelDao dao = trollyDao();
-        getSession().a(new TrollyItemLoader(this, dao, user_id, callback));
+        getSession().runInTx(new TrollyItemLoader(this, dao, user_id, callback));
     }
 
     public void loadYear(int magazineId, Callbacks.YearListCallback callback) {
         YearItemModelDao dao = yearDao();
-        getSession().a(new YearItemLoader(this, dao, magazineId, callback));
+        getSession().runInTx(new YearItemLoader(this, dao, magazineId, callback));
     }
 
     public void loadMessages(Callbacks.MessageListCallback callback) {
         MessageModelDao dao = messageDao();
-        getSession().a(new MessageListLoader(this, dao, callback));
+        getSession().runInTx(new MessageListLoader(this, dao, callback));
     }
 
     public void loadMessagesPage(Callbacks.MessageListCallback callback, int page) {
         MessageModelDao dao = messageDao();
-        getSession().a(new MessageLoader(this, dao, page, callback));
+        getSession().runInTx(new MessageLoader(this, dao, page, callback));
     }
 
     public void loadBuypackages(Callbacks.PayInfoCallback callback) {
         BuypackageItemModelDao dao = buypackageDao();
-        getSession().a(new BuypackageLoadTask(this, dao, callback));
+        getSession().runInTx(new BuypackageLoadTask(this, dao, callback));
     }
 
     public void updateDownload(int userId, int key, Callbacks.DownloadCallback callback) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().a(new DownloadQueryTask(this, dao, userId, key, callback));
+        getSession().runInTx(new DownloadQueryTask(this, dao, userId, key, callback));
     }
 
 //    ---------------------save entity---------------------
@@ -105,17 +107,17 @@ public class DaoManager {
         LogModelDao dao = logDao();
         // Unlike the methods that build a task, this calls the dao directly on the caller's
         // thread.
-        dao.d(log);
+        dao.insert(log);
     }
 
     public void saveMessage(MessageModel message) {
         MessageModelDao dao = messageDao();
-        dao.d(message);
+        dao.insert(message);
     }
 
     public void saveClassContexts(List<ClassContextItemModel> models, String classId) {
         ClassContextItemModelDao dao = classContextDao();
-        getSession().a(new ClassContextReplaceTask(this, dao, models, classId));
+        getSession().runInTx(new ClassContextReplaceTask(this, dao, models, classId));
     }
 
     public void addTrolly(TrollyItemModel trolly) {
@@ -132,18 +134,18 @@ public class DaoManager {
 
     public void saveBuypackages(List<BuypackageItemModel> data) {
         BuypackageItemModelDao dao = buypackageDao();
-        dao.k();
-        dao.a(data);
+        dao.deleteAll();
+        dao.insertInTx(data);
     }
 
     public void saveDownload(BaseItemModel base, DownloadItemModel download) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().a(new DownloadInsertTask(this, base, download, dao));
+        getSession().runInTx(new DownloadInsertTask(this, base, download, dao));
     }
 
     public void saveRecentRead(BaseItemModel base, RecentReadItemModel recentRead) {
         RecentReadItemModelDao dao = recentReadDao();
-        getSession().a(new RecentReadAddTask(this, base, recentRead, dao));
+        getSession().runInTx(new RecentReadAddTask(this, base, recentRead, dao));
     }
 
     /**
@@ -238,48 +240,48 @@ public class DaoManager {
     }
 
     public void updateMessage(MessageModel preMessage) {
-        messageDao().j(preMessage);
+        messageDao().update(preMessage);
     }
 
     public void updateTrolly(TrollyItemModel trolly) {
         TrollyItemModelDao dao = trollyDao();
-        getSession().a(new TrollyItemUpdater(this, dao, trolly));
+        getSession().runInTx(new TrollyItemUpdater(this, dao, trolly));
 
     }
 
     public void updateTrollies(List<TrollyItemModel> data) {
         TrollyItemModelDao dao = trollyDao();
-        getSession().a(new TrollyItemMerger(this, dao, data));
+        getSession().runInTx(new TrollyItemMerger(this, dao, data));
     }
 
     public void clearMessages() {
         MessageModelDao messageDao = messageDao();
-        messageDao.k();
+        messageDao.deleteAll();
     }
 
     public void deleteRecentRead(int userId) {
         RecentReadItemModelDao dao = recentReadDao();
-        getSession().a(new RecentReadDeleteTask(this, dao, userId));
+        getSession().runInTx(new RecentReadDeleteTask(this, dao, userId));
     }
 
     public void deleteMessage(MessageModel model) {
         MessageModelDao dao = messageDao();
-        dao.g(model);
+        dao.delete(model);
     }
 
     public List<TrollyItemModel> queryTrollies(int userId) {
         TrollyItemModelDao dao = trollyDao();
-        de.greenrobot.a.e.i<TrollyItemModel> builder = dao.l();
+        QueryBuilder<TrollyItemModel> builder = dao.queryBuilder();
         // Runs entirely on the caller's thread and returns the list, unlike loadTrolly, which
         // passes a callback to a task.
-        builder.a(TrollyItemModelDao.Properties.useridProperty.a(userId)
+        builder.where(TrollyItemModelDao.Properties.useridProperty.eq(userId)
         );
-        return builder.d();
+        return builder.list();
     }
 
     public void enqueueDownload(final int filterValue, final int issueId) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().a(new DownloadProgressTask(this, dao, filterValue, issueId));
+        getSession().runInTx(new DownloadProgressTask(this, dao, filterValue, issueId));
     }
 
     public DaoSession getSession() {
@@ -289,26 +291,26 @@ public class DaoManager {
     }
 
     public void saveDownloads(List<DownloadItemModel> model) {
-        getSession().a(new RecentReadSaveTask(this, model));
+        getSession().runInTx(new RecentReadSaveTask(this, model));
     }
 
     public void clearLogs() {
         LogModelDao dao = logDao();
-        dao.k();
+        dao.deleteAll();
     }
 
     public void saveCatalogs(List<CatalogItemModel> data) {
         CatalogItemModelDao dao = catalogDao();
-        getSession().a(new CatalogInsertIfAbsentTask(this, data, dao));
+        getSession().runInTx(new CatalogInsertIfAbsentTask(this, data, dao));
     }
 
     public void saveYears(List<YearItemModel> data) {
         YearItemModelDao dao = yearDao();
-        getSession().a(new YearReplaceTask(this, data, dao));
+        getSession().runInTx(new YearReplaceTask(this, data, dao));
     }
 
     public void saveYearContexts(List<YearContextItemModel> data) {
         YearContextItemModelDao dao = yearContextDao();
-        getSession().a(new YearContextReplacer(this, data, dao));
+        getSession().runInTx(new YearContextReplacer(this, data, dao));
     }
 }

@@ -5,13 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import com.raldavan.db.model.BuypackageItemModel;
 import com.raldavan.db.model.CatalogItemModel;
 import com.raldavan.db.model.ClassContextItemModel;
-import com.raldavan.db.model.CollectionItemModel;
 import com.raldavan.db.model.DownloadItemModel;
 import com.raldavan.db.model.LogModel;
 import com.raldavan.db.model.MessageModel;
 import com.raldavan.db.model.RecentReadItemModel;
 import com.raldavan.db.model.ScanHisItemModel;
-import com.raldavan.db.model.SearchHisItemModel;
 import com.raldavan.db.model.TotalnumberModel;
 import com.raldavan.db.model.TrollyItemModel;
 import com.raldavan.db.model.YearContextItemModel;
@@ -40,7 +38,6 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig classContextScope;
 
-    private final DaoConfig collectionScope;
 
     private final DaoConfig downloadScope;
 
@@ -52,7 +49,6 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig scanHisScope;
 
-    private final DaoConfig searchHisScope;
 
     private final DaoConfig totalnumberScope;
 
@@ -68,7 +64,6 @@ public class DaoSession extends AbstractDaoSession {
 
     private final ClassContextItemModelDao classContextDao;
 
-    private final CollectionItemModelDao collectionDao;
 
     private final DownloadItemModelDao downloadDao;
 
@@ -80,7 +75,6 @@ public class DaoSession extends AbstractDaoSession {
 
     private final ScanHisItemModelDao scanHisDao;
 
-    private final SearchHisItemModelDao searchHisDao;
 
     private final TotalnumberModelDao totalnumberDao;
 
@@ -107,8 +101,6 @@ public class DaoSession extends AbstractDaoSession {
         classContextScope = lookUpMap.get(ClassContextItemModelDao.class).clone();
         classContextScope.initIdentityScope(type);
 
-        collectionScope = lookUpMap.get(CollectionItemModelDao.class).clone();
-        collectionScope.initIdentityScope(type);
 
         downloadScope = lookUpMap.get(DownloadItemModelDao.class).clone();
         downloadScope.initIdentityScope(type);
@@ -125,8 +117,6 @@ public class DaoSession extends AbstractDaoSession {
         scanHisScope = lookUpMap.get(ScanHisItemModelDao.class).clone();
         scanHisScope.initIdentityScope(type);
 
-        searchHisScope = lookUpMap.get(SearchHisItemModelDao.class).clone();
-        searchHisScope.initIdentityScope(type);
 
         totalnumberScope = lookUpMap.get(TotalnumberModelDao.class).clone();
         totalnumberScope.initIdentityScope(type);
@@ -145,13 +135,11 @@ public class DaoSession extends AbstractDaoSession {
         buypackageDao = new BuypackageItemModelDao(buypackageScope, this);
         catalogDao = new CatalogItemModelDao(catalogScope, this);
         classContextDao = new ClassContextItemModelDao(classContextScope, this);
-        collectionDao = new CollectionItemModelDao(collectionScope, this);
         downloadDao = new DownloadItemModelDao(downloadScope, this);
         logDao = new LogModelDao(logScope, this);
         messageDao = new MessageModelDao(messageScope, this);
         recentReadDao = new RecentReadItemModelDao(recentReadScope, this);
         scanHisDao = new ScanHisItemModelDao(scanHisScope, this);
-        searchHisDao = new SearchHisItemModelDao(searchHisScope, this);
         totalnumberDao = new TotalnumberModelDao(totalnumberScope, this);
         trollyDao = new TrollyItemModelDao(trollyScope, this);
         yearDao = new YearItemModelDao(yearScope, this);
@@ -162,13 +150,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BuypackageItemModel.class, buypackageDao);
         registerDao(CatalogItemModel.class, catalogDao);
         registerDao(ClassContextItemModel.class, classContextDao);
-        registerDao(CollectionItemModel.class, collectionDao);
         registerDao(DownloadItemModel.class, downloadDao);
         registerDao(LogModel.class, logDao);
         registerDao(MessageModel.class, messageDao);
         registerDao(RecentReadItemModel.class, recentReadDao);
         registerDao(ScanHisItemModel.class, scanHisDao);
-        registerDao(SearchHisItemModel.class, searchHisDao);
         registerDao(TotalnumberModel.class, totalnumberDao);
         registerDao(TrollyItemModel.class, trollyDao);
         registerDao(YearItemModel.class, yearDao);
@@ -184,13 +170,11 @@ public class DaoSession extends AbstractDaoSession {
         buypackageScope.getIdentityScope().clear();
         catalogScope.getIdentityScope().clear();
         classContextScope.getIdentityScope().clear();
-        collectionScope.getIdentityScope().clear();
         downloadScope.getIdentityScope().clear();
         logScope.getIdentityScope().clear();
         messageScope.getIdentityScope().clear();
         recentReadScope.getIdentityScope().clear();
         scanHisScope.getIdentityScope().clear();
-        searchHisScope.getIdentityScope().clear();
         totalnumberScope.getIdentityScope().clear();
         trollyScope.getIdentityScope().clear();
         yearScope.getIdentityScope().clear();
@@ -212,10 +196,6 @@ public class DaoSession extends AbstractDaoSession {
         return classContextDao;
     }
 
-    public CollectionItemModelDao getCollectionDao() {
-        return collectionDao;
-    }
-
     public DownloadItemModelDao getDownloadDao() {
         return downloadDao;
     }
@@ -234,10 +214,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public ScanHisItemModelDao getScanHisDao() {
         return scanHisDao;
-    }
-
-    public SearchHisItemModelDao getSearchHisDao() {
-        return searchHisDao;
     }
 
     public TotalnumberModelDao getTotalnumberDao() {

@@ -50,7 +50,7 @@ class DownloadInsertTask implements Runnable
                 downloadModel.setId(curId);
             }
 
-            dao.a(downloadModel);
+            dao.insert(downloadModel);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.raldavan.db;
 
-import com.raldavan.business.DownloadCallback;
+import com.raldavan.business.Callbacks.DownloadCallback;
 import com.raldavan.db.model.DownloadItemModel;
 
 import de.greenrobot.dao.Property;

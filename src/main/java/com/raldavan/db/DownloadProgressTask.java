@@ -31,7 +31,7 @@ class DownloadProgressTask implements Runnable
             // keep theirs. If there is no row, nothing is written.
             DownloadItemModel obj = queryBuilder.list().get(0);
             obj.setProgress(progress);
-            dao.e(obj);
+            dao.update(obj);
         }
     }
 }

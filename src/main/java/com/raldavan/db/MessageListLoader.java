@@ -1,7 +1,9 @@
 package com.raldavan.db;
 
-import com.raldavan.business.MessageListCallback;
+import com.raldavan.business.Callbacks.MessageListCallback;
 import com.raldavan.db.model.MessageModel;
+
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Runnable that hands the stored messages to the callback. The query is set up on the id property
@@ -21,11 +23,11 @@ class MessageListLoader implements Runnable {
 	@Override
 	public void run() {
 		
-		de.greenrobot.a.e.i<MessageModel> query = dao.l();
-		query.b(MessageModelDao.Properties.id);
+		QueryBuilder<MessageModel> query = dao.queryBuilder();
+		query.orderDesc(MessageModelDao.Properties.Id);
 		
 		if (callback != null) {
-			callback.onMessageList(query.d());
+			callback.onMessageList(query.list());
 		}
 	}
 }

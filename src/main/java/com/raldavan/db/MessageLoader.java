@@ -1,9 +1,10 @@
 package com.raldavan.db;
 
-import com.raldavan.business.MessageListCallback;
+import com.raldavan.business.Callbacks.MessageListCallback;
 import com.raldavan.db.model.MessageModel;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that queries messages on the status property, using magazineId as the value, and passes
@@ -25,13 +26,13 @@ class MessageLoader implements Runnable {
 	@Override
 	public void run() {
 
-		de.greenrobot.a.e.i<MessageModel> query = dao.l();
-		k cond = MessageModelDao.Properties.status.a(magazineId);
-		query.a(cond);
+		QueryBuilder<MessageModel> query = dao.queryBuilder();
+		WhereCondition cond = MessageModelDao.Properties.Status.eq(magazineId);
+		query.where(cond);
 		
 		// With a null callback the lookup is skipped and nothing is delivered.
 		if (callback != null) {
-			callback.onMessageList(query.d());
+			callback.onMessageList(query.list());
 		}
 	}
 }

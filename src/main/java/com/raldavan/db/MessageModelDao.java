@@ -6,7 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.MessageModel;
 
-public class MessageModelDao extends de.greenrobot.a.a_2 {
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class MessageModelDao extends AbstractDao<MessageModel, Long> {
 
     /**
      * Must match the table name written literally in createTable and dropTable, so a rename has to
@@ -19,19 +23,19 @@ public class MessageModelDao extends de.greenrobot.a.a_2 {
      * Plus one, it is the bind index in bindValues. A new column must keep all of these in step.
      */
     public static class Properties {
-        public final static de.greenrobot.a.i Id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i Status = new de.greenrobot.a.i(1, Integer.class, "status", false, "status");
-        public final static de.greenrobot.a.i Title = new de.greenrobot.a.i(2, String.class, "title", false, "title");
-        public final static de.greenrobot.a.i Context = new de.greenrobot.a.i(3, String.class, "context", false, "context");
-        public final static de.greenrobot.a.i Datetime = new de.greenrobot.a.i(4, String.class, "datetime", false, "datetime");
-        public final static de.greenrobot.a.i Pushid = new de.greenrobot.a.i(5, String.class, "pushid", false, "pushid");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Status = new Property(1, Integer.class, "status", false, "status");
+        public final static Property Title = new Property(2, String.class, "title", false, "title");
+        public final static Property Context = new Property(3, String.class, "context", false, "context");
+        public final static Property Datetime = new Property(4, String.class, "datetime", false, "datetime");
+        public final static Property Pushid = new Property(5, String.class, "pushid", false, "pushid");
     }
 
-    public MessageModelDao(de.greenrobot.a.d.a_2 config) {
+    public MessageModelDao(DaoConfig config) {
         super(config);
     }
 
-    public MessageModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public MessageModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -55,47 +59,11 @@ public class MessageModelDao extends de.greenrobot.a.a_2 {
 
     // entities of this table may be updated
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
-    // builds a new entity from the cursor row
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return createEntity(cursor, offset);
-    }
-
-    // reads the primary key from the cursor row
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    // binds the entity's columns to the statement
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageModel) entity);
-    }
-
-    // fills an existing entity from the cursor row
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (MessageModel) entity, offset);
-    }
-
-    // stores the row id assigned on insert
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageModel) entity, rowId);
-    }
-
-    // primary key of the entity
-    @Override
-    public Object a(Object entity) {
-        return getKey((MessageModel) entity);
-    }
-
-    public MessageModel createEntity(Cursor cursor, int offset) {
+    public MessageModel readEntity(Cursor cursor, int offset) {
         // getLong and getInt cannot return null, so each column is checked with isNull first to
         // keep SQL NULL as null. offset is where this entity's columns start in the row: with
         // offset 6, status is read from column 7.

@@ -3,6 +3,8 @@ package com.raldavan.db;
 import com.raldavan.db.model.BaseItemModel;
 import com.raldavan.db.model.RecentReadItemModel;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 /**
  * Gives the recent-read entry the next id after the highest stored one, removes the
  * stored entry for the same issue and then stores the new entry.
@@ -25,19 +27,19 @@ class RecentReadAddTask implements Runnable {
         // Must run first so fields such as issueid are filled from base before the issue filter
         // below uses them.
         owner.fillMissingFields(baseModel, recentModel);
-        de.greenrobot.a.e.i<RecentReadItemModel> builder = dao.l();
-        builder.b(RecentReadItemModelDao.Properties.id
+        QueryBuilder<RecentReadItemModel> builder = dao.queryBuilder();
+        builder.orderDesc(RecentReadItemModelDao.Properties.Id
         );
-        builder.a(1);
-        if (builder.d().size() > 0){
+        builder.limit(1);
+        if (builder.list().size() > 0){
             // The new id is the first row's id plus one, so 41 gives 42. With no rows, the entity
             // keeps the id it came with.
-            recentModel.setId(builder.d().get(0).getId() + 1);
+            recentModel.setId(builder.list().get(0).getId() + 1);
         }
-        builder.a(RecentReadItemModelDao.Properties.issueid.a(recentModel.getIssueid()));
-        if(builder.d().size() > 0){
-            dao.c(builder.d());
+        builder.where(RecentReadItemModelDao.Properties.Issueid.eq(recentModel.getIssueid()));
+        if(builder.list().size() > 0){
+            dao.deleteInTx(builder.list());
         }
-        dao.e(recentModel);
+        dao.insertWithoutSettingPk(recentModel);
     }
 }

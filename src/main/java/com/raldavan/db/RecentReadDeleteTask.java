@@ -22,10 +22,10 @@ class RecentReadDeleteTask implements Runnable
     {
         QueryBuilder<RecentReadItemModel> queryBuilder = dao.queryBuilder();
         // Same filter as RecentReadQueryTask. The given user's rows plus those with user id 0 all
-        // go to dao.c.
+        // get deleted.
         queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(filterValue),
                 RecentReadItemModelDao.Properties.Userid.eq(0)));
 
-        dao.c(queryBuilder.list());
+        dao.deleteInTx(queryBuilder.list());
     }
 }

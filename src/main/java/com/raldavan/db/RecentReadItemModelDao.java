@@ -6,11 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.RecentReadItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps RecentReadItemModel to the "readrecord" table. It has the same first twelve columns as
  * scanhistory plus userid, and its key uses AUTOINCREMENT.
  */
-public class RecentReadItemModelDao extends de.greenrobot.a.a_2 {
+public class RecentReadItemModelDao extends AbstractDao<RecentReadItemModel, Long> {
 
     /**
      * Repeated literally in createTable and dropTable; a rename must change every copy.
@@ -24,26 +28,26 @@ public class RecentReadItemModelDao extends de.greenrobot.a.a_2 {
      * places.
      */
     public static class Properties {
-        public final static de.greenrobot.a.i Id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i Issueid = new de.greenrobot.a.i(1, Integer.class, "issueid", false, "issueid");
-        public final static de.greenrobot.a.i Issuename = new de.greenrobot.a.i(2, String.class, "issuename", false, "issuename");
-        public final static de.greenrobot.a.i Magazineid = new de.greenrobot.a.i(3, Integer.class, "magazineid", false, "magazineid");
-        public final static de.greenrobot.a.i Magazinename = new de.greenrobot.a.i(4, String.class, "magazinename", false, "magazinename");
-        public final static de.greenrobot.a.i Path = new de.greenrobot.a.i(5, String.class, "path", false, "path");
-        public final static de.greenrobot.a.i Count = new de.greenrobot.a.i(6, Integer.class, "count", false, "count");
-        public final static de.greenrobot.a.i Guid = new de.greenrobot.a.i(7, String.class, "guid", false, "guid");
-        public final static de.greenrobot.a.i Price0 = new de.greenrobot.a.i(8, Integer.class, "price0", false, "price0");
-        public final static de.greenrobot.a.i Price1 = new de.greenrobot.a.i(9, Integer.class, "price1", false, "price1");
-        public final static de.greenrobot.a.i Start = new de.greenrobot.a.i(10, Integer.class, "start", false, "start");
-        public final static de.greenrobot.a.i Toll = new de.greenrobot.a.i(11, Integer.class, "toll", false, "toll");
-        public final static de.greenrobot.a.i Userid = new de.greenrobot.a.i(12, Integer.class, "userid", false, "userid");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Issueid = new Property(1, Integer.class, "issueid", false, "issueid");
+        public final static Property Issuename = new Property(2, String.class, "issuename", false, "issuename");
+        public final static Property Magazineid = new Property(3, Integer.class, "magazineid", false, "magazineid");
+        public final static Property Magazinename = new Property(4, String.class, "magazinename", false, "magazinename");
+        public final static Property Path = new Property(5, String.class, "path", false, "path");
+        public final static Property Count = new Property(6, Integer.class, "count", false, "count");
+        public final static Property Guid = new Property(7, String.class, "guid", false, "guid");
+        public final static Property Price0 = new Property(8, Integer.class, "price0", false, "price0");
+        public final static Property Price1 = new Property(9, Integer.class, "price1", false, "price1");
+        public final static Property Start = new Property(10, Integer.class, "start", false, "start");
+        public final static Property Toll = new Property(11, Integer.class, "toll", false, "toll");
+        public final static Property Userid = new Property(12, Integer.class, "userid", false, "userid");
     }
 
-    public RecentReadItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public RecentReadItemModelDao(DaoConfig config) {
         super(config);
     }
 
-    public RecentReadItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public RecentReadItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -74,47 +78,11 @@ public class RecentReadItemModelDao extends de.greenrobot.a.a_2 {
 
     // entities of this table may be updated
     @Override
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
-    // builds a new entity from the cursor row
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return createEntity(cursor, offset);
-    }
-
-    // reads the primary key from the cursor row
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    // binds the entity's columns to the statement
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (RecentReadItemModel) entity);
-    }
-
-    // fills an existing entity from the cursor row
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (RecentReadItemModel) entity, offset);
-    }
-
-    // stores the row id assigned on insert
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((RecentReadItemModel) entity, rowId);
-    }
-
-    // primary key of the entity
-    @Override
-    public Object a(Object entity) {
-        return getKey((RecentReadItemModel) entity);
-    }
-
-    public RecentReadItemModel createEntity(Cursor cursor, int offset) {
+    public RecentReadItemModel readEntity(Cursor cursor, int offset) {
         // Constructor arguments must stay in column order. The isNull checks keep NULL integers as
         // null, because getInt alone would give a number. With offset 0 the thirteen columns are
         // read from 0 to 12.

@@ -1,6 +1,6 @@
 package com.raldavan.db;
 
-import com.raldavan.business.RecentReadCallback;
+import com.raldavan.business.Callbacks.RecentReadCallback;
 import com.raldavan.db.model.RecentReadItemModel;
 
 import de.greenrobot.dao.Property;

@@ -16,7 +16,7 @@ class RecentReadSaveTask implements Runnable
     @Override
     public void run()
     {
-        // The list goes to dao.c as given; element types are not checked here.
-        manager.recentReadDao().c(items);
+        // The list goes to the download dao as given; element types are not checked here.
+        manager.downloadDao().deleteInTx(items);
     }
 }

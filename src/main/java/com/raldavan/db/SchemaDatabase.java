@@ -24,15 +24,13 @@ public class SchemaDatabase extends AbstractDaoMaster {
         BuypackageItemModelDao.createTable(db, ifNotExists);
         CatalogItemModelDao.createTable(db, ifNotExists);
         ClassContextItemModelDao.createTable(db, ifNotExists);
-        CollectionItemModelDao.createTable(db, ifNotExists);
         DownloadItemModelDao.createTable(db, ifNotExists);
         LogModelDao.createTable(db, ifNotExists);
         MessageModelDao.createTable(db, ifNotExists);
         RecentReadItemModelDao.createTable(db, ifNotExists);
         ScanHisItemModelDao.createTable(db, ifNotExists);
-        // These three DAOs expose createSchema rather than createTable; the flag is passed through
+        // These two DAOs expose createSchema rather than createTable; the flag is passed through
         // the same way.
-        SearchHisItemModelDao.createSchema(db, ifNotExists);
         TotalnumberModelDao.createSchema(db, ifNotExists);
         TrollyItemModelDao.createSchema(db, ifNotExists);
         YearItemModelDao.createTable(db, ifNotExists);
@@ -43,14 +41,12 @@ public class SchemaDatabase extends AbstractDaoMaster {
         BuypackageItemModelDao.dropTable(db, ifExists);
         CatalogItemModelDao.dropTable(db, ifExists);
         ClassContextItemModelDao.dropTable(db, ifExists);
-        CollectionItemModelDao.dropTable(db, ifExists);
         DownloadItemModelDao.dropTable(db, ifExists);
         LogModelDao.dropTable(db, ifExists);
         MessageModelDao.dropTable(db, ifExists);
         RecentReadItemModelDao.dropTable(db, ifExists);
         ScanHisItemModelDao.dropTable(db, ifExists);
-        // Same split as in createAllTables: dropSchema for the three DAOs that have no dropTable.
-        SearchHisItemModelDao.dropSchema(db, ifExists);
+        // Same split as in createAllTables: dropSchema for the two DAOs that have no dropTable.
         TotalnumberModelDao.dropSchema(db, ifExists);
         TrollyItemModelDao.dropSchema(db, ifExists);
         YearItemModelDao.dropTable(db, ifExists);
@@ -73,9 +69,9 @@ public class SchemaDatabase extends AbstractDaoMaster {
     }
 
     /** On upgrade only the recent-read table is migrated; no tables are dropped here. */
-    public static class UpgradingOpenHelper extends BaseOpenHelper {
+    public static class SchemaHelper extends BaseOpenHelper {
 
-        public UpgradingOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        public SchemaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
         }
 
@@ -93,13 +89,11 @@ public class SchemaDatabase extends AbstractDaoMaster {
         registerDaoClass(BuypackageItemModelDao.class);
         registerDaoClass(CatalogItemModelDao.class);
         registerDaoClass(ClassContextItemModelDao.class);
-        registerDaoClass(CollectionItemModelDao.class);
         registerDaoClass(DownloadItemModelDao.class);
         registerDaoClass(LogModelDao.class);
         registerDaoClass(MessageModelDao.class);
         registerDaoClass(RecentReadItemModelDao.class);
         registerDaoClass(ScanHisItemModelDao.class);
-        registerDaoClass(SearchHisItemModelDao.class);
         registerDaoClass(TotalnumberModelDao.class);
         registerDaoClass(TrollyItemModelDao.class);
         registerDaoClass(YearItemModelDao.class);

@@ -4,7 +4,8 @@ import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Looks up rows with the same magazine id and user id as the owner's item.
@@ -18,19 +19,19 @@ class TrollyItemInsertIfAbsent implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<TrollyItemModel> query = owner.dao.l();
-        k cond1 = TrollyItemModelDao.Properties.magazineidProperty.a(owner.item.getMagazineid());
-        query.a(cond1);
+        QueryBuilder<TrollyItemModel> query = owner.dao.queryBuilder();
+        WhereCondition cond1 = TrollyItemModelDao.Properties.magazineidProperty.eq(owner.item.getMagazineid());
+        query.where(cond1);
 
-        k cond2 = TrollyItemModelDao.Properties.useridProperty.a(owner.item.getUserid());
-        query.a(cond2);
+        WhereCondition cond2 = TrollyItemModelDao.Properties.useridProperty.eq(owner.item.getUserid());
+        query.where(cond2);
 
-        List<TrollyItemModel> resultArrays = query.d();
+        List<TrollyItemModel> resultArrays = query.list();
 
         // The item goes to the dao only when that lookup is empty. Otherwise it is dropped, even
         // if its other fields differ.
         if (resultArrays.size() == 0)
-            owner.dao.f(owner.item);
+            owner.dao.insertOrReplace(owner.item);
     }
     
 }

@@ -1,9 +1,10 @@
 package com.raldavan.db;
 
-import com.raldavan.business.TrollyCallback;
+import com.raldavan.business.Callbacks.TrollyCallback;
 import com.raldavan.db.model.TrollyItemModel;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that passes one user's trolley items to the callback, together with rows stored under
@@ -25,15 +26,15 @@ class TrollyItemLoader implements Runnable {
 	@Override
 	public void run() {
 		
-		de.greenrobot.a.e.i<TrollyItemModel> query = dao.l();
+		QueryBuilder<TrollyItemModel> query = dao.queryBuilder();
 		// items of this user or of no user
-		k cond_1 = TrollyItemModelDao.Properties.useridProperty.a(userId);
-		k cond_2 = TrollyItemModelDao.Properties.useridProperty.a(0);
-		query.a(query.b(cond_1, cond_2));
+		WhereCondition cond_1 = TrollyItemModelDao.Properties.useridProperty.eq(userId);
+		WhereCondition cond_2 = TrollyItemModelDao.Properties.useridProperty.eq(0);
+		query.where(query.or(cond_1, cond_2));
 
 		// With a null callback the lookup is skipped and nothing is delivered.
 		if (callback != null) {
-			callback.onTrollyList(query.d());
+			callback.onTrollyList(query.list());
 		}
 	}
 }

@@ -4,6 +4,8 @@ import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 /**
  * Matches incoming items to stored rows by magazine id alone, ignoring user id. A match copies the
  * incoming issue id onto the stored row.
@@ -22,9 +24,9 @@ class TrollyItemMerger implements Runnable {
 	@Override
 	public void run() {
 
-		de.greenrobot.a.e.i<TrollyItemModel> query = dao.l();
-		List<TrollyItemModel> resultArrays = query.d();
-		// With nothing stored, the whole list goes to dao.a unchanged.
+		QueryBuilder<TrollyItemModel> query = dao.queryBuilder();
+		List<TrollyItemModel> resultArrays = query.list();
+		// With nothing stored, the whole list is inserted unchanged.
 		if (resultArrays.size()>0){
 			for (TrollyItemModel obj : (List < TrollyItemModel >)items) {
 				boolean flag = false;
@@ -37,16 +39,16 @@ class TrollyItemMerger implements Runnable {
 						break;
 					}
 				}
-				// Unmatched items go to dao.d one at a time. Changed stored rows go to dao.e after
+				// Unmatched items are inserted one at a time. Changed stored rows are updated after
 				// the loop.
 				if (!flag){
-					dao.d(obj);
+					dao.insert(obj);
 				}
 			}
-			dao.e(resultArrays);
+			dao.updateInTx(resultArrays);
 		}
 		else{
-			dao.a(items);
+			dao.insertInTx(items);
 		}
 	}
 }

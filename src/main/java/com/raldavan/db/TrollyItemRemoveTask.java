@@ -4,10 +4,11 @@ import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
- * Collects the rows with the owner's magazine id for every user and passes them to dao.c. An empty
+ * Collects the rows with the owner's magazine id for every user and deletes them. An empty
  * result is passed as well.
  */
 class TrollyItemRemoveTask implements Runnable {
@@ -19,13 +20,13 @@ class TrollyItemRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<TrollyItemModel> query = owner.dao.l();
-        k cond1 = TrollyItemModelDao.Properties.magazineidProperty.a(owner.magazineId);
-        query.a(cond1);
+        QueryBuilder<TrollyItemModel> query = owner.dao.queryBuilder();
+        WhereCondition cond1 = TrollyItemModelDao.Properties.magazineidProperty.eq(owner.magazineId);
+        query.where(cond1);
         
-        List<TrollyItemModel> resultArrays = query.d();
+        List<TrollyItemModel> resultArrays = query.list();
 
-        owner.dao.c(resultArrays);
+        owner.dao.deleteInTx(resultArrays);
     }
     
 }

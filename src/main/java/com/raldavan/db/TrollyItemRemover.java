@@ -17,7 +17,7 @@ class TrollyItemRemover implements Runnable {
 
     @Override
     public void run() {
-    	session.getSession().a(new TrollyItemRemoveTask(this));
+    	session.getSession().runInTx(new TrollyItemRemoveTask(this));
     }
     
 }

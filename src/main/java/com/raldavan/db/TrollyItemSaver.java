@@ -19,7 +19,7 @@ class TrollyItemSaver implements Runnable {
 
     @Override
     public void run() {
-        session.getSession().a(new TrollyItemInsertIfAbsent(this));
+        session.getSession().runInTx(new TrollyItemInsertIfAbsent(this));
     }
     
 }

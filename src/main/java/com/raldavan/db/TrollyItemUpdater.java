@@ -4,10 +4,11 @@ import com.raldavan.db.model.TrollyItemModel;
 
 import java.util.List;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
- * Only the item's magazine id and user id are read. The rows matching both go to dao.c, and no
+ * Only the item's magazine id and user id are read. The rows matching both are deleted, and no
  * other field of item is used.
  */
 class TrollyItemUpdater implements Runnable {
@@ -23,15 +24,15 @@ class TrollyItemUpdater implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<TrollyItemModel> query = dao.l();
-        k cond1 = TrollyItemModelDao.Properties.magazineidProperty.a(item.getMagazineid());
-        query.a(cond1);
+        QueryBuilder<TrollyItemModel> query = dao.queryBuilder();
+        WhereCondition cond1 = TrollyItemModelDao.Properties.magazineidProperty.eq(item.getMagazineid());
+        query.where(cond1);
 
-        k cond2 = TrollyItemModelDao.Properties.useridProperty.a(item.getUserid());
-        query.a(cond2);
+        WhereCondition cond2 = TrollyItemModelDao.Properties.useridProperty.eq(item.getUserid());
+        query.where(cond2);
 
-        List<TrollyItemModel> resultArrays = query.d();
+        List<TrollyItemModel> resultArrays = query.list();
 
-        dao.c(resultArrays);
+        dao.deleteInTx(resultArrays);
     }
 }

@@ -6,9 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.YearContextItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** DAO for table "yearcontext".
 */
-public class YearContextItemModelDao extends de.greenrobot.a.a_2 {
+public class YearContextItemModelDao extends AbstractDao<YearContextItemModel, Long> {
 
     public static final String TABLENAME = "yearcontext";
 
@@ -22,27 +26,27 @@ public class YearContextItemModelDao extends de.greenrobot.a.a_2 {
          * createTable, the bind index in bindValues (position plus one) and the cursor offset in
          * readEntity. Changing one without the others shifts every later column.
          */
-        public final static de.greenrobot.a.i id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i issueId = new de.greenrobot.a.i(1, Integer.class, "issueid", false, "issueid");
-        public final static de.greenrobot.a.i issueName = new de.greenrobot.a.i(2, String.class, "issuename", false, "issuename");
-        public final static de.greenrobot.a.i magazineId = new de.greenrobot.a.i(3, Integer.class, "magazineid", false, "magazineid");
-        public final static de.greenrobot.a.i magazineName = new de.greenrobot.a.i(4, String.class, "magazinename", false, "magazinename");
-        public final static de.greenrobot.a.i path = new de.greenrobot.a.i(5, String.class, "path", false, "path");
-        public final static de.greenrobot.a.i count = new de.greenrobot.a.i(6, Integer.class, "count", false, "count");
-        public final static de.greenrobot.a.i guid = new de.greenrobot.a.i(7, String.class, "guid", false, "guid");
-        public final static de.greenrobot.a.i price0 = new de.greenrobot.a.i(8, Integer.class, "price0", false, "price0");
-        public final static de.greenrobot.a.i price1 = new de.greenrobot.a.i(9, Integer.class, "price1", false, "price1");
-        public final static de.greenrobot.a.i start = new de.greenrobot.a.i(10, Integer.class, "start", false, "start");
-        public final static de.greenrobot.a.i toll = new de.greenrobot.a.i(11, Integer.class, "toll", false, "toll");
-        public final static de.greenrobot.a.i year = new de.greenrobot.a.i(12, Integer.class, "year", false, "year");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property issueId = new Property(1, Integer.class, "issueid", false, "issueid");
+        public final static Property issueName = new Property(2, String.class, "issuename", false, "issuename");
+        public final static Property magazineId = new Property(3, Integer.class, "magazineid", false, "magazineid");
+        public final static Property magazineName = new Property(4, String.class, "magazinename", false, "magazinename");
+        public final static Property path = new Property(5, String.class, "path", false, "path");
+        public final static Property count = new Property(6, Integer.class, "count", false, "count");
+        public final static Property guid = new Property(7, String.class, "guid", false, "guid");
+        public final static Property price0 = new Property(8, Integer.class, "price0", false, "price0");
+        public final static Property price1 = new Property(9, Integer.class, "price1", false, "price1");
+        public final static Property start = new Property(10, Integer.class, "start", false, "start");
+        public final static Property toll = new Property(11, Integer.class, "toll", false, "toll");
+        public final static Property year = new Property(12, Integer.class, "year", false, "year");
     };
 
 
-    public YearContextItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public YearContextItemModelDao(DaoConfig config) {
         super(config);
     }
 
-    public YearContextItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public YearContextItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }    
 
@@ -211,41 +215,9 @@ public class YearContextItemModelDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        // These overrides cast to YearContextItemModel, so passing any other type throws
-        // ClassCastException.
-        return getKey((YearContextItemModel) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((YearContextItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (YearContextItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (YearContextItemModel) entity);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
 }

@@ -1,9 +1,12 @@
 package com.raldavan.db;
 
-import com.raldavan.business.ResultCallback;
+import com.raldavan.business.Callbacks.ResultCallback;
 import com.raldavan.db.model.YearContextItemModel;
 
-import de.greenrobot.a.e.k;
+import java.util.List;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that passes the entries for one magazine and one year to the callback, using both
@@ -14,9 +17,9 @@ class YearContextLoader implements Runnable {
     final YearContextItemModelDao dao;
     final int magazineId;
     final int year;
-    final ResultCallback callback;
+    final ResultCallback<List<YearContextItemModel>> callback;
 
-    YearContextLoader(DaoManager session, YearContextItemModelDao dao, int magazineId, int year, ResultCallback callback) {
+    YearContextLoader(DaoManager session, YearContextItemModelDao dao, int magazineId, int year, ResultCallback<List<YearContextItemModel>> callback) {
         this.session = session;
         this.dao = dao;
         this.magazineId = magazineId;
@@ -26,15 +29,15 @@ class YearContextLoader implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<YearContextItemModel> query = dao.l();
-        k cond1 = YearContextItemModelDao.Properties.magazineId.a(magazineId);
-        query.a(cond1);
+        QueryBuilder<YearContextItemModel> query = dao.queryBuilder();
+        WhereCondition cond1 = YearContextItemModelDao.Properties.magazineId.eq(magazineId);
+        query.where(cond1);
 
-        k cond2 = YearContextItemModelDao.Properties.year.a(year);
-        query.a(cond2);
+        WhereCondition cond2 = YearContextItemModelDao.Properties.year.eq(year);
+        query.where(cond2);
 
        // There is no null check here, unlike the other loaders, so callback must be non-null or
        // run throws NullPointerException.
-       callback.onResult(query.d());
+       callback.onResult(query.list());
     }
 }

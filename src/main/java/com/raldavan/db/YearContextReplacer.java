@@ -4,7 +4,8 @@ import com.raldavan.db.model.YearContextItemModel;
 
 import java.util.List;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that swaps the stored entries for one magazine and year with the given items.
@@ -27,20 +28,20 @@ class YearContextReplacer implements Runnable {
         // items should share them. Every element must be a YearContextItemModel or the casts throw
         // ClassCastException.
         if (items.size() > 0) {
-            de.greenrobot.a.e.i<YearContextItemModel> query = dao.l();
+            QueryBuilder<YearContextItemModel> query = dao.queryBuilder();
 
             int magazine = ((YearContextItemModel) items.get(0)).getMagazineid();
             int year = ((YearContextItemModel) items.get(0)).getYear();
 
-            k cond1 = YearContextItemModelDao.Properties.magazineId.a(magazine);
-            query.a(cond1);
+            WhereCondition cond1 = YearContextItemModelDao.Properties.magazineId.eq(magazine);
+            query.where(cond1);
 
-            k cond2 = YearContextItemModelDao.Properties.year.a(year);
-            query.a(cond2);
+            WhereCondition cond2 = YearContextItemModelDao.Properties.year.eq(year);
+            query.where(cond2);
 
             // replace the stored items of this magazine and year
-            dao.c(query.d());
-            dao.a(items);
+            dao.deleteInTx(query.list());
+            dao.insertInTx(items);
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.raldavan.db;
 
-import com.raldavan.business.YearListCallback;
+import com.raldavan.business.Callbacks.YearListCallback;
 import com.raldavan.db.model.YearItemModel;
 
-import de.greenrobot.a.e.k;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Runnable that hands the year list stored for one magazine to the callback. The session field is
@@ -24,13 +25,13 @@ class YearItemLoader implements Runnable {
 
     @Override
     public void run() {
-        de.greenrobot.a.e.i<YearItemModel> query = dao.l();
-        k cond = YearItemModelDao.Properties.magazineId.a(magazineId);
-        query.a(cond);
+        QueryBuilder<YearItemModel> query = dao.queryBuilder();
+        WhereCondition cond = YearItemModelDao.Properties.magazineId.eq(magazineId);
+        query.where(cond);
 
         // With a null callback the lookup is skipped and nothing is delivered.
         if (callback != null) {
-            callback.onYearList(query.d());
+            callback.onYearList(query.list());
         }
     }
 }

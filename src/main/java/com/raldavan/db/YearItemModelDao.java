@@ -6,9 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raldavan.db.model.YearItemModel;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /** DAO for table "year".
 */
-public class YearItemModelDao extends de.greenrobot.a.a_2 {
+public class YearItemModelDao extends AbstractDao<YearItemModel, Long> {
 
     public static final String TABLENAME = "year";
 
@@ -21,18 +25,18 @@ public class YearItemModelDao extends de.greenrobot.a.a_2 {
          * Positions here must stay in step with createTable's column order, the bind indexes
          * (position plus one) and the readEntity offsets.
          */
-        public final static de.greenrobot.a.i id = new de.greenrobot.a.i(0, Long.class, "id", true, "_id");
-        public final static de.greenrobot.a.i magazineId = new de.greenrobot.a.i(1, Integer.class, "magazineid", false, "magazineid");
-        public final static de.greenrobot.a.i year = new de.greenrobot.a.i(2, Integer.class, "year", false, "year");
-        public final static de.greenrobot.a.i count = new de.greenrobot.a.i(3, Integer.class, "count", false, "count");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property magazineId = new Property(1, Integer.class, "magazineid", false, "magazineid");
+        public final static Property year = new Property(2, Integer.class, "year", false, "year");
+        public final static Property count = new Property(3, Integer.class, "count", false, "count");
     };
 
 
-    public YearItemModelDao(de.greenrobot.a.d.a_2 config) {
+    public YearItemModelDao(DaoConfig config) {
         super(config);
     }
 
-    public YearItemModelDao(de.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public YearItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }    
 
@@ -118,40 +122,9 @@ public class YearItemModelDao extends de.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    public Object a(Object entity) {
-        // The cast throws ClassCastException for anything other than a YearItemModel.
-        return getKey((YearItemModel) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((YearItemModel) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (YearItemModel) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (YearItemModel) entity);
-    }
-
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
 }

@@ -28,12 +28,12 @@ class YearReplaceTask implements Runnable
             QueryBuilder<YearItemModel> queryBuilder = dao.queryBuilder();
             // Items are assumed to share the first item's magazine id.
             int magazineId = ((YearItemModel)items.get(0)).getMagazineid();
-            queryBuilder.where(YearItemModelDao.Properties.Magazineid.eq(magazineId));
-            // Existing rows for that magazine go to dao.c before the new items are passed to
-            // dao.a.
-            dao.c(queryBuilder.list());
+            queryBuilder.where(YearItemModelDao.Properties.magazineId.eq(magazineId));
+            // Existing rows for that magazine are deleted before the new items are
+            // inserted.
+            dao.deleteInTx(queryBuilder.list());
 
-            dao.a(items);
+            dao.insertInTx(items);
         }
     }
 }

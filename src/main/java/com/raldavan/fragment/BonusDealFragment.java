@@ -137,7 +137,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     @Override
     public void setupErrorRetry() {
         updateLayoutManager();
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         confirmView.setOnClickListener(new BonusDealClickListener(BonusDealFragment.this));
     }
 
@@ -231,7 +231,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     }
 
     final void showGetMoreRedPacketDialog() {
-        DialogHelper.getInstance().showDialog(getActivity(), getString(R.string.dialog_title_tips),
+        DialogHelper.getInstance().showMenuDialog(getActivity(), getString(R.string.dialog_title_tips),
                 getString(R.string.please_get_more_redpacket,
                         redPacketTotal),
                 getString(R.string.dialog_cancel_exchange),

@@ -11,7 +11,7 @@ class BonusDealLibraryCountListener implements MagCountCallback {
     }
 
     @Override
-    public void onNumChanged(int position, int num, MagCountView magCountView) {
+    public void onCountChanged(int position, int num, MagCountView magCountView) {
         fragment.quantities.put(position, num);
         if (fragment.getSelectedCount() > fragment.redPacketTotal) {
             magCountView.setCurrentNum(num - 1);

@@ -116,9 +116,9 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     @Override
     public void setupErrorRetry() {
         updateLayoutManager();
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new BonusDealLibraryRefreshListener(this));
-        recyclerView.a(new BonusDealLibraryPageListener(this), 1);
+        recyclerView.setupMoreListener(new BonusDealLibraryPageListener(this), 1);
         ((TextView) recyclerView.findViewById(R.id.view_custom_empty)).setText(getString(R.string.error_message_load_fail_and_refresh));
         confirmView.setOnClickListener(new LibraryRetryClickListener(this));
     }
@@ -185,7 +185,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     }
 
     final void showGetMoreRedPacketDialog() {
-        DialogHelper.getInstance().showDialog(getActivity(), getString(R.string.dialog_title_tips),
+        DialogHelper.getInstance().showMenuDialog(getActivity(), getString(R.string.dialog_title_tips),
                 getString(R.string.please_get_more_redpacket,
                         redPacketTotal),
                 getString(R.string.dialog_cancel_exchange),
@@ -215,8 +215,8 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
      * Merge rules: the list is created on first use. It is replaced rather than extended on page
      * 1, or when the category code is 0.
      */
-    private void appendItems(ClassContextResponeModel model) {
-        recyclerView.f();
+    void appendItems(ClassContextResponeModel model) {
+        recyclerView.hideProgress();
         if (items == null) items = new ArrayList<ClassContextItemModel>();
         else if (page == 1 || selectedCategory.getCategory() == 0) items.clear();
         items.addAll(model.data);
@@ -227,14 +227,14 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
         showItems(items);
     }
 
-    private void showItems(List<ClassContextItemModel> items) {
+    void showItems(List<ClassContextItemModel> items) {
         if (getActivity() != null) {
             if (adapter == null) {
                 adapter = new BonusDealAdapter(items, getActivity(), false, quantities);
                 adapter.setCountListener(new BonusDealLibraryCountListener(BonusDealLibraryFragment.this));
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -254,13 +254,13 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
      * selectedCategory and page must be reset before loadItems, which reads both. Clearing items
      * first means the new category's results are not added after the old ones.
      */
-    private void selectCategory(int i) {
+    void selectCategory(int i) {
         categoryList.setItemChecked(i, true);
         selectedCategory = categories.get(i);
         categoryAdapter.notifyDataSetChanged();
         page = 1;
-        recyclerView.e();
-        layoutManager.e(0);
+        recyclerView.hideMoreProgress();
+        layoutManager.scrollToPosition(0);
         if (items != null) items.clear();
         loadItems();
     }

@@ -13,9 +13,10 @@ class BonusDealLibraryLoadListener implements BonusManager.BonusListListener {
     }
 
     @Override
-    public void onBonusListLoaded(List<BonusModel> allBonus, List<BonusModel> usingBonus) {
+    public void onBonusList(List<BonusModel> allBonus, List<BonusModel> usingBonus) {
         // The reply can arrive after detach; then nothing is updated.
-        if (fragment.getActivity() == null) {
+        // A failed fetch passes null lists (BonusFetchCallback); the last total is kept.
+        if (fragment.getActivity() == null || usingBonus == null) {
             return;
         }
         // Only usingBonus counts as available packets; allBonus is ignored.

@@ -14,7 +14,7 @@ class BonusDealLibraryPageListener implements OnMoreListener {
         // With category index 0 selected, no further page is requested. Other categories load
         // their next page.
         if (fragment.getSelectedCategoryIndex() == 0) {
-            fragment.recyclerView.e();
+            fragment.recyclerView.hideMoreProgress();
         } else {
             fragment.loadItems();
         }

@@ -18,7 +18,8 @@ class BonusDealLoadCallback implements BonusListListener {
     public void onBonusList(List<BonusModel> total, List<BonusModel> used) {
         // The callback may arrive after the fragment has detached, so a null activity skips all UI
         // updates. redPacketTotal comes from the used list's size.
-        if (bonusFragment.getActivity() != null) {
+        // A failed fetch passes null lists (BonusFetchCallback); the last total is kept.
+        if (bonusFragment.getActivity() != null && used != null) {
             bonusFragment.redPacketTotal = used.size();
             bonusFragment.updateRedPacketText();
             bonusFragment.updateConfirmButton();

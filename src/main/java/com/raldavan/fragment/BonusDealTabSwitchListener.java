@@ -23,7 +23,7 @@ class BonusDealTabSwitchListener implements BonusManager.BonusCountListener {
     public void onCountChanged(int count) {
         fragment.hideLoading();
         if (fragment.dataChangeListener != null) {
-            fragment.dataChangeListener.onDataChanged(null);
+            fragment.dataChangeListener.onResult(null);
         }
         Intent it = new Intent();
         it.setClass(fragment.getActivity(), MainActivity.class);

@@ -15,7 +15,7 @@ class BonusListCallback implements BonusManager.BonusListListener {
     }
 
     @Override
-    public void onBonusListLoaded(List<BonusModel> bonusList, List<BonusModel> usingList) {
+    public void onBonusList(List<BonusModel> bonusList, List<BonusModel> usingList) {
         outer.fragment.loadBonusIfLoggedIn();
         if (outer.fragment.getActivity() instanceof BonusShareActivity) {
             if (((BonusShareActivity) outer.fragment.getActivity()).showBonusDeal) {
@@ -27,7 +27,7 @@ class BonusListCallback implements BonusManager.BonusListListener {
             outer.fragment.openBonusDeal();
         }
         if (outer.fragment.shareListener != null) {
-            outer.fragment.shareListener.onShared("");
+            outer.fragment.shareListener.onResult("");
         }
     }
 }

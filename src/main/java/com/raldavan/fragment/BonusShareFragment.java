@@ -72,9 +72,9 @@ public class BonusShareFragment extends RaldavanBaseFragment {
     @Override
     public void setupErrorRetry() {
         shareGrid.setNumColumns(GridView.AUTO_FIT);
-        shareGrid.setColumnWidth(DensityUtil.dp2px(getActivity(), 130));
-        shareGrid.setHorizontalSpacing(DensityUtil.dp2px(getActivity(), 10));
-        shareGrid.setVerticalSpacing(DensityUtil.dp2px(getActivity(), 10));
+        shareGrid.setColumnWidth(DensityUtil.dpToPx(getActivity(), 130));
+        shareGrid.setHorizontalSpacing(DensityUtil.dpToPx(getActivity(), 10));
+        shareGrid.setVerticalSpacing(DensityUtil.dpToPx(getActivity(), 10));
         shareGrid.setOnItemClickListener(new BonusShareItemClickListener(this));
     }
 
@@ -122,12 +122,12 @@ public class BonusShareFragment extends RaldavanBaseFragment {
      * A null list returns before the listener is told. An empty list notifies the listener but
      * leaves the grid on its default items.
      */
-    private void updateShareItems(List<BonusModel> bonusList, List<BonusModel> filteredBonus) {
+    void updateShareItems(List<BonusModel> bonusList, List<BonusModel> filteredBonus) {
         if (bonusList == null || filteredBonus == null) {
             return;
         }
 
-        if (bonusListener != null) bonusListener.onBonusListLoaded(bonusList, filteredBonus);
+        if (bonusListener != null) bonusListener.onBonusList(bonusList, filteredBonus);
 
         if (bonusList.size() == 0) {
             return;
@@ -195,7 +195,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
 
 
 
-    private void shareTo(final SHARE_MEDIA type) {
+    void shareTo(final SHARE_MEDIA type) {
         shareHelper = new ShareHelper(getActivity(), type);
         // type is always 0. platform uses platformId, which stays -1 until it is set, so it should
         // be assigned before sharing.
@@ -209,7 +209,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
 
 
 
-    private void submitShareTask(String url) {
+    void submitShareTask(String url) {
         showLoading(getString(R.string.info_message_loading));
         ShareTaskRequestModel requestModel = new ShareTaskRequestModel();
         requestModel.setShareurl(url);

@@ -48,6 +48,6 @@ class BonusShareItemClickListener implements AdapterView.OnItemClickListener {
                 platforms = SHARE_MEDIA.SMS;
                 break;
         }
-        BonusShareFragment.shareTo(fragment, platforms);
+        fragment.shareTo(platforms);
     }
 }

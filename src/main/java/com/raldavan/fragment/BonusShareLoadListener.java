@@ -13,8 +13,8 @@ class BonusShareLoadListener implements BonusManager.BonusListListener {
     }
 
     @Override
-    public void onBonusListLoaded(List<BonusModel> bonusList, List<BonusModel> usingList) {
+    public void onBonusList(List<BonusModel> bonusList, List<BonusModel> usingList) {
         fragment.hideLoading();
-        BonusShareFragment.updateShareItems(fragment, bonusList, usingList);
+        fragment.updateShareItems(bonusList, usingList);
     }
 }

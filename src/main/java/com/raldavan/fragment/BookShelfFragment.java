@@ -74,7 +74,7 @@ public class BookShelfFragment extends RaldavanBaseFragment {
 
     }
 
-    private void handleTabAction(int position) {
+    void handleTabAction(int position) {
         // Requires a MainActivity host, or the cast throws. Positions above 2 change no actions.
         MainActivity activity = (MainActivity) getActivity();
         if (position == 0) {

@@ -18,11 +18,11 @@ class BookstoreClassContextListener implements Callbacks.ResponseCallback<ClassC
     }
 
     @Override
-    public void onSuccess(ClassContextResponeModel response) {
+    public void onResponse(ClassContextResponeModel response) {
         // The refresh time is recorded per category id, even when the result is empty.
         AppPrefs.setRefreshTimeNow("" + fragment.currentCategory.getCategory());
         if (response.data.size() == 0) {
-            fragment.magItemRecycler.e();
+            fragment.magItemRecycler.hideMoreProgress();
         } else {
             // Only page one is stored locally, keyed by the category id as a string.
             if (fragment.page == 1) {
@@ -37,14 +37,14 @@ class BookstoreClassContextListener implements Callbacks.ResponseCallback<ClassC
         // With no items yet, an empty list is shown, created if needed, so the screen is not left
         // blank. With items already shown, only the network error code reaches the adapter. The
         // error must not be null.
-        fragment.magItemRecycler.e();
+        fragment.magItemRecycler.hideMoreProgress();
         if (fragment.magItems == null) {
             fragment.magItems = new ArrayList<ClassContextItemModel>();
             fragment.showMagItems(fragment.magItems);
         } else if (fragment.magItems.size() == 0) {
             fragment.showMagItems(fragment.magItems);
         } else if (error.equals(BusinessApi.NET_ERROR_CODE)) {
-            fragment.magItemAdapter.d();
+            fragment.magItemAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ class BookstoreDownloadCallback implements Callbacks.DownloadCallback {
 
     @Override
     public void onDownloadList(List<DownloadItemModel> models) {
-        fragment.magItemRecycler.f();
+        fragment.magItemRecycler.hideProgress();
         fragment.downloadItems = models;
         for (DownloadItemModel model : models) {
             // Progress 100 counts as downloaded without checking storage. Other entries are

@@ -134,8 +134,8 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
      * Called with each loaded page. The list is replaced on page 1 or for category id 0, and
      * appended to otherwise.
      */
-    private void onContextLoaded(ClassContextResponeModel data) {
-        magItemRecycler.f();
+    void onContextLoaded(ClassContextResponeModel data) {
+        magItemRecycler.hideProgress();
         if (magItems == null) {
             magItems = new ArrayList<>();
         } else if (page == 1 || currentCategory.getCategory() == 0) {
@@ -152,14 +152,14 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         showMagItems(magItems);
     }
 
-    private void onCategoriesLoaded(TypeClassResponseModel model) {
+    void onCategoriesLoaded(TypeClassResponseModel model) {
         showContent();
 
         categories = model.getData();
         setupCategoryList();
     }
 
-    private void showEmptyMessage(String message) {
+    void showEmptyMessage(String message) {
         TextView emptyView = (TextView) magItemRecycler.findViewById(R.id.view_custom_empty);
         emptyView.setText(Html.fromHtml(message));
     }
@@ -169,10 +169,10 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
      * reach it through that shared list. The first issue is pre-checked only when the adapter is
      * created.
      */
-    private void showMagItems(List<ClassContextItemModel> data) {
+    void showMagItems(List<ClassContextItemModel> data) {
         if (magItemAdapter == null) {
             if (data.size() > 0) {
-                checkedIssues.put(data.get(0).getIssueid(), true);
+                checkedIssues.put(data.get(0).getMagazineid(), true);
             }
             magItemAdapter
                     = new ClassContextAdapter(data, getActivity(), checkedIssues, !AppPrefs.isSuperVip());
@@ -195,7 +195,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
      * Requires tabViews, which exists only after the super-VIP setup. Each tab's right divider is
      * sized to the tab's height, and only the checked tab shows it.
      */
-    private void updateTabs(int checkIndex) {
+    void updateTabs(int checkIndex) {
         for (int i = 0; i < tabViews.size(); i++) {
             TextView tv = tabViews.get(i);
             ViewGroup parent = (ViewGroup) tv.getParent();
@@ -219,14 +219,14 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     /**
      * The host must be MainActivity. Values other than 0, 1 or 2 do nothing.
      */
-    private void openMainTab(int tab) {
+    void openMainTab(int tab) {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (tab == 0) {
-            mainActivity.h();
+            mainActivity.showScanSearchActions();
         } else if (tab == 1) {
-            mainActivity.f();
+            mainActivity.showRecentEditActions();
         } else if (tab == 2) {
-            mainActivity.g();
+            mainActivity.showDownloadEditActions();
         }
     }
 
@@ -234,13 +234,13 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
      * Paging is reset to 1 and old items are cleared before the refresh, so the new category's
      * first page replaces the previous grid.
      */
-    private void selectCategory(int index) {
+    void selectCategory(int index) {
         categoryList.setItemChecked(index, true);
         currentCategory = categories.get(index);
         categoryAdapter.notifyDataSetChanged();
         page = 1;
-        magItemRecycler.e();
-        gridLayoutManager.e(0);
+        magItemRecycler.hideMoreProgress();
+        gridLayoutManager.scrollToPosition(0);
         if (magItems != null) {
             magItems.clear();
         }
@@ -331,10 +331,10 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     @Override
     public void getRootContainer() {
-        categoryList = (ListView) showOnlyChild(R.id.lv_category);
-        magItemRecycler = (SuperRecyclerView) showOnlyChild(R.id.rc_magitem);
-        categoryLayout = (LinearLayout) showOnlyChild(R.id.ll_category);
-        categoryVipLayout = (LinearLayout) showOnlyChild(R.id.ll_categoryVip);
+        categoryList = (ListView) findView(R.id.lv_category);
+        magItemRecycler = (SuperRecyclerView) findView(R.id.rc_magitem);
+        categoryLayout = (LinearLayout) findView(R.id.ll_category);
+        categoryVipLayout = (LinearLayout) findView(R.id.ll_categoryVip);
 
     }
 
@@ -367,9 +367,9 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         updateGridLayout();
         // Without an item animator, item change notifications redraw in place without animating.
         magItemRecycler.getRecyclerView().setItemAnimator(null);
-        magItemRecycler.a(new SpacingItemDecoration(10));
+        magItemRecycler.addItemDecoration(new SpacingItemDecoration(10));
         magItemRecycler.setRefreshListener(new BookstoreRefreshListener(this));
-        magItemRecycler.a(new BookstoreLoadMoreListener(this), 100);
+        magItemRecycler.setupMoreListener(new BookstoreLoadMoreListener(this), 100);
         showEmptyMessage(getString(R.string.error_message_load_fail_and_refresh));
 
         // The two extra tabs are inserted at positions 0 and 1, ahead of the layout's existing
@@ -437,18 +437,18 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         super.onCreate(savedInstanceState);
         // Download progress callbacks are registered only for super-VIP users.
         if (AppPrefs.isSuperVip()) {
-            PageCache.registerListener(this);
+            PageCache.addListener(this);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (AppPrefs.isSuperVip()) {
-            PageCache.registerListener(this);
+            PageCache.removeListener(this);
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -468,10 +468,10 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
                     List<Integer> selectedIds = downloadAdapter.getSelectedIssueIds();
                     if (selectedIds.size() == 0) {
                         showToast("您未选择任何期刊");
-                        ((MainActivity) getActivity()).g();
+                        ((MainActivity) getActivity()).showDownloadEditActions();
                     } else {
                         DialogHelper.getInstance()
-                                .showConfirmDialog(getActivity(),
+                                .showMessageWithListener(getActivity(),
                                         getString(R.string.dialog_title_delete_selectitem),
                                         null,
                                         new DeleteDownloadsListener(this, selectedIds));
@@ -496,7 +496,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
                 showToast(getString(R.string.read_record_result_exception_notice));
             } else {
                 DialogHelper.getInstance()
-                        .showAlertDialog(getActivity(),
+                        .showMessageWithListener(getActivity(),
                                 getString(R.string.dialog_title_tips),
                                 getString(R.string.dialog_alert_delete_recent),
                                 new HistoryClearListener(this));
@@ -505,8 +505,8 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     }
 
     /**
-     * Clear-all unchecks every issue. Otherwise only this issue is toggled, and an issue with no
-     * entry counts as unchecked.
+     * Clear-all unchecks every magazine. Otherwise the magazine takes the event's added state; the
+     * grid is rebound from checkedIssues, since its row may not have been bound yet.
      */
     public void onEventMainThread(TrollyChangedEvent event) {
         if (event.isClearAll()) {
@@ -515,10 +515,9 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
                 magItemAdapter.notifyDataSetChanged();
             }
         } else {
-            boolean checked = checkedIssues.get(event.getIssuid(), false);
-            checkedIssues.put(event.getIssuid(), !checked);
+            checkedIssues.put(event.getIssuid(), event.isAdd());
             if (magItemAdapter != null) {
-                magItemAdapter.setButtonState(event.getIssuid(), !checked);
+                magItemAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -18,15 +18,15 @@ class BookstoreItemClickListener2 implements AdapterView.OnItemClickListener {
         // message. The check below then cannot return, so even the current category is selected
         // again.
         if (!fragment.firstLoad) {
-            BookstoreFragment.openMainTab(fragment, 0);
-            BookstoreFragment.updateTabs(fragment, -1);
-            BookstoreFragment.showEmptyMessage(fragment, fragment.getString(R.string.error_message_load_fail_and_refresh));
+            fragment.openMainTab(0);
+            fragment.updateTabs(-1);
+            fragment.showEmptyMessage(fragment.getString(R.string.error_message_load_fail_and_refresh));
         }
         if (fragment.getCategoryIndex() == position && fragment.firstLoad) {
             return;
         }
         // From here on, tapping the current category returns early.
         fragment.firstLoad = true;
-        BookstoreFragment.selectCategory(fragment, position);
+        fragment.selectCategory(position);
     }
 }

@@ -1,8 +1,8 @@
 package com.raldavan.fragment;
 
-import com.malinskiy.superrecyclerview.b_2;
+import com.malinskiy.superrecyclerview.OnMoreListener;
 
-class BookstoreLoadMoreListener implements b_2 {
+class BookstoreLoadMoreListener implements OnMoreListener {
 
     final BookstoreFragment fragment;
 
@@ -11,18 +11,18 @@ class BookstoreLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void a(int pages, int limit, int total) {
+    public void onMoreAsked(int pages, int limit, int total) {
         // Only category mode pages. Category 0 and the local tabs load nothing more; other
         // categories call refreshCategory.
         if (fragment.firstLoad) {
             if (fragment.getCategoryIndex() == 0) {
-                fragment.magItemRecycler.e();
+                fragment.magItemRecycler.hideMoreProgress();
             } else {
                 fragment.refreshCategory();
             }
         } else {
-            fragment.magItemRecycler.e();
-            fragment.magItemRecycler.f();
+            fragment.magItemRecycler.hideMoreProgress();
+            fragment.magItemRecycler.hideProgress();
         }
     }
 }

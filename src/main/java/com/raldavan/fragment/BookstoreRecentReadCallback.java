@@ -19,12 +19,12 @@ class BookstoreRecentReadCallback implements Callbacks.RecentReadCallback {
 
     @Override
     public void onRecentReadList(List<RecentReadItemModel> models) {
-        fragment.magItemRecycler.f();
+        fragment.magItemRecycler.hideProgress();
         List<ClassContextItemModel> items = new ArrayList<ClassContextItemModel>();
         // Records are converted in order, so list positions match the records.
         for (RecentReadItemModel model : models) {
             ClassContextItemModel item = new ClassContextItemModel();
-            DaoManager.getInstance().saveRecentRead(model, item);
+            DaoManager.getInstance().fillMissingFields(model, item);
             items.add(item);
         }
 

@@ -17,15 +17,15 @@ class BookstoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         if (!fragment.firstLoad) {
             if (fragment.tabIndex == 0) {
                 if (fragment.recentAdapter != null) {
-                    fragment.recentAdapter.d();
+                    fragment.recentAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (fragment.downloadAdapter != null) {
-                    fragment.downloadAdapter.d();
+                    fragment.downloadAdapter.notifyDataSetChanged();
                 }
             }
-            fragment.magItemRecycler.e();
-            fragment.magItemRecycler.f();
+            fragment.magItemRecycler.hideMoreProgress();
+            fragment.magItemRecycler.hideProgress();
         } else {
             fragment.page = 1;
             fragment.loadCategoryFromServer();

@@ -39,7 +39,7 @@ class BookstoreTrolleyClickListener implements ClassContextAdapter.ItemCallback 
             TrollyManager.getInstance().addItem(item);
             fragment.showToast(fragment.getString(R.string.trolly_info_addtrolly_success));
         }
-        //发送广播
-        EventBus.a().e(new TrollyChangedEvent(id, fragment.checkedIssues.get(id)));
+        //发送广播 (the new state: the fragment's handler stores it)
+        EventBus.getDefault().post(new TrollyChangedEvent(id, !fragment.checkedIssues.get(id)));
     }
 }

@@ -14,7 +14,7 @@ class BookstoreTrolleyListCallback implements TrollyManager.TrollyLoadListener {
     }
 
     @Override
-    public void onTrolleyListLoaded(List<TrollyItemModel> items) {
+    public void onLoaded(List<TrollyItemModel> items) {
         // Rebuilds the checked set from scratch so removed issues lose their mark. Duplicate
         // magazine ids collapse into one entry.
         fragment.checkedIssues.clear();
@@ -22,7 +22,7 @@ class BookstoreTrolleyListCallback implements TrollyManager.TrollyLoadListener {
             fragment.checkedIssues.put(item.getMagazineid(), true);
         }
         if (fragment.magItemAdapter != null) {
-            fragment.magItemAdapter.d();
+            fragment.magItemAdapter.notifyDataSetChanged();
         }
     }
 }

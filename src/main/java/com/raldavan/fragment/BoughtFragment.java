@@ -44,7 +44,7 @@ public class BoughtFragment extends GridListFragment {
     private SparseBooleanArray expiredFlags = new SparseBooleanArray();
     SparseBooleanArray downloadedFlags = new SparseBooleanArray();
 
-    private void sortRoles(List<UserRoleItemModel> roles) {
+    void sortRoles(List<UserRoleItemModel> roles) {
 
         Collections.sort(roles, new BoughtMagazineIdComparator(this));
     }
@@ -53,8 +53,8 @@ public class BoughtFragment extends GridListFragment {
      * A magazine is expired once now passes the stored role value for this user. Example: now 1000
      * with a stored value of 1000 is still valid; a stored value of 999 is expired.
      */
-    private void markExpired(List<MagazineDataModel> roles) {
-        int now = TimeUtil.now();
+    void markExpired(List<MagazineDataModel> roles) {
+        int now = TimeUtil.getCurrentTime();
         for (MagazineDataModel role : roles) {
             if (now <= AppPrefs.getRoleValue(AppPrefs.getUserId(), role.magazineid)) {
                 expiredFlags.put(role.magazineid, false);
@@ -68,7 +68,7 @@ public class BoughtFragment extends GridListFragment {
      * Each flag comes from Prefs under MAGAZINE_TAG_KEY plus the magazine id, and is false when
      * absent.
      */
-    private void loadDownloadedFlags(List<MagazineDataModel> magazines) {
+    void loadDownloadedFlags(List<MagazineDataModel> magazines) {
         for (MagazineDataModel mag : magazines) {
             boolean value = Prefs.getBoolean(AppPrefs.MAGAZINE_TAG_KEY + mag.magazineid, false);
             downloadedFlags.put(mag.magazineid, value);
@@ -105,7 +105,7 @@ public class BoughtFragment extends GridListFragment {
     public void onContentViewCreated(View contentView) {
         super.onContentViewCreated(contentView);
         // Posted on every content view creation.
-        EventBus.a().e(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
+        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
 
     }
 
@@ -137,14 +137,14 @@ public class BoughtFragment extends GridListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         EventLogger.log(getPageId(), "In", getPageName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(BougtChangedEvent event) {
@@ -160,6 +160,8 @@ public class BoughtFragment extends GridListFragment {
     }
 
     class BoughtAdapter extends RecyclerView.Adapter<BoughtAdapter.BoughtViewHolder> {
+
+        final BoughtFragment fragment = BoughtFragment.this;
 
         @Override
         public BoughtViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -1,6 +1,6 @@
 package com.raldavan.fragment;
 
-import com.raldavan.business.ApiCallbacks.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.model.MagazineDataResponeModel;
 
 /**

@@ -1,5 +1,7 @@
 package com.raldavan.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseBooleanArray;
 import android.widget.AdapterView;
 
@@ -21,7 +23,7 @@ public class ChoiceMagFragment extends GridListFragment {
      * Items are copied into this fragment's own list, so the adapter keeps one list instance. The
      * adapter is created on the first call and only notified after that.
      */
-    private void showItems(List<ClassContextItemModel> items) {
+    void showItems(List<ClassContextItemModel> items) {
         showContent();
         if (this.items == null) {
             this.items = new ArrayList<>();
@@ -50,7 +52,7 @@ public class ChoiceMagFragment extends GridListFragment {
         if (magAdapter == null) {
             // Before the adapter exists, loading goes through ChoiceMagLoadTask with a 300L delay.
             // After that, items are shown at once.
-            new com.a.a.a.b_2().b(new ChoiceMagLoadTask(this, items), 300L);
+            new Handler(Looper.getMainLooper()).postDelayed(new ChoiceMagLoadTask(this, items), 300L);
         } else {
             showItems(items);
         }
@@ -59,7 +61,7 @@ public class ChoiceMagFragment extends GridListFragment {
     @Override
     public void setupErrorRetry() {
         super.setupErrorRetry();
-        recyclerView.f();
+        recyclerView.hideProgress();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ChoiceMagTrollyCallback implements TrollyLoadListener {
 
 
     @Override
-    public void onTrollyLoaded(List<TrollyItemModel> trolly) {
+    public void onLoaded(List<TrollyItemModel> trolly) {
         // Clearing first drops check marks for magazines no longer in the trolly. showItems runs
         // only after the flags are rebuilt.
         this.loadTask.choiceFragment.checkedFlags.clear();

@@ -3,7 +3,7 @@ package com.raldavan.fragment;
 import android.view.View;
 
 import com.raldavan.R;
-import com.raldavan.adapter.MagazineAdapter.ItemCallback;
+import com.raldavan.adapter.ClassContextAdapter.ItemCallback;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;

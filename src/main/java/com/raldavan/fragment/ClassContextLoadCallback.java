@@ -15,7 +15,7 @@ class ClassContextLoadCallback implements Callbacks.ClassContextCallback {
         if (response.data.size() == 0) {
             fragment.loadItemsFromNetwork();
         } else {
-            BonusDealLibraryFragment.appendItems(fragment, response);
+            fragment.appendItems(response);
         }
     }
 

@@ -24,19 +24,19 @@ class ClassContextResponseCallback implements Callbacks.ResponseCallback<ClassCo
         if (fragment.page == 1) {
             DaoManager.getInstance().saveClassContexts(response.data, String.valueOf(fragment.selectedCategory.getCategory()));
         }
-        BonusDealLibraryFragment.appendItems(fragment, response);
+        fragment.appendItems(response);
     }
 
     @Override
     public void onFailure(String message) {
         // With no list yet, an empty one is created and shown. An empty list is shown again.
         // Existing items stay, and only NET_ERROR_CODE adds the network-error mark.
-        fragment.recyclerView.e();
+        fragment.recyclerView.hideMoreProgress();
         if (fragment.items == null) {
             fragment.items = new ArrayList<>();
-            BonusDealLibraryFragment.showItems(fragment, fragment.items);
+            fragment.showItems(fragment.items);
         } else if (fragment.items.size() == 0) {
-            BonusDealLibraryFragment.showItems(fragment, fragment.items);
+            fragment.showItems(fragment.items);
         } else {
             if (message.equals(BusinessApi.NET_ERROR_CODE)) {
                 fragment.adapter.showNetError();

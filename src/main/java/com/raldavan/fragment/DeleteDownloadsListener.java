@@ -49,7 +49,7 @@ class DeleteDownloadsListener implements DialogInterface.OnClickListener {
         //从本地清除
         DaoManager.getInstance().saveDownloads(downloadDeletes);
         fragment.downloadAdapter.updateData(fragment.downloadItems, fragment.downloadStates);
-        fragment.downloadAdapter.d();
+        fragment.downloadAdapter.notifyDataSetChanged();
         //还原成普通显示
         ((MainActivity) fragment.getActivity()).showDownloadEditActions();
     }

@@ -1,7 +1,7 @@
 package com.raldavan.fragment;
 
 import com.raldavan.adapter.DownloadAdapter;
-import com.raldavan.business.ApiCallbacks.DownloadCallback;
+import com.raldavan.business.Callbacks.DownloadCallback;
 import com.raldavan.business.PageCache;
 import com.raldavan.business.PageCache.DownloadState;
 import com.raldavan.config.ApiUrls;
@@ -34,12 +34,12 @@ class DownloadDataCallback implements DownloadCallback {
     @Override
     public void onDownloadList(List<DownloadItemModel> list) {
         // Refresh ends before any other work, including when the list is empty.
-        downloadFragment.getRecyclerView().refreshComplete();
+        downloadFragment.getRecyclerView().hideProgress();
 
         downloadFragment.downloadItems = list;
 
         if (downloadFragment.downloadItems.size() == 0) {
-            downloadFragment.updateLayoutManager();
+            downloadFragment.showDownloadEmptyView();
         } else {
             downloadFragment.showContent();
             for (DownloadItemModel downloadItem : list) {

@@ -44,9 +44,9 @@ class DownloadDeleteDialogListener implements DialogInterface.OnClickListener {
         }
         downloadFragment.setEditMode(false);
 
-        // An empty list switches the layout, but the adapter is still updated below.
+        // An empty list shows the empty notice, but the adapter is still updated below.
         if (downloadFragment.downloadItems.size() == 0) {
-            downloadFragment.updateLayoutManager();
+            downloadFragment.showDownloadEmptyView();
         }
 
         for (DownloadItemModel model : downloadRemoved) {

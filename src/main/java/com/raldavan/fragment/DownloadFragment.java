@@ -41,11 +41,11 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
 
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Both registrations are released in onDestroy; keep the pairs together if either call
-        // moves to another lifecycle method.
-        PageCache.registerListener(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both registrations are released in onDestroy, so they are made once per instance here:
+        // onActivityCreated runs again each time the bookshelf view is rebuilt.
+        PageCache.addListener(this);
         EventBus.getDefault().register(this);
     }
 
@@ -82,7 +82,7 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
                     ((MainActivity) getActivity()).showDownloadEditActions();
                     return;
                 } else {
-                    DialogHelper.getInstance().showDialog(getActivity(), getString(R.string.dialog_title_delete_selectitem), (String) null, new DownloadDeleteDialogListener(this, ids));
+                    DialogHelper.getInstance().showMessageWithListener(getActivity(), getString(R.string.dialog_title_delete_selectitem), (String) null, new DownloadDeleteDialogListener(this, ids));
                 }
                 break;
 
@@ -123,7 +123,7 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PageCache.unregisterListener(this);
+        PageCache.removeListener(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -165,7 +165,7 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
                         // The adapter gets the new list and state map before the single-row call,
                         // which takes the item's current index.
                         adapter.updateData(downloadItems, downloadStates);
-                        adapter.c(downloadItems.indexOf(item));
+                        adapter.notifyItemChanged(downloadItems.indexOf(item));
                     }
                     break;
                 }

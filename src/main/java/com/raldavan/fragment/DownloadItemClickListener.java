@@ -25,7 +25,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
         ClassContextItemModel classContext = new ClassContextItemModel();
         // Converts the download record into the ClassContextItemModel the reader expects under
         // "classitem".
-        DaoManager.getInstance().saveDownload(item, classContext);
+        DaoManager.getInstance().fillMissingFields(item, classContext);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", classContext);
         ReaderMainActivity.start2(parent.fragment.getActivity(), bundle);

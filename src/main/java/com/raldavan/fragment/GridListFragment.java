@@ -27,7 +27,7 @@ public class GridListFragment extends RaldavanBaseFragment {
         updateLayoutManager();
         // The spacing decoration is added once here. Rotation rebuilds only the layout manager, so
         // it is not added twice.
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.getRecyclerView().setItemAnimator(null);
     }
 

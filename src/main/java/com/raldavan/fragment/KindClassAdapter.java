@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.raldavan.R;
-import com.raldavan.adapter.common.RecyclerViewHolder;
 import com.raldavan.adapter2.SimpleListAdapter;
+import com.raldavan.adapter2.ViewHolder;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.ClassContextItemModel;
 
@@ -21,7 +21,7 @@ class KindClassAdapter extends SimpleListAdapter<ClassContextItemModel> {
 
 
     @Override
-    public void convert(RecyclerViewHolder holder, ClassContextItemModel item) {
+    public void convert(ViewHolder holder, ClassContextItemModel item) {
         // Builds the cover URL from a template. For example, magazine 12 and issue 345 give
         // pageServer/path/12/12-345/cover_small.mg. String.replace swaps every occurrence, so both
         // magazineid slots are filled.

@@ -1,6 +1,7 @@
 package com.raldavan.fragment;
 
-import com.raldavan.business.ApiCallbacks.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
+import com.raldavan.config.AppPrefs;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.YearContextItemModel;
@@ -33,8 +34,10 @@ class KindClassContextCallback implements ResponseCallback<ClassContextResponeMo
             saveList.add(context);
         }
         // The list is shown before the contexts are saved.
-        kindFragment.updateClassList(response.data);
+        kindFragment.setClassItems(response.data);
         DaoManager.getInstance().saveYearContexts(saveList);
+        // Stamped under the key that KindFragment.loadIssues reads.
+        AppPrefs.setRefreshTimeNow(kindFragment.selectedYear.getYear() + " " + kindFragment.selectedYear.getMagazineid());
     }
 
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raldavan.R;
-import com.raldavan.activity.FormerActivity;
 import com.raldavan.adapter.BaseListAdapter;
 import com.raldavan.adapter2.SimpleListAdapter;
 import com.raldavan.base.RaldavanBaseFragment;
@@ -87,7 +86,7 @@ public class KindFragment extends RaldavanBaseFragment {
     @Override
     public void setupErrorRetry() {
         updateGridLayout();
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new KindRefreshListener(this));
         // The header takes list position 0. ListView positions are therefore one higher than
         // indexes into years.
@@ -96,10 +95,10 @@ public class KindFragment extends RaldavanBaseFragment {
 
     @Override
     public void initListeners() {
-        // Reads the refresh time stored under FormerActivity's simple name. If it is 12 hours old
-        // or more, years come from the server; otherwise, and when no time is stored, they come
-        // from the database.
-        if (!isStale(FormerActivity.class.getSimpleName())) {
+        // Reads the refresh time stored under this fragment's simple name, where
+        // KindYearResponseCallback stamps it. If it is 12 hours old or more, years come from the
+        // server; otherwise, and when no time is stored, they come from the database.
+        if (!isStale(KindFragment.class.getSimpleName())) {
             loadYearsFromDb();
         } else {
             loadYearsFromServer();
@@ -148,8 +147,8 @@ public class KindFragment extends RaldavanBaseFragment {
         selectedYear = years.get(position);
         yearAdapter.notifyDataSetChanged();
         AppPrefs.roleCache.put(classContext.getMagazineid(), position);
-        recyclerView.e();
-        layoutManager.e(0);
+        recyclerView.hideMoreProgress();
+        layoutManager.scrollToPosition(0);
         if (classItems != null) {
             classItems.clear();
         }
@@ -173,11 +172,11 @@ public class KindFragment extends RaldavanBaseFragment {
 
     private void bindClassItems(List<ClassContextItemModel> list) {
         if (classAdapter == null) {
-            classAdapter = new KindIssueAdapter(this, getActivity(), list, R.layout.item_issue_name);
-            classAdapter.setOnItemClickListener(new KindIssueClickListener(this));
+            classAdapter = new KindClassAdapter(this, getActivity(), list, R.layout.item_issue_name);
+            classAdapter.setOnItemClickListener(new KindItemClickListener(this));
             recyclerView.setAdapter(classAdapter);
         } else {
-            classAdapter.d();
+            classAdapter.notifyDataSetChanged();
         }
     }
 
@@ -194,7 +193,7 @@ public class KindFragment extends RaldavanBaseFragment {
             totalCountView.setGravity(Gravity.CENTER);
             totalCountView.setTextColor(getResources().getColor(R.color.color_gray));
             totalCountView.setOnClickListener(new KindNoopClickListener(this));
-            totalCountView.setPadding(0, DensityUtil.dipToPx(getActivity(), 10), 0, DensityUtil.dipToPx(getActivity(), 10));
+            totalCountView.setPadding(0, DensityUtil.dpToPx(getActivity(), 10), 0, DensityUtil.dpToPx(getActivity(), 10));
         }
 
         return totalCountView;
@@ -274,6 +273,14 @@ public class KindFragment extends RaldavanBaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_kind;
+    }
+
+    @Override
+    public void onEmptyClicked() {
+        super.onEmptyClicked();
+        // Retry after showNetworkError: back to the grid, then load the years again.
+        showContent();
+        initListeners();
     }
 
 

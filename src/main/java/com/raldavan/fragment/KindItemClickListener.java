@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.raldavan.activity.LanscapeReadActivity;
 import com.raldavan.activity.PortraitReadActivity;
-import com.raldavan.adapter.common.BaseRecyclerAdapter.OnItemClickListener;
+import com.raldavan.adapter2.BaseListAdapter.OnItemClickListener;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.db.model.ClassContextItemModel;

@@ -1,6 +1,6 @@
 package com.raldavan.fragment;
 
-import com.raldavan.business.ApiCallbacks.ResultCallback;
+import com.raldavan.business.Callbacks.ResultCallback;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.YearContextItemModel;
@@ -30,7 +30,7 @@ class KindYearContextCallback implements ResultCallback<List<YearContextItemMode
                 DaoManager.getInstance().fillMissingFields(item, classItem);
                 items.add(classItem);
             }
-            kindFragment.updateClassList(items);
+            kindFragment.setClassItems(items);
         }
     }
 }

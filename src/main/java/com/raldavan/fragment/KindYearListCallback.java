@@ -1,6 +1,6 @@
 package com.raldavan.fragment;
 
-import com.raldavan.business.ApiCallbacks.YearListCallback;
+import com.raldavan.business.Callbacks.YearListCallback;
 import com.raldavan.db.model.YearItemModel;
 
 import java.util.List;

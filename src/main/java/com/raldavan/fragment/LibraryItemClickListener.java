@@ -17,6 +17,6 @@ class LibraryItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.getSelectedCategoryIndex() == position) {
             return;
         }
-        BonusDealLibraryFragment.selectCategory(fragment, position);
+        fragment.selectCategory(position);
     }
 }

@@ -18,6 +18,6 @@ class MineCleanCacheListener implements DialogInterface.OnClickListener {
         EventLogger.log(mineFragment.getPageId(), "cleancache");
         // Logs first, then clears the cache on a new thread so the work runs off the dialog
         // callback.
-        new Thread(mineFragment.new CleanCacheTask()).start();
+        new Thread(mineFragment.new CacheClearTask()).start();
     }
 }

@@ -1,12 +1,13 @@
 package com.raldavan.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.os.handler.CallbackHandler;
 import com.raldavan.R;
 import com.raldavan.activity.BonusDetailActivity;
 import com.raldavan.activity.FeedBackActivity;
@@ -53,7 +54,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     private static final int MSG_CACHE_SIZE = 1;
     private static final int MSG_CACHE_CLEARED = 2;
 
-    private CallbackHandler messageHandler = new CallbackHandler(new MineMessageHandler(this));
+    private Handler messageHandler = new Handler(Looper.getMainLooper(), new MineMessageHandler(this));
 
     private TextView versionView;
     private ImageView orientationSwitch;
@@ -176,8 +177,8 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
                     navigateTo(UserInfoActivity.class);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("showback", true);
-                    navigateTo(LoginActivity.class);
+                    bundle.putBoolean("show_back", true);
+                    navigateTo(LoginActivity.class, bundle);
                 }
                 break;
 
@@ -194,7 +195,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
                     navigateTo(BonusDetailActivity.class);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("showback", true);
+                    bundle.putBoolean("show_back", true);
                     navigateTo(LoginActivity.class, bundle);
                 }
                 break;
@@ -221,7 +222,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
                 break;
 
             case R.id.rl_my_clear:
-                DialogHelper.getInstance().showTipsDialog(getActivity(), getString(R.string.dialog_title_tips),
+                DialogHelper.getInstance().showMessageWithListener(getActivity(), getString(R.string.dialog_title_tips),
                         getString(R.string.clear_cache_dialog_content), new MineCleanCacheListener(this));
                 break;
 

@@ -3,7 +3,7 @@ package com.raldavan.fragment;
 import android.view.View;
 
 import com.raldavan.R;
-import com.raldavan.business.ApiCallbacks.MessageListCallback;
+import com.raldavan.business.Callbacks.MessageListCallback;
 import com.raldavan.db.model.MessageModel;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.raldavan.fragment;
 
 import android.view.View;
 
-import com.raldavan.components.UpdateChecker.UpdateListener;
+import com.raldavan.components.AppUpdater.UpdateListener;
 import com.raldavan.model.UpgradeModel;
 
 class MineUpgradeListener implements UpdateListener {
@@ -15,7 +15,7 @@ class MineUpgradeListener implements UpdateListener {
 
 
     @Override
-    public void onUpdateResult(int event, UpgradeModel upgrade) {
+    public void onStatusChanged(int event, UpgradeModel upgrade) {
         // Event 0 hides the update icon and 1 shows it. Any other value leaves the icon as it is,
         // and upgrade is not read.
         switch (event) {

@@ -20,7 +20,7 @@ class PayInfoLoadListener implements Callbacks.PayInfoCallback {
         // Caches the packages in AppPrefs before filtering. On failure nothing runs and the
         // trolley is not reloaded.
         AppPrefs.buyPackages = payInfoResponse.getBuypackage().getData();
-        TrollyFragment.filterPackages(fragment.fragment, payInfoResponse.getBuypackage().getData());
+        fragment.fragment.filterPackages(payInfoResponse.getBuypackage().getData());
         fragment.fragment.reloadTrolley();
     }
 

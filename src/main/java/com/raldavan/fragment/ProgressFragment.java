@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.raldavan.base.BaseFragment;
-import com.raldavan.lib.R;
+import com.raldavan.R;
 
 /**
  * 在加载中、加载失败、空布局和内容之间切换显示的Fragment

@@ -14,6 +14,7 @@ import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.model.event.RecentEditEvent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +25,7 @@ import de.greenrobot.event.EventBus;
 public class RecentReadFragment extends GridListFragment {
 
     IssueAdapter recentAdapter;
-    List<ClassContextItemModel> recentItems;
+    List<ClassContextItemModel> recentItems = new ArrayList<>();
 
     @Override
     public void onContentViewCreated(View rootView) {
@@ -53,7 +54,7 @@ public class RecentReadFragment extends GridListFragment {
         if (recentItems.size() == 0) {
             showToast(getString(R.string.read_record_result_exception_notice));
         } else {
-            DialogHelper.getInstance().showTipsDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_alert_delete_recent), new RecentReadClearListener(this));
+            DialogHelper.getInstance().showMessageWithListener(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_alert_delete_recent), new RecentReadClearListener(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.raldavan.fragment;
 
 import com.raldavan.adapter.IssueAdapter;
-import com.raldavan.business.ApiCallbacks.RecentReadCallback;
+import com.raldavan.business.Callbacks.RecentReadCallback;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.RecentReadItemModel;
@@ -30,10 +30,12 @@ class RecentReadLoadCallback implements RecentReadCallback {
     @Override
     public void onRecentReadList(List<RecentReadItemModel> list) {
         // Refresh ends first on every result, empty or not.
-        recentReadFragment.getRecyclerView().refreshComplete();
-        // An empty result switches the layout and leaves recentItems untouched.
+        recentReadFragment.getRecyclerView().hideProgress();
+        // An empty result shows the empty notice and empties recentItems, so a clear is not
+        // offered again.
         if (list.size() == 0) {
-            recentReadFragment.updateLayoutManager();
+            recentReadFragment.recentItems.clear();
+            recentReadFragment.showRecentEmptyView();
         } else {
             recentReadFragment.showContent();
             // recentItems is created once and refilled in place on each load.

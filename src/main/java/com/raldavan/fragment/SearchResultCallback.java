@@ -3,7 +3,7 @@ package com.raldavan.fragment;
 import android.util.SparseIntArray;
 
 import com.raldavan.R;
-import com.raldavan.business.ApiCallbacks.ResponseCallback;
+import com.raldavan.business.Callbacks.ResponseCallback;
 import com.raldavan.business.BusinessApi;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.SearchResponseModel;

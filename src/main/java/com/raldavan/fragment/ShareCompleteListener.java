@@ -28,7 +28,7 @@ class ShareCompleteListener implements SocializeListeners.SnsPostListener {
         // Only status 200 for the platform this listener was built with submits the task.
         // Completions from other platforms are ignored.
         if (status == 200 && platform == media) {
-            BonusShareFragment.submitShareTask(fragment, text);
+            fragment.submitShareTask(text);
         }
     }
 }

@@ -22,6 +22,7 @@ class ShareTaskCallback implements Callbacks.ResponseCallback<ShareTaskResponseM
 
     @Override
     public void onFailure(String message) {
+        fragment.hideLoading();
         fragment.showToast(message);
     }
 }

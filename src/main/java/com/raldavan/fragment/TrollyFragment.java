@@ -137,7 +137,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
     @Override
     public void setupErrorRetry() {
         setupLayoutManager();
-        recyclerView.a(new SpacingItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         findView(R.id.gotoBuyView).setOnClickListener(buyClickListener);
     }
 
@@ -156,10 +156,10 @@ public class TrollyFragment extends RaldavanBaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
-        params.topMargin = DensityUtil.dip2px(getActivity(), 2f);
-        params.bottomMargin = DensityUtil.dip2px(getActivity(), 2f);
-        params.leftMargin = DensityUtil.dip2px(getActivity(), 2f);
-        params.rightMargin = DensityUtil.dip2px(getActivity(), 2f);
+        params.topMargin = DensityUtil.dpToPx(getActivity(), 2f);
+        params.bottomMargin = DensityUtil.dpToPx(getActivity(), 2f);
+        params.leftMargin = DensityUtil.dpToPx(getActivity(), 2f);
+        params.rightMargin = DensityUtil.dpToPx(getActivity(), 2f);
 
         textView.setLayoutParams(params);
 
@@ -175,7 +175,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
      * Keeps order-type-1 packages with positive quantity and duration. Only the first call builds
      * packages and singlePrice; later calls just return the filtered list.
      */
-    private List<BuypackageItemModel> filterPackages(final List<BuypackageItemModel> buyItemModels) {
+    List<BuypackageItemModel> filterPackages(final List<BuypackageItemModel> buyItemModels) {
         List<BuypackageItemModel> filterItems = new ArrayList<BuypackageItemModel>();
         for (BuypackageItemModel item : buyItemModels) {
             if (item.getOrdertype().intValue() == 1 && item.getQuantity().intValue() > 0
@@ -224,7 +224,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
     }
 
 
-    private void updateAdapter(List<TrollyItemModel> items) {
+    void updateAdapter(List<TrollyItemModel> items) {
         // The adapter is created once. Later calls only swap its items and reattach it.
         if (adapter == null) {
             adapter = new TrollyAdapter(trolleyItems, getActivity());
@@ -272,7 +272,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
         LinearLayout line = new LinearLayout(getActivity());
         LinearLayout.LayoutParams linePms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        linePms.topMargin = DensityUtil.dip2px(getActivity(), 5f);
+        linePms.topMargin = DensityUtil.dpToPx(getActivity(), 5f);
         line.setLayoutParams(linePms);
 
         favourLayout.addView(line);
@@ -366,13 +366,13 @@ public class TrollyFragment extends RaldavanBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(LoginEvent event) {

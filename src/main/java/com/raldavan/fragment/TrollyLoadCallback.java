@@ -19,17 +19,17 @@ class TrollyLoadCallback implements TrollyManager.TrollyLoadListener {
      * The count event is posted before branching, so listeners also receive zero.
      */
     @Override
-    public void onItemsLoaded(List<TrollyItemModel> items) {
-        fragment.recyclerView.f();
+    public void onLoaded(List<TrollyItemModel> items) {
+        fragment.recyclerView.hideProgress();
         fragment.trolleyItems = items;
         EventBus.getDefault().post(new TrollyCountEvent(items.size()));
         // trolleyItems is replaced even when empty. The empty branch skips the adapter, summary
         // and favours updates.
         if (items.size() == 0) {
-            fragment.showEmptyView();
+            fragment.showTrolleyEmpty();
         } else {
             fragment.showContent();
-            TrollyFragment.updateAdapter(fragment, items);
+            fragment.updateAdapter(items);
             fragment.updateSummary();
             fragment.renderFavours();
         }

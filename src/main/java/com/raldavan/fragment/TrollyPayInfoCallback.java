@@ -16,7 +16,7 @@ class TrollyPayInfoCallback implements Callbacks.ResponseCallback<PayInfoRespons
 
     @Override
     public void onResponse(PayInfoResponseModel response) {
-        TrollyFragment.filterPackages(fragment, response.getBuypackage().getData());
+        fragment.filterPackages(response.getBuypackage().getData());
         fragment.reloadTrolley();
     }
 

@@ -23,7 +23,7 @@ class TypeClassAdapter2 extends BaseListAdapter<TypeClassModel> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, TypeClassModel item) {
+    protected void convert(ViewHolder holder, TypeClassModel item) {
         // Uses == rather than equals, so an equal but different model shows no split marker.
         if (fragment.selectedCategory == item) {
             holder.getView(R.id.v_rightsplit).setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class TypeClassCallback implements Callbacks.ResponseCallback<TypeClassResponseM
     }
 
     @Override
-    public void onSuccess(TypeClassResponseModel response) {
+    public void onResponse(TypeClassResponseModel response) {
         // Stores the refresh time under the class name and caches the response as JSON before the
         // fragment uses it.
         AppPrefs.setRefreshTimeNow(BookstoreFragment.class.getSimpleName());

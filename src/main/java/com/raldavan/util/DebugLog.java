@@ -1,6 +1,5 @@
 package com.raldavan.util;
 
-import com.debug.log.Logger;
 import com.raldavan.config.AppUtils;
 
 /**

@@ -65,7 +65,7 @@ public class TaskExecutor {
     }
 
     /**
-     * 运行下一个任务，如果没有下一个任务那么释放忙碌标志，如果还有下一个任务，那么取出并运行这个任务
+     * 运行队列中剩下的任务，直到队列为空，然后释放忙碌标志
      */
     public void runNext() {
 
@@ -74,13 +74,14 @@ public class TaskExecutor {
             // needs a matching runNext or later tasks only queue.
             busy = false;
             currentFuture = null;
-            if (!taskQueue.isEmpty()) {
+            while (!taskQueue.isEmpty()) {
                 // 获取并删除
                 Runnable nextTask = taskQueue.get(0);
                 taskQueue.remove(0);
                 busy = true;
-                // Runs one queued task; the rest wait for later runNext calls.
+                // Runs the queued tasks in order; submit waits for each one.
                 currentFuture = runner.submit(nextTask);
+                busy = false;
             }
         }
 

@@ -61,7 +61,7 @@ public class GestureImageView extends ImageView{
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (doubleTapListener != null){
-                doubleTapListener.onDoubleTap2(GestureImageView.this);
+                doubleTapListener.onDoubleTap(GestureImageView.this);
             }
             return false;
         }
@@ -79,7 +79,7 @@ public class GestureImageView extends ImageView{
 
     public interface DoubleTapListener{
 
-        public void onDoubleTap2(View view);
+        public void onDoubleTap(View view);
 
         public void onSingleTap(View view);
     }

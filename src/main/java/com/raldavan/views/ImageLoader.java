@@ -27,7 +27,7 @@ public class ImageLoader {
     }
 
     public void loadCover(ImageView imageView, String coverUrl) {
-        Glide.with(imageView.getContext()).load(coverUrl).d(R.mipmap.holder_cover_small).f().into(imageView);
+        Glide.with(imageView.getContext()).load(coverUrl).placeholder(R.mipmap.holder_cover_small).crossFade().into(imageView);
     }
 
     public void loadPage(ImageView imageView, String downloadUrl, int bookId, int pageNumber) {
@@ -36,9 +36,9 @@ public class ImageLoader {
         String dir = String.format(ApiUrls.IMG_DIR_FORMAT, bookId) + (pageNumber + 1) + ".mg";
         File file = new File(dir);
         if (file.exists()) {
-            Glide.with(imageView.getContext()).load(file).d(R.mipmap.bg_read).into(imageView);
+            Glide.with(imageView.getContext()).load(file).placeholder(R.mipmap.bg_read).into(imageView);
         } else {
-            Glide.with(imageView.getContext()).load(downloadUrl).d(R.mipmap.bg_read).into(imageView);
+            Glide.with(imageView.getContext()).load(downloadUrl).placeholder(R.mipmap.bg_read).into(imageView);
         }
     }
 
@@ -50,9 +50,9 @@ public class ImageLoader {
         if (file.exists()) {
             //log
             EventLogger.log(11, "read_page", bookId, chapterId, pageNumber, 0);
-            Glide.with(imageView.getContext()).load(file).d(R.mipmap.bg_read).into(imageView);
+            Glide.with(imageView.getContext()).load(file).placeholder(R.mipmap.bg_read).into(imageView);
         } else {
-            Glide.with(imageView.getContext()).load(downloadUrl).listener(new PageLoadListener(this, bookId, chapterId, pageNumber, imageView)).d(R.mipmap.bg_read).into(imageView);
+            Glide.with(imageView.getContext()).load(downloadUrl).listener(new PageLoadListener(this, bookId, chapterId, pageNumber, imageView)).placeholder(R.mipmap.bg_read).into(imageView);
         }
     }
 }

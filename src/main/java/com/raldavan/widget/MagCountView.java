@@ -79,10 +79,13 @@ public class MagCountView extends LinearLayout {
     }
 
     /**
-     * Does not call the listener itself; only the text watcher observes this change.
+     * Does not call the listener itself; only the text watcher observes this change. The buttons
+     * are reset, since a recycled row may have left them disabled.
      */
     public void setCurrentNum(int i) {
         currentNum = i;
+        minusView.setEnabled(i > 0);
+        plusView.setEnabled(i < limitNum);
         numView.setText(currentNum + "");
     }
 

@@ -25,7 +25,7 @@ public class PushAliasManager {
 		return instance;
 	}
 
-	public void addAlias2(String alias, String aliasType) {
+	public void addAlias(String alias, String aliasType) {
 		TaskExecutor.getInstance().execute(new AliasTask(alias, aliasType));
 		TaskExecutor.getInstance().runNext();
 	}

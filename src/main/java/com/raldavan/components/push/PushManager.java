@@ -44,11 +44,13 @@ public class PushManager {
 			if (type.equals("racknewissue")) {
 				NewmagzineMessage imsg = new Gson().fromJson(message.custom, NewmagzineMessage.class);
 				Intent intent = new Intent("com.raldavan.intent.action.message_receiver");
+				intent.setPackage(context.getPackageName());
 				intent.putExtra(type, imsg);
 				context.sendBroadcast(intent);
 			} else if (type.equals("newbonus")) {
 				NewbonusMessage imsg = new Gson().fromJson(message.custom, NewbonusMessage.class);
 				Intent intent = new Intent("com.raldavan.intent.action.message_receiver");
+				intent.setPackage(context.getPackageName());
 				intent.putExtra(type, imsg);
 				context.sendBroadcast(intent);
 			} else if (type.equals("newmagazine")) {

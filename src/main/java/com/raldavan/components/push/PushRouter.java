@@ -22,13 +22,13 @@ public class PushRouter {
 			Intent intent = new Intent();
 			intent.setClass(context, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 
 			if (type.equals("racknewissue")) {
-				EventBus.a().e(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
+				EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
 			} else {
-				EventBus.a().e(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
+				EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
 			}
 		} else if (type.equals("newbonus")) {
 			// 直接打开我的赠阅

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.raldavan.R;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 import com.raldavan.widget.CustomToast;
 
 /**
@@ -26,7 +26,7 @@ class CodeLoginClickListener implements View.OnClickListener {
             tempMobile = fragment.usernameEdit.getText().toString();
 
             // The phone number is checked before the code, so an invalid number is reported first.
-            if (!StringValidator.isPhoneValid(tempMobile)) {
+            if (!StringUtil.isMobile(tempMobile)) {
                 // 手机号不合法
                 CustomToast.showTextWithDuration(fragment.getActivity(),
                         fragment.getActivity().getString(
@@ -49,8 +49,8 @@ class CodeLoginClickListener implements View.OnClickListener {
             break;
         case R.id.getCodeTview:
             tempMobile = fragment.usernameEdit.getText().toString();
-            if (!StringValidator
-                    .isPhoneValid(tempMobile)) { // 如果手机号不合法
+            if (!StringUtil
+                    .isMobile(tempMobile)) { // 如果手机号不合法
                 CustomToast.showTextWithDuration(fragment.getActivity(),
                         fragment.getActivity().getString(
                                 R.string.login_phone_exception),

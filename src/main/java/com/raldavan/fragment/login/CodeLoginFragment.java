@@ -1,11 +1,12 @@
 package com.raldavan.fragment.login;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.os.handler.HandlerWrapper;
 import com.raldavan.R;
 import com.raldavan.activity.LoginActivity;
 import com.raldavan.base.RaldavanBaseFragment;
@@ -19,7 +20,7 @@ import com.raldavan.model.event.TextChangedEvent;
 import com.raldavan.util.HashUtils;
 import com.raldavan.util.JsonUtil;
 import com.raldavan.util.Prefs;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +49,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
      * Drives each countdown tick. cancelCountdown sets it to null, so it exists only until the
      * fragment detaches.
      */
-    HandlerWrapper countdownHandler  = new HandlerWrapper(new CodeLoginCountdownCallback(this));
+    Handler countdownHandler  = new Handler(Looper.getMainLooper(), new CodeLoginCountdownCallback(this));
     /**
      * Posted one second after each tick to send the next tick message.
      */
@@ -77,12 +78,12 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
 
     @Override
     public void getRootContainer() {
-        usernameEdit = (EditText) showOnlyChild(R.id.login_et_usrname);
-        passwordEdit = (EditText) showOnlyChild(R.id.login_et_usrpasswd);
-        getCodeView = (TextView) showOnlyChild(R.id.getCodeTview);
+        usernameEdit = (EditText) findView(R.id.login_et_usrname);
+        passwordEdit = (EditText) findView(R.id.login_et_usrpasswd);
+        getCodeView = (TextView) findView(R.id.getCodeTview);
 
         getCodeView.setOnClickListener(clickListener);
-        showOnlyChild(R.id.login_btn_login).setOnClickListener(clickListener);
+        findView(R.id.login_btn_login).setOnClickListener(clickListener);
 
 
     }
@@ -123,7 +124,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
         super.reportPageOut();
         // Only a valid phone number is broadcast. Every registered login page, this one included,
         // copies it into its phone field.
-        if (StringValidator.isPhoneValid(usernameEdit.getText().toString())) {
+        if (StringUtil.isMobile(usernameEdit.getText().toString())) {
             EventBus.getDefault().post(new TextChangedEvent(usernameEdit.getText().toString()));
         }
 

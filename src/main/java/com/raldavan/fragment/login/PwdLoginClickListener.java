@@ -11,7 +11,7 @@ import com.raldavan.apputils.resHash.hashjni;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.beans.serversent.UserLogin;
 import com.raldavan.util.EventLogger;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 
 /**
  * 描述：密码登陆的OnClickListener监听器，
@@ -36,7 +36,7 @@ class PwdLoginClickListener implements View.OnClickListener {
                 if (TextUtils.isEmpty(fragment.username)) {
                     fragment.showToast(
                             fragment.usernameEdit.getHint().toString());
-                } else if (!StringValidator.isPhoneValid(fragment.username)){
+                } else if (!StringUtil.isMobile(fragment.username)){
                     fragment.showToast(fragment.getString(R.string.login_phone_exception));
                 } else if (TextUtils.isEmpty(fragment.password)) {
                     fragment.showToast(

@@ -9,7 +9,7 @@ import com.raldavan.base.RaldavanBaseFragment;
 import com.raldavan.model.UserModel;
 import com.raldavan.model.event.TextChangedEvent;
 import com.raldavan.util.Prefs;
-import com.raldavan.util.StringValidator;
+import com.raldavan.util.StringUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,11 +38,11 @@ public class PwdLoginFragment extends RaldavanBaseFragment {
 
     @Override
     public void getRootContainer() {
-        usernameEdit = (EditText) showOnlyChild(R.id.login_et_usrname);
-        passwordEdit = (EditText) showOnlyChild(R.id.login_et_usrpasswd);
-        showOnlyChild(R.id.login_tv_register).setOnClickListener(clickListener);
-        showOnlyChild(R.id.login_btn_login).setOnClickListener(clickListener);
-        showOnlyChild(R.id.login_tv_forget_pwd).setOnClickListener(clickListener);
+        usernameEdit = (EditText) findView(R.id.login_et_usrname);
+        passwordEdit = (EditText) findView(R.id.login_et_usrpasswd);
+        findView(R.id.login_tv_register).setOnClickListener(clickListener);
+        findView(R.id.login_btn_login).setOnClickListener(clickListener);
+        findView(R.id.login_tv_forget_pwd).setOnClickListener(clickListener);
 
     }
 
@@ -63,7 +63,7 @@ public class PwdLoginFragment extends RaldavanBaseFragment {
     public void reportPageOut() {
         super.reportPageOut();
         // Only a valid phone number is broadcast, so the code-login page can reuse it.
-        if (StringValidator.isPhoneValid(usernameEdit.getText().toString())) {
+        if (StringUtil.isMobile(usernameEdit.getText().toString())) {
             EventBus.getDefault().post(new TextChangedEvent(usernameEdit.getText().toString()));
         }
 

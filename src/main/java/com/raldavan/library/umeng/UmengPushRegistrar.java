@@ -10,7 +10,7 @@ public class UmengPushRegistrar {
     private static final int           MAX_RETRY_COUNT = 20;
 
     /**
-     * Only incremented by the poller, so a later register call continues from the earlier count.
+     * Incremented by the poller; each register call starts again from 0.
      */
     int                                retryCount      = 0;
     /**
@@ -67,6 +67,7 @@ public class UmengPushRegistrar {
         // Replaces the listener, so only the latest caller is notified. Each call starts a new
         // polling thread.
         setListener(listener);
+        retryCount = 0;
         Thread thread = new Thread(new RegistrationPoller(this));
         thread.start();
     }

@@ -3,7 +3,7 @@ package com.raldavan.net.listener;
 import com.raldavan.business.BusinessApi;
 import com.raldavan.business.Callbacks;
 
-public abstract class ResultListener<T> implements Callbacks.ResultCallback<T> {
+public abstract class ResultListener<T> implements Callbacks.ResponseCallback<T> {
 
     public ResultListener() {
     }

@@ -3,6 +3,8 @@ package com.raldavan.widget.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.widget.ProgressBar;
@@ -21,7 +23,7 @@ public class ProgressDialog extends BaseDialog {
     private boolean running = false;
     static OnProgressCompleteListener progressCompleteListener;
     static ProgressBar progressBar;
-    private static com.a.a.a.b_2 handler = new com.a.a.a.b_2(new ProgressHandlerCallback());
+    private static Handler handler = new Handler(Looper.getMainLooper(), new ProgressHandlerCallback());
     /**
      * Value 1, matched by case 1 in ProgressHandlerCallback; change both together.
      */
@@ -83,9 +85,8 @@ public class ProgressDialog extends BaseDialog {
     public void onDismissed() {
         super.onDismissed();
         // Clearing the bar makes later progress messages skip the bar update through the
-        // callback's null check.
+        // callback's null check. The handler stays for the next dialog.
         progressBar = null;
-        handler = null;
     }
 
     public interface OnProgressCompleteListener {
@@ -133,7 +134,7 @@ public class ProgressDialog extends BaseDialog {
             message = new Message();
             message.what = WHAT_PROGRESS;
             message.arg1 = progress;
-            handler.a(message);
+            handler.sendMessage(message);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.zxing.ResultPoint;
-import com.raldavan.qrcode.R;
+import com.raldavan.R;
 import com.raldavan.qrcode.zxing.autofocus.CameraManager;
 
 import java.util.Collection;

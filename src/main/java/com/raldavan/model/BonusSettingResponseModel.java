@@ -1,0 +1,17 @@
+package com.raldavan.model;
+
+/**
+ * 红包设置返回
+ */
+public class BonusSettingResponseModel extends ResponseModel {
+
+    private BonusSettingModel data;
+
+    public BonusSettingModel getData() {
+        return data;
+    }
+
+    public void setData(BonusSettingModel data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,26 @@
+package com.raldavan.model;
+
+/**
+ * 书城分类
+ */
+public class TypeClassModel {
+
+    private int category;
+    private String name;
+
+    public int getCategory() {
+        return category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

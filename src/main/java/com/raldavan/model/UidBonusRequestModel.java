@@ -1,0 +1,44 @@
+package com.raldavan.model;
+
+/**
+ * 按用户获取红包
+ */
+public class UidBonusRequestModel extends BaseBonusRequestModel {
+
+    private String userhash;
+    private int userid;
+    private String usertoken;
+    private String sessionid;
+
+    public String getUserhash() {
+        return userhash;
+    }
+
+    public void setUserhash(String userhash) {
+        this.userhash = userhash;
+    }
+
+    public int getUserid() {
+        return userid;
+    }
+
+    public void setUserid(int userid) {
+        this.userid = userid;
+    }
+
+    public String getUsertoken() {
+        return usertoken;
+    }
+
+    public void setUsertoken(String usertoken) {
+        this.usertoken = usertoken;
+    }
+
+    public String getSessionid() {
+        return sessionid;
+    }
+
+    public void setSessionid(String sessionid) {
+        this.sessionid = sessionid;
+    }
+}

@@ -1,0 +1,20 @@
+package com.raldavan.model.beans.push;
+
+/**
+ * 推送消息基类：type 为 racknewissue / newbonus / newmagazine / update
+ */
+public class IMessage {
+
+    private String type;
+
+    public IMessage() {
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

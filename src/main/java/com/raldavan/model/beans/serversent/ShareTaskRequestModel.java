@@ -1,0 +1,17 @@
+package com.raldavan.model.beans.serversent;
+
+/**
+ * 分享任务
+ */
+public class ShareTaskRequestModel extends BaseBean {
+
+    private String shareurl;
+
+    public String getShareurl() {
+        return shareurl;
+    }
+
+    public void setShareurl(String shareurl) {
+        this.shareurl = shareurl;
+    }
+}

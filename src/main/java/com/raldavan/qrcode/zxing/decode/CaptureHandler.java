@@ -1,0 +1,99 @@
+package com.raldavan.qrcode.zxing.decode;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.raldavan.qrcode.R;
+import com.raldavan.qrcode.zxing.autofocus.CameraManager;
+import com.raldavan.qrcode.zxing.view.ScanCaptureCallback;
+import com.raldavan.qrcode.zxing.view.ViewfinderResultPointCallback;
+
+import java.util.Vector;
+
+/**
+ * 扫码主线程的消息处理：开始预览与对焦，把预览帧交给解码线程，解码成功后回调handleDecode
+ */
+public final class CaptureHandler extends Handler {
+
+    private static final String TAG = CaptureHandler.class.getSimpleName();
+
+    private final ScanCaptureCallback callback;
+    private final DecodeThread decodeThread;
+    private State state;
+
+    private enum State {
+        PREVIEW,
+        SUCCESS,
+        DONE
+    }
+
+    public CaptureHandler(Vector<BarcodeFormat> decodeFormats, String characterSet, ScanCaptureCallback callback) {
+        super(Looper.getMainLooper());
+        this.callback = callback;
+        decodeThread = new DecodeThread(this, decodeFormats, characterSet,
+                new ViewfinderResultPointCallback(callback.getViewfinderView()));
+        decodeThread.start();
+        state = State.SUCCESS;
+        // 开始预览并开始解码
+        CameraManager.getInstance().startPreview();
+        restartPreviewAndDecode();
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case R.id.auto_focus:
+                // 对焦结束后继续对焦，直到解码成功
+                if (state == State.PREVIEW) {
+                    CameraManager.getInstance().requestAutoFocus(this, R.id.auto_focus);
+                }
+                break;
+            case R.id.restart_preview:
+                Log.d(TAG, "Got restart preview message");
+                restartPreviewAndDecode();
+                break;
+            case R.id.decode_succeeded:
+                Log.d(TAG, "Got decode succeeded message");
+                state = State.SUCCESS;
+                Bundle bundle = message.getData();
+                Bitmap barcode = bundle == null ? null : (Bitmap) bundle.getParcelable(DecodeThread.BARCODE_BITMAP);
+                callback.handleDecode((Result) message.obj, barcode);
+                break;
+            case R.id.decode_failed:
+                // 解码失败，再取一帧
+                state = State.PREVIEW;
+                CameraManager.getInstance().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+                break;
+        }
+    }
+
+    public void quit() {
+        state = State.DONE;
+        CameraManager.getInstance().stopPreview();
+        Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
+        quit.sendToTarget();
+        try {
+            decodeThread.join(500L);
+        } catch (InterruptedException e) {
+            // continue
+        }
+        // 丢掉还没处理的解码结果
+        removeMessages(R.id.decode_succeeded);
+        removeMessages(R.id.decode_failed);
+    }
+
+    private void restartPreviewAndDecode() {
+        if (state == State.SUCCESS) {
+            state = State.PREVIEW;
+            CameraManager.getInstance().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            CameraManager.getInstance().requestAutoFocus(this, R.id.auto_focus);
+            callback.drawViewfinder();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Umeng push SDK's UTrack (com.umeng.message.UTrack): click statistics are
+ * reported to Umeng's servers, which are not reachable here; this one counts them.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack {
+
+    private static UTrack instance;
+    private int clickCount;
+
+    public static synchronized UTrack getInstance(Context context) {
+        if (instance == null) {
+            instance = new UTrack();
+        }
+        return instance;
+    }
+
+    public synchronized void trackMsgClick(UMessage message) {
+        clickCount++;
+    }
+
+    public synchronized int getClickCount() {
+        return clickCount;
+    }
+}

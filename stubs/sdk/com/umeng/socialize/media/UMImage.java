@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng social share SDK (com.umeng.socialize; not served by Maven Central, needs
+ * the share platforms apps and Umeng servers): an image to share, from a resource.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for SwipeBackLayout (me.imid.swipebacklayout.lib, not served by Maven Central): the
+ * layout that lets a screen be swiped away. The app keeps the gesture off; this one keeps the
+ * switch, and scrollToFinishActivity finishes the screen at once (no animation).
+ */
+package me.imid.swipebacklayout.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class SwipeBackLayout extends FrameLayout {
+
+    private boolean enableGesture = true;
+
+    public SwipeBackLayout(Context context) {
+        super(context);
+    }
+
+    public void setEnableGesture(boolean enable) {
+        this.enableGesture = enable;
+    }
+
+    public boolean isEnableGesture() {
+        return enableGesture;
+    }
+
+    public void scrollToFinishActivity() {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).finish();
+        }
+    }
+}
