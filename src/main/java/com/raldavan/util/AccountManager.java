@@ -43,12 +43,15 @@ public final class AccountManager {
     }
 
     private void finishAll() {
-        for (WeakReference<Activity> ref : activities) {
+        // A screen that calls this from its own finish() is finished again: the list is emptied
+        // first, so that call finds nothing left to close.
+        List<WeakReference<Activity>> open = new ArrayList<WeakReference<Activity>>(activities);
+        activities.clear();
+        for (WeakReference<Activity> ref : open) {
             Activity activity = ref.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }
         }
-        activities.clear();
     }
 }

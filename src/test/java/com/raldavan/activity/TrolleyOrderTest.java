@@ -1,0 +1,223 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.raldavan.R;
+import com.raldavan.TestSupport;
+import com.raldavan.business.TrollyManager;
+import com.raldavan.components.AppSessionHelper;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.config.AppUtils;
+import com.raldavan.model.event.LoginEvent;
+import com.raldavan.stubs.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Trolley, orders and payment: the trolley screen's prices and removal, the trolley per user
+ * merged at login, an order paid or left unpaid, repaid from the order list, the super-VIP order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrolleyOrderTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String PWD = "secret1";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopFixture.start();
+        server.addUser(PHONE, PWD);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void trolleyShowsPriceAndCountAndRemovesAnItem() {
+        ShopFixture.addToTrolley(101, 201);
+        Activity screen = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
+
+        assertTrue(ShopFixture.waitForText(screen, "去结算(2)"));
+        assertEquals("合计：12.00元", ShopFixture.text(screen, R.id.totalpriceView));
+
+        ShopFixture.findShown(screen.getWindow().getDecorView(), R.id.iv_close).performClick();
+        assertTrue(ShopFixture.waitForText(screen, "去结算(1)"));
+        assertEquals("合计：6.00元", ShopFixture.text(screen, R.id.totalpriceView));
+        assertEquals(1, ShopFixture.trolleyIds().split(",").length);
+    }
+
+    @Test
+    public void trolleyIsKeptPerUserAndMergedAtLogin() {
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101);
+        // pushed up as the sync service does when the app goes to the background
+        TrollyManager.getInstance().syncToServer(null);
+        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests().contains("POST /purchase/order/appendshoppingcart");
+            }
+        }, ShopFixture.WAIT));
+
+        // log out as the profile page does: the guest does not see the user's trolley
+        AppSessionHelper.clearSession();
+        EventBus.getDefault().post(new LoginEvent(false));
+        assertEquals("", ShopFixture.trolleyIds());
+        ShopFixture.addToTrolley(201);
+        assertEquals("201", ShopFixture.trolleyIds());
+
+        ShopFixture.login(PHONE, PWD);
+        assertEquals("101,201", ShopFixture.trolleyIds());
+    }
+
+    @Test
+    public void unpaidOrderStaysUnpaidAndPaidAnswerGrantsRights() throws Exception {
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101, 201);
+        OrderCheckActivity order = buyFromTrolley();
+        assertTrue(ShopFixture.waitForText(order, "12.0元"));
+
+        order.findViewById(R.id.btn_order_submit).performClick();
+        assertTrue(TestSupport.waitFor(dialogShown(), ShopFixture.WAIT));
+        assertFalse(order.paid);
+        assertEquals("", ShopFixture.rights());
+        OrderListActivity list = openOrders();
+        assertNotNull(ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy));
+
+        // the same order paid: a test-set paid answer on both sides
+        PayTask.setPaid(true);
+        server.setNextPaymentPaid(true);
+        order.findViewById(R.id.btn_order_submit).performClick();
+        assertTrue(ShopFixture.waitForText(order, "购买成功, 单号:" + order.orderItem.getOrderno()));
+        assertEquals("101,201", ShopFixture.rights());
+        assertEquals("", ShopFixture.trolleyIds());
+        Intent result = finishAfterSuccess(order);
+        assertTrue(result.getBooleanExtra(OrderCheckActivity.EXTRA_PAY_STATE, false));
+    }
+
+    @Test
+    public void unpaidOrderIsRepaidFromTheList() throws Exception {
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101);
+        OrderCheckActivity order = buyFromTrolley();
+        assertTrue(ShopFixture.waitForText(order, "6.0元"));
+        order.onBackPressed();
+        Intent unpaid = shadowOf(order).getResultIntent();
+        assertFalse(unpaid.getBooleanExtra(OrderCheckActivity.EXTRA_PAY_STATE, true));
+
+        OrderListActivity list = openOrders();
+        ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy).performClick();
+        Intent repay = TestSupport.nextStarted();
+        assertEquals(OrderCheckActivity.class.getName(), repay.getComponent().getClassName());
+        PayTask.setPaid(true);
+        server.setNextPaymentPaid(true);
+        OrderCheckActivity again = ShopFixture.openForResult(repay);
+        assertTrue(ShopFixture.waitForText(again, "6.0元"));
+        again.findViewById(R.id.btn_order_submit).performClick();
+        assertTrue(TestSupport.waitFor(paid(again), ShopFixture.WAIT));
+        Intent result = finishAfterSuccess(again);
+
+        shadowOf(list).receiveResult(repay, Activity.RESULT_OK, result);
+        assertTrue(TestSupport.visibleTexts(list).contains("已支付"));
+        assertNull(ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy));
+        assertEquals("101", ShopFixture.rights());
+    }
+
+    @Test
+    public void superVipOrderBuysTheWholeLibrary() throws Exception {
+        ShopFixture.login(PHONE, PWD);
+        SuperVipActivity offer = (SuperVipActivity) TestSupport.open(
+                new Intent(AppUtils.appContext, SuperVipActivity.class));
+        assertEquals("超级VIP￥99元", ShopFixture.text(offer, R.id.totalpriceView));
+        offer.findViewById(R.id.gotoBuyView).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertNull(started.getExtras());
+
+        PayTask.setPaid(true);
+        server.setNextPaymentPaid(true);
+        OrderCheckActivity order = ShopFixture.openForResult(started);
+        assertTrue(ShopFixture.waitForText(order, "99.0元"));
+        order.findViewById(R.id.btn_order_submit).performClick();
+        assertTrue(TestSupport.waitFor(paid(order), ShopFixture.WAIT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(order.isFinishing());
+        assertTrue(AppPrefs.isSuperVip());
+        assertEquals(1, ShopFixture.role().iswholelib);
+    }
+
+    /** Opens the trolley, taps buy and opens the order page it asks for. */
+    private OrderCheckActivity buyFromTrolley() throws Exception {
+        Activity trolley = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
+        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShopFixture.findShown(trolley.getWindow().getDecorView(), R.id.iv_close) != null;
+            }
+        }, ShopFixture.WAIT));
+        trolley.findViewById(R.id.gotoBuyView).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(OrderCheckActivity.class.getName(), started.getComponent().getClassName());
+        return ShopFixture.openForResult(started);
+    }
+
+    private OrderListActivity openOrders() {
+        final OrderListActivity list = (OrderListActivity) TestSupport.open(
+                new Intent(AppUtils.appContext, OrderListActivity.class));
+        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.orderRecords != null;
+            }
+        }, ShopFixture.WAIT));
+        return list;
+    }
+
+    /** Lets the success page's 2 s close run and returns the result handed back. */
+    private static Intent finishAfterSuccess(Activity order) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(order.isFinishing());
+        return shadowOf(order).getResultIntent();
+    }
+
+    private static java.util.concurrent.Callable<Boolean> paid(final OrderCheckActivity order) {
+        return new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.paid;
+            }
+        };
+    }
+
+    private static java.util.concurrent.Callable<Boolean> dialogShown() {
+        return new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        };
+    }
+}
