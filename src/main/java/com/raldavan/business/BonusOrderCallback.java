@@ -2,13 +2,15 @@ package com.raldavan.business;
 
 import com.raldavan.business.BonusManager.BonusCountListener;
 import com.raldavan.business.Callbacks.ResponseCallback;
+import com.raldavan.components.DialogHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.OrderPostResponseModel;
 import com.raldavan.model.beans.serversent.BonusPayRequestModel;
 
 /**
  * After the order is created, pays it using the fee from postOrder and the server's order number,
- * both sent as strings. Failure is silent and the count listener is never called.
+ * both sent as strings. On failure the count listener is never called; only the loading dialog
+ * that the deal fragments show is closed.
  */
 class BonusOrderCallback implements ResponseCallback<OrderPostResponseModel>
 {
@@ -37,5 +39,6 @@ class BonusOrderCallback implements ResponseCallback<OrderPostResponseModel>
     @Override
     public void onFailure(String message)
     {
+        DialogHelper.getInstance().dismissLoading();
     }
 }

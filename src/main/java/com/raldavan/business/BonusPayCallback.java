@@ -1,6 +1,7 @@
 package com.raldavan.business;
 
 import com.raldavan.business.Callbacks.ResponseCallback;
+import com.raldavan.components.DialogHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.BonusPayResponseModel;
 
@@ -15,7 +16,7 @@ class BonusPayCallback implements ResponseCallback<BonusPayResponseModel>
 
     /**
      * Refetches all bonuses for the current user after payment so the reported count is up to
-     * date. Payment failure is silent.
+     * date. A failed payment only closes the deal fragments' loading dialog.
      */
     @Override
     public void onResponse(BonusPayResponseModel response)
@@ -27,5 +28,6 @@ class BonusPayCallback implements ResponseCallback<BonusPayResponseModel>
     @Override
     public void onFailure(String message)
     {
+        DialogHelper.getInstance().dismissLoading();
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -194,24 +195,54 @@ final class ShopFixture {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The first shown view with the id under the group, depth first. */
-    static View findShown(View view, int id) {
+    /** The texts of the shown TextViews under the view (a dialog's window, say). */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
-        if (view.getId() == id) {
-            return view;
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
+                collectTexts(group.getChildAt(i), texts);
             }
         }
-        return null;
+    }
+
+    /** The first shown view with the id under the view, depth first, or null. */
+    static View findShown(View view, int id) {
+        List<View> found = allShown(view, id);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Every shown view with the id under the view, depth first. */
+    static List<View> allShown(View view, int id) {
+        List<View> found = new ArrayList<View>();
+        collect(view, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
     }
 
     static Callable<Boolean> flag(final boolean[] done) {

@@ -1,0 +1,173 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.raldavan.R;
+import com.raldavan.TestSupport;
+import com.raldavan.business.BonusManager;
+import com.raldavan.config.AppUtils;
+import com.raldavan.stubs.BackendServer;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Red packets: my packets and their count, exchanging packets for trolley magazines (within the
+ * packets left), and earning a packet by a completed share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+
+    private static final String PHONE = "13800000002";
+    private static final String PWD = "secret2";
+
+    private BackendServer server;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopFixture.start();
+        userId = server.addUser(PHONE, PWD);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void myPacketsShowNoneThenThoseGrantedByIdAndByPhone() {
+        ShopFixture.login(PHONE, PWD);
+        Activity details = open(BonusDetailActivity.class);
+        assertTrue(ShopFixture.waitForText(details, "可用红包：0个"));
+        assertEquals("领取红包", ShopFixture.text(details, R.id.btnExchange));
+
+        server.grantBonus(userId, null, 2, 1);
+        server.grantBonus(0, PHONE, 1, 1);
+        ShopFixture.login(PHONE, PWD);
+        details = open(BonusDetailActivity.class);
+        assertTrue(ShopFixture.waitForText(details, "可用红包：3个"));
+        assertEquals("兑换杂志", ShopFixture.text(details, R.id.btnExchange));
+
+        // the red-packet page shows the same count on its "my packets" badge
+        Activity bonus = open(BonusActivity.class);
+        assertTrue(ShopFixture.waitForText(bonus, "3"));
+    }
+
+    @Test
+    public void packetsAreExchangedForTwoMagazines() {
+        server.grantBonus(userId, null, 3, 1);
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101, 201);
+        Activity deal = openDeal();
+
+        for (View plus : ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView)) {
+            plus.performClick();
+        }
+        assertEquals("选好了(2)", ShopFixture.text(deal, R.id.exchangeConfirView));
+        assertEquals("可用红包1个", ShopFixture.text(deal, R.id.redPacketView));
+        deal.findViewById(R.id.exchangeConfirView).performClick();
+
+        assertTrue(TestSupport.waitFor(finishing(deal), ShopFixture.WAIT));
+        assertEquals(MainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertEquals("101,201", ShopFixture.rights());
+        assertEquals(1, BonusManager.getInstance().getFilteredBonus().size());
+    }
+
+    @Test
+    public void exchangingMoreThanThePacketsLeftIsRefused() {
+        server.grantBonus(userId, null, 1, 1);
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101, 201);
+        Activity deal = openDeal();
+
+        List<View> plus = ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView);
+        plus.get(0).performClick();
+        plus.get(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShopFixture.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("您只有1个红包，需要更多红包吗？"));
+        assertEquals("选好了(1)", ShopFixture.text(deal, R.id.exchangeConfirView));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // an exchange the server cannot take closes the loading dialog again
+        server.stop();
+        deal.findViewById(R.id.exchangeConfirView).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        }, ShopFixture.WAIT));
+        assertFalse(deal.isFinishing());
+    }
+
+    @Test
+    public void onlyACompletedShareEarnsAPacket() {
+        ShopFixture.login(PHONE, PWD);
+        Activity share = open(BonusShareActivity.class);
+        GridView grid = (GridView) share.findViewById(R.id.redPacketGridView);
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestSupport.waitFor(ShopFixture.FALSE, 500);
+        assertFalse(server.requests().contains("POST /purchase/bonus/sharetask"));
+        assertEquals(0, BonusManager.getInstance().getFilteredBonus().size());
+
+        UMSocialService.shared = true;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        final Intent[] started = new Intent[1];
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = TestSupport.nextStarted();
+                return started[0] != null;
+            }
+        }, ShopFixture.WAIT));
+        assertEquals(BonusDealActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, BonusManager.getInstance().getFilteredBonus().size());
+        assertTrue(share.isFinishing());
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        return TestSupport.open(new Intent(AppUtils.appContext, screen));
+    }
+
+    /** Opens the exchange page and waits for its trolley grid and packet count. */
+    private static Activity openDeal() {
+        final Activity deal = open(BonusDealActivity.class);
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView).size() == 2
+                        && !ShopFixture.text(deal, R.id.redPacketView).equals("可用红包0个");
+            }
+        }, ShopFixture.WAIT));
+        return deal;
+    }
+
+    private static Callable<Boolean> finishing(final Activity screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+}
