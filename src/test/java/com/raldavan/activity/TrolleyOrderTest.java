@@ -43,6 +43,8 @@ public class TrolleyOrderTest {
     private static final String PWD = "secret1";
 
     private BackendServer server;
+    private Activity trolley;
+    private Intent buyIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -107,10 +109,10 @@ public class TrolleyOrderTest {
         OrderListActivity list = openOrders();
         assertNotNull(ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy));
 
-        // the same order paid: a test-set paid answer on both sides
+        // the same order paid through the failure dialog's repay: a test-set paid answer on both sides
         PayTask.setPaid(true);
         server.setNextPaymentPaid(true);
-        order.findViewById(R.id.btn_order_submit).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新支付");
         assertTrue(ShopFixture.waitForText(order, "购买成功, 单号:" + order.orderItem.getOrderno()));
         assertEquals("101,201", ShopFixture.rights());
         assertEquals("", ShopFixture.trolleyIds());
@@ -127,6 +129,9 @@ public class TrolleyOrderTest {
         order.onBackPressed();
         Intent unpaid = shadowOf(order).getResultIntent();
         assertFalse(unpaid.getBooleanExtra(OrderCheckActivity.EXTRA_PAY_STATE, true));
+        // back on the trolley, an unpaid order offers red packets instead (the switch is on)
+        shadowOf(trolley).receiveResult(buyIntent, Activity.RESULT_OK, unpaid);
+        assertEquals(BonusShareActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
         OrderListActivity list = openOrders();
         ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy).performClick();
@@ -171,7 +176,7 @@ public class TrolleyOrderTest {
 
     /** Opens the trolley, taps buy and opens the order page it asks for. */
     private OrderCheckActivity buyFromTrolley() throws Exception {
-        Activity trolley = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
+        trolley = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
         assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -179,9 +184,21 @@ public class TrolleyOrderTest {
             }
         }, ShopFixture.WAIT));
         trolley.findViewById(R.id.gotoBuyView).performClick();
-        Intent started = TestSupport.nextStarted();
-        assertEquals(OrderCheckActivity.class.getName(), started.getComponent().getClassName());
-        return ShopFixture.openForResult(started);
+        buyIntent = TestSupport.nextStarted();
+        assertEquals(OrderCheckActivity.class.getName(), buyIntent.getComponent().getClassName());
+        return ShopFixture.openForResult(buyIntent);
+    }
+
+    /** Taps the shown view under root whose text is text. */
+    private static void clickText(android.view.View root, String text) {
+        for (int id : new int[]{R.id.btn_dialog_menu1, R.id.btn_dialog_menu2}) {
+            android.view.View button = ShopFixture.findShown(root, id);
+            if (button != null && text.equals(((android.widget.TextView) button).getText().toString())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     private OrderListActivity openOrders() {
