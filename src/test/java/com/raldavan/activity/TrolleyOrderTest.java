@@ -20,6 +20,7 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.stubs.BackendServer;
+import com.tencent.mm.sdk.openapi.WXPayApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,11 @@ public class TrolleyOrderTest {
     @Test
     public void unpaidOrderStaysUnpaidAndPaidAnswerGrantsRights() throws Exception {
         ShopFixture.login(PHONE, PWD);
+        OrderListActivity none = openOrders();
+        assertTrue(TestSupport.visibleTexts(none).contains("暂无订单"));
+        none.findViewById(R.id.view_custom_empty).performClick();
+        assertTrue(none.isFinishing());
+
         ShopFixture.addToTrolley(101, 201);
         OrderCheckActivity order = buyFromTrolley();
         assertTrue(ShopFixture.waitForText(order, "12.0元"));
@@ -134,6 +140,8 @@ public class TrolleyOrderTest {
         assertEquals(BonusShareActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
         OrderListActivity list = openOrders();
+        // the first row opens on its magazines
+        assertTrue(ShopFixture.waitForText(list, "城市风尚"));
         ShopFixture.findShown(list.getWindow().getDecorView(), R.id.btn_do_buy).performClick();
         Intent repay = TestSupport.nextStarted();
         assertEquals(OrderCheckActivity.class.getName(), repay.getComponent().getClassName());
@@ -152,7 +160,7 @@ public class TrolleyOrderTest {
     }
 
     @Test
-    public void superVipOrderBuysTheWholeLibrary() throws Exception {
+    public void superVipOrderPaidByWeChatBuysTheWholeLibrary() throws Exception {
         ShopFixture.login(PHONE, PWD);
         SuperVipActivity offer = (SuperVipActivity) TestSupport.open(
                 new Intent(AppUtils.appContext, SuperVipActivity.class));
@@ -161,10 +169,11 @@ public class TrolleyOrderTest {
         Intent started = TestSupport.nextStarted();
         assertNull(started.getExtras());
 
-        PayTask.setPaid(true);
+        WXPayApi.setPaid(true);
         server.setNextPaymentPaid(true);
         OrderCheckActivity order = ShopFixture.openForResult(started);
         assertTrue(ShopFixture.waitForText(order, "99.0元"));
+        order.findViewById(R.id.rl_paychannel_wx).performClick();
         order.findViewById(R.id.btn_order_submit).performClick();
         assertTrue(TestSupport.waitFor(paid(order), ShopFixture.WAIT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
