@@ -3,12 +3,14 @@ package com.raldavan.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.coolv.base.MyBadgeView;
 import com.raldavan.R;
 import com.raldavan.base.RaldavanBaseActivity;
 import com.raldavan.components.ActionBarHelper;
@@ -22,6 +24,7 @@ import com.raldavan.fragment.TrollyFragment;
 import com.raldavan.model.event.DownloadEditEvent;
 import com.raldavan.model.event.RecentEditEvent;
 import com.raldavan.model.event.TabChangeEvent;
+import com.raldavan.model.event.TrollyCountEvent;
 import com.raldavan.util.EventLogger;
 
 import java.util.ArrayList;
@@ -51,6 +54,11 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     private FragmentTabHost tabHost;
 
     private List<TextView> tabLabels = new ArrayList<>();
+
+    /**
+     * 购物车数量, on the trolley tab; TrollyFragment posts the count with TrollyCountEvent.
+     */
+    private MyBadgeView trollyBadge;
 
     // 标题按钮: 扫描, 搜索, 专享, 删除, 确认删除, 取消
     private ImageView scanButton, searchButton, vipButton, editButton, confirmButton, cancelButton;
@@ -128,6 +136,11 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
         label.setText(getString(titleRes));
         label.setTag(tab);
         tabLabels.add(label);
+        if (tab == TabChangeEvent.Tab.TROLLY) {
+            trollyBadge = new MyBadgeView(this);
+            trollyBadge.setBadgeGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            trollyBadge.setTargetView(indicator.findViewById(R.id.item_home_imageview));
+        }
         tabHost.addTab(tabHost.newTabSpec(tab.name()).setIndicator(indicator), fragmentClass, null);
     }
 
@@ -147,6 +160,10 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
 
     public void onEventMainThread(TabChangeEvent event) {
         selectTab(event.getCurrentTab());
+    }
+
+    public void onEventMainThread(TrollyCountEvent event) {
+        trollyBadge.setBadgeCount(event.getCount());
     }
 
     @Override

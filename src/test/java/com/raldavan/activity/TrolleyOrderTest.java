@@ -19,6 +19,7 @@ import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.event.LoginEvent;
+import com.raldavan.model.event.TabChangeEvent;
 import com.raldavan.stubs.BackendServer;
 import com.tencent.mm.sdk.openapi.WXPayApi;
 
@@ -70,6 +71,11 @@ public class TrolleyOrderTest {
         assertTrue(ShopFixture.waitForText(screen, "去结算(1)"));
         assertEquals("合计：6.00元", ShopFixture.text(screen, R.id.totalpriceView));
         assertEquals(1, ShopFixture.trolleyIds().split(",").length);
+
+        // the home page's trolley tab shows the count on its badge
+        Activity main = TestSupport.open(new Intent(AppUtils.appContext, MainActivity.class));
+        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.TROLLY));
+        assertTrue(ShopFixture.waitForText(main, "1"));
     }
 
     @Test
