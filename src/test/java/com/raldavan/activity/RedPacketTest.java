@@ -91,6 +91,27 @@ public class RedPacketTest {
     }
 
     @Test
+    public void packetsAreExchangedFromTheLibraryWhenTheTrolleyIsEmpty() {
+        server.grantBonus(userId, null, 2, 1);
+        ShopFixture.login(PHONE, PWD);
+        final Activity deal = open(BonusDealActivity.class);
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView).size() > 0
+                        && ShopFixture.text(deal, R.id.redPacketView).equals("可用红包2个");
+            }
+        }, ShopFixture.WAIT));
+
+        ShopFixture.findShown(deal.getWindow().getDecorView(), R.id.plusView).performClick();
+        assertEquals("选好了(1)", ShopFixture.text(deal, R.id.exchangeConfirView));
+        deal.findViewById(R.id.exchangeConfirView).performClick();
+        assertTrue(TestSupport.waitFor(finishing(deal), ShopFixture.WAIT));
+        assertEquals(1, ShopFixture.rights().split(",").length);
+        assertEquals(1, BonusManager.getInstance().getFilteredBonus().size());
+    }
+
+    @Test
     public void exchangingMoreThanThePacketsLeftIsRefused() {
         server.grantBonus(userId, null, 1, 1);
         ShopFixture.login(PHONE, PWD);
