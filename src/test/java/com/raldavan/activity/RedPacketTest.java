@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -75,7 +76,7 @@ public class RedPacketTest {
         server.grantBonus(userId, null, 3, 1);
         ShopFixture.login(PHONE, PWD);
         ShopFixture.addToTrolley(101, 201);
-        Activity deal = openDeal();
+        Activity deal = openDeal(2);
 
         for (View plus : ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView)) {
             plus.performClick();
@@ -116,7 +117,7 @@ public class RedPacketTest {
         server.grantBonus(userId, null, 1, 1);
         ShopFixture.login(PHONE, PWD);
         ShopFixture.addToTrolley(101, 201);
-        Activity deal = openDeal();
+        Activity deal = openDeal(2);
 
         List<View> plus = ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView);
         plus.get(0).performClick();
@@ -164,6 +165,40 @@ public class RedPacketTest {
         assertEquals(BonusDealActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(1, BonusManager.getInstance().getFilteredBonus().size());
         assertTrue(share.isFinishing());
+
+        // the exchange page opens on the get-bonus dialog, whose "get" leads to sharing again
+        TestSupport.open(started[0]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.getBonusBtn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(BonusShareActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFromTheExchangePageExchangesTheFoundMagazines() throws Exception {
+        server.grantBonus(userId, null, 1, 1);
+        ShopFixture.login(PHONE, PWD);
+        ShopFixture.addToTrolley(101);
+        BonusDealActivity deal = (BonusDealActivity) openDeal(1);
+        Field searchButton = BonusDealActivity.class.getDeclaredField("searchButton");
+        searchButton.setAccessible(true);
+        ((View) searchButton.get(deal)).performClick();
+        Intent started = TestSupport.nextStarted();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+
+        final SearchActivity search = (SearchActivity) TestSupport.open(started);
+        search.performSearch("科技前沿");
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShopFixture.findShown(search.getWindow().getDecorView(), R.id.plusView) != null;
+            }
+        }, ShopFixture.WAIT));
+        ShopFixture.findShown(search.getWindow().getDecorView(), R.id.plusView).performClick();
+        search.findViewById(R.id.exchangeConfirView).performClick();
+        assertTrue(TestSupport.waitFor(finishing(search), ShopFixture.WAIT));
+        assertEquals("201", ShopFixture.rights());
     }
 
     private static Activity open(Class<? extends Activity> screen) {
@@ -171,12 +206,12 @@ public class RedPacketTest {
     }
 
     /** Opens the exchange page and waits for its trolley grid and packet count. */
-    private static Activity openDeal() {
+    private static Activity openDeal(final int items) {
         final Activity deal = open(BonusDealActivity.class);
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView).size() == 2
+                return ShopFixture.allShown(deal.getWindow().getDecorView(), R.id.plusView).size() == items
                         && !ShopFixture.text(deal, R.id.redPacketView).equals("可用红包0个");
             }
         }, ShopFixture.WAIT));
