@@ -4,7 +4,6 @@ import com.raldavan.business.BonusManager;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.TrollyItemModel;
-import com.raldavan.model.BonusModel;
 
 import java.util.List;
 
@@ -32,7 +31,8 @@ public class AppSessionHelper {
         AppPrefs.setUserId(0);
         //2.
         TrollyManager.getInstance().setItems((List<TrollyItemModel>) null);
-        // Both managers are reset with null rather than an empty list.
-        BonusManager.getInstance().setBonusList((List<BonusModel>)null);
+        // Both managers are reset with null rather than an empty list; the red packets' filtered
+        // list goes too, or the next user would be served the last one's packets.
+        BonusManager.getInstance().reset();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
 import com.raldavan.business.BonusManager;
+import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppUtils;
 import com.raldavan.stubs.BackendServer;
 import com.umeng.socialize.controller.UMSocialService;
@@ -69,6 +70,26 @@ public class RedPacketTest {
         // the red-packet page shows the same count on its "my packets" badge
         Activity bonus = open(BonusActivity.class);
         assertTrue(ShopFixture.waitForText(bonus, "3"));
+    }
+
+    @Test
+    public void withTheSwitchOffLoginLoadsNoPacketsAndTheNextUserSeesNoneOfTheLast() throws Exception {
+        server.stop();
+        server = ShopFixture.start(false);
+        userId = server.addUser(PHONE, PWD);
+        server.addUser("13800000003", PWD);
+        server.grantBonus(userId, null, 2, 1);
+        ShopFixture.login(PHONE, PWD);
+        assertFalse(server.requests().contains("POST /purchase/bonus/getbonusbyuid"));
+        Activity deal = open(BonusDealActivity.class);
+        assertTrue(ShopFixture.waitForText(deal, "可用红包2个"));
+
+        // log out as the profile page does, then another user logs in
+        AppSessionHelper.clearSession();
+        ShopFixture.login("13800000003", PWD);
+        final Activity next = open(BonusDealActivity.class);
+        TestSupport.waitFor(ShopFixture.FALSE, 500);
+        assertEquals("可用红包0个", ShopFixture.text(next, R.id.redPacketView));
     }
 
     @Test

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shop tests' plumbing: a fresh app state per test (the singletons a new process would start
  * with), app start-up against the stand-in, logging in the way the login page does, and adding
@@ -53,7 +55,16 @@ final class ShopFixture {
 
     /** Starts the stand-in, resets the shop singletons and runs the app's start-up sync. */
     static BackendServer start() throws Exception {
+        return start(true);
+    }
+
+    /** The same, with the server's red-packet switch ("enablebonus") on or off. */
+    static BackendServer start(boolean bonusEnabled) throws Exception {
         resetSingleton(BonusManager.class);
+        // screens of earlier tests are never destroyed: their event subscriptions go with the bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         TrollyManager.getInstance().resetItems();
         AppPrefs.buyPackages = null;
         AppPrefs.bonusSettings = null;
@@ -64,6 +75,7 @@ final class ShopFixture {
         WXPayApi.setPaid(false);
         UMSocialService.shared = false;
         BackendServer server = TestSupport.startServer();
+        server.setBonusEnabled(bonusEnabled);
         // as the splash page does before the start-up sync
         PushAgent.getInstance(AppUtils.appContext).onAppStart();
         PushAgent.getInstance(AppUtils.appContext).enable();
