@@ -14,11 +14,12 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
-import com.raldavan.business.TrollyManager;
 import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.event.LoginEvent;
+import com.raldavan.model.event.SynDataEvent;
+import com.raldavan.service.RaldavanSynService;
 import com.raldavan.model.event.TabChangeEvent;
 import com.raldavan.stubs.BackendServer;
 import com.tencent.mm.sdk.openapi.WXPayApi;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,8 +84,9 @@ public class TrolleyOrderTest {
     public void trolleyIsKeptPerUserAndMergedAtLogin() {
         ShopFixture.login(PHONE, PWD);
         ShopFixture.addToTrolley(101);
-        // pushed up as the sync service does when the app goes to the background
-        TrollyManager.getInstance().syncToServer(null);
+        // pushed up by the sync service (the app posts this when it goes to the background)
+        Robolectric.buildService(RaldavanSynService.class).create();
+        EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
         assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
