@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.raldavan.R;
@@ -19,8 +21,8 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.model.event.SynDataEvent;
-import com.raldavan.service.RaldavanSynService;
 import com.raldavan.model.event.TabChangeEvent;
+import com.raldavan.service.RaldavanSynService;
 import com.raldavan.stubs.BackendServer;
 import com.tencent.mm.sdk.openapi.WXPayApi;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,7 +90,7 @@ public class TrolleyOrderTest {
         // pushed up by the sync service (the app posts this when it goes to the background)
         Robolectric.buildService(RaldavanSynService.class).create();
         EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
-        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.requests().contains("POST /purchase/order/appendshoppingcart");
@@ -195,7 +198,7 @@ public class TrolleyOrderTest {
     /** Opens the trolley, taps buy and opens the order page it asks for. */
     private OrderCheckActivity buyFromTrolley() throws Exception {
         trolley = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
-        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShopFixture.findShown(trolley.getWindow().getDecorView(), R.id.iv_close) != null;
@@ -207,11 +210,11 @@ public class TrolleyOrderTest {
         return ShopFixture.openForResult(buyIntent);
     }
 
-    /** Taps the shown view under root whose text is text. */
-    private static void clickText(android.view.View root, String text) {
+    /** Taps the dialog button under root whose text is text. */
+    private static void clickText(View root, String text) {
         for (int id : new int[]{R.id.btn_dialog_menu1, R.id.btn_dialog_menu2}) {
-            android.view.View button = ShopFixture.findShown(root, id);
-            if (button != null && text.equals(((android.widget.TextView) button).getText().toString())) {
+            View button = ShopFixture.findShown(root, id);
+            if (button != null && text.equals(((TextView) button).getText().toString())) {
                 button.performClick();
                 return;
             }
@@ -222,7 +225,7 @@ public class TrolleyOrderTest {
     private OrderListActivity openOrders() {
         final OrderListActivity list = (OrderListActivity) TestSupport.open(
                 new Intent(AppUtils.appContext, OrderListActivity.class));
-        assertTrue(TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.orderRecords != null;
@@ -238,8 +241,8 @@ public class TrolleyOrderTest {
         return shadowOf(order).getResultIntent();
     }
 
-    private static java.util.concurrent.Callable<Boolean> paid(final OrderCheckActivity order) {
-        return new java.util.concurrent.Callable<Boolean>() {
+    private static Callable<Boolean> paid(final OrderCheckActivity order) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return order.paid;
@@ -247,8 +250,8 @@ public class TrolleyOrderTest {
         };
     }
 
-    private static java.util.concurrent.Callable<Boolean> dialogShown() {
-        return new java.util.concurrent.Callable<Boolean>() {
+    private static Callable<Boolean> dialogShown() {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
