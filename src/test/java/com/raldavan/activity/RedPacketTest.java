@@ -59,6 +59,8 @@ public class RedPacketTest {
         Activity details = open(BonusDetailActivity.class);
         assertTrue(ShopFixture.waitForText(details, "可用红包：0个"));
         assertEquals("领取红包", ShopFixture.text(details, R.id.btnExchange));
+        details.findViewById(R.id.btnExchange).performClick();
+        assertEquals(BonusShareActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
         server.grantBonus(userId, null, 2, 1);
         server.grantBonus(0, PHONE, 1, 1);
@@ -66,6 +68,8 @@ public class RedPacketTest {
         details = open(BonusDetailActivity.class);
         assertTrue(ShopFixture.waitForText(details, "可用红包：3个"));
         assertEquals("兑换杂志", ShopFixture.text(details, R.id.btnExchange));
+        details.findViewById(R.id.btnExchange).performClick();
+        assertEquals(BonusDealActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
         // the red-packet page shows the same count on its "my packets" badge
         Activity bonus = open(BonusActivity.class);
@@ -110,6 +114,16 @@ public class RedPacketTest {
         assertEquals(MainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertEquals("101,201", ShopFixture.rights());
         assertEquals(1, BonusManager.getInstance().getFilteredBonus().size());
+
+        // my packets: one left, and a record (cover and date) for each magazine exchanged
+        final Activity details = open(BonusDetailActivity.class);
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShopFixture.allShown(details.getWindow().getDecorView(), R.id.tv_issuename).size() == 2;
+            }
+        }, ShopFixture.WAIT));
+        assertTrue(TestSupport.visibleTexts(details).contains("可用红包：1个"));
     }
 
     @Test
