@@ -15,6 +15,7 @@ import com.raldavan.TestSupport;
 import com.raldavan.business.BonusManager;
 import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppUtils;
+import com.raldavan.model.BonusModel;
 import com.raldavan.stubs.BackendServer;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -74,6 +75,13 @@ public class RedPacketTest {
         // the red-packet page shows the same count on its "my packets" badge
         Activity bonus = open(BonusActivity.class);
         assertTrue(ShopFixture.waitForText(bonus, "3"));
+
+        // a logged-in start-up asks for the packets waiting on the user's phone number
+        server.grantBonus(0, PHONE, 1, 0);
+        ShopFixture.sync();
+        List<BonusModel> waiting = BonusManager.getInstance().getBonusList();
+        assertEquals(1, waiting.size());
+        assertEquals(PHONE, waiting.get(0).getMobile_bind());
     }
 
     @Test

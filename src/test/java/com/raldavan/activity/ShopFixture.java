@@ -76,7 +76,12 @@ final class ShopFixture {
         UMSocialService.shared = false;
         BackendServer server = TestSupport.startServer();
         server.setBonusEnabled(bonusEnabled);
-        // as the splash page does before the start-up sync
+        sync();
+        return server;
+    }
+
+    /** The app's start-up sync, as the splash page runs it (push first). */
+    static void sync() {
         PushAgent.getInstance(AppUtils.appContext).onAppStart();
         PushAgent.getInstance(AppUtils.appContext).enable();
         final boolean[] done = new boolean[1];
@@ -89,7 +94,6 @@ final class ShopFixture {
         if (!TestSupport.waitFor(flag(done), WAIT)) {
             throw new AssertionError("start-up sync did not finish");
         }
-        return server;
     }
 
     /** Logs in through LoginActivity.login, as the password page does, and waits for the end. */
