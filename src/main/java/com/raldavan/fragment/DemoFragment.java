@@ -11,7 +11,7 @@ import com.raldavan.R;
 public class DemoFragment extends Fragment {
 
     @Override
-    public @android.support.annotation.y
+    public @android.support.annotation.Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 
