@@ -17,6 +17,7 @@ import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.db.DaoManager;
+import com.raldavan.db.model.BuypackageItemModel;
 import com.raldavan.model.PayInfoResponseModel;
 import com.raldavan.stubs.BackendServer;
 import com.raldavan.util.Prefs;
@@ -57,11 +58,13 @@ public class StartupSyncTest {
         AppPrefs.buyPackages = null;
         TrollyManager.getInstance().resetItems();
         BonusManager.getInstance().reset();
+        DaoManager.getInstance().saveBuypackages(new ArrayList<BuypackageItemModel>());
     }
 
     @After
     public void tearDown() {
         server.stop();
+        Prefs.clearAll();
         AppUtils.appType = AppUtils.TYPE_STORE;
         AppUtils.magazineId = 0;
     }
