@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raldavan.TestSupport;
+import com.raldavan.config.ApiUrls;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.ClassContextResponeModel;
+import com.raldavan.model.ResponseModel;
 import com.raldavan.model.UserLoginResponseModel;
 import com.raldavan.model.beans.serversent.UserLogin;
 import com.raldavan.stubs.BackendServer;
@@ -20,12 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 /**
  * The HTTP layer as the screens use it: BusinessApi against the backend stand-in, one request per
  * kind of reply (server list, cached list, POST success, POST refusal with its message, a page file,
- * transport failure).
+ * the multipart log upload, transport failure).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessApiTest {
@@ -142,6 +145,18 @@ public class BusinessApiTest {
         Object path = await();
         assertEquals(new File(dir, "abc_big.mg").getPath(), path);
         assertTrue(new File(dir, "abc_big.mg").length() > 0);
+    }
+
+    @Test
+    public void logFileIsUploadedAsMultipart() throws Exception {
+        File log = new File(ApiUrls.LOG_FILE);
+        log.getParentFile().mkdirs();
+        FileWriter writer = new FileWriter(log);
+        writer.write("2026-12-15 10:00:00,s1,0,1,1,open,\n");
+        writer.close();
+        BusinessApi.getInstance().uploadLog(this.<ResponseModel>callback());
+        assertTrue(await() instanceof ResponseModel);
+        assertEquals("2026-12-15 10:00:00,s1,0,1,1,open,\n", server.uploadedLogs().get(0));
     }
 
     @Test
