@@ -1,11 +1,14 @@
 package com.raldavan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
 import com.raldavan.activity.SplashActivity;
+import com.raldavan.model.event.TabChangeEvent;
 import com.raldavan.stubs.BackendServer;
 
 import org.junit.Test;
@@ -65,12 +68,15 @@ public class AppLauncher {
             return true;
         }
         if (name.equals("MainActivity")) {
+            // Robolectric's TabHost keeps the tab specs itself and leaves the TabWidget empty, so
+            // the tabs are found by their tags (one per TabChangeEvent.Tab).
             TabHost tabs = (TabHost) screen.findViewById(android.R.id.tabhost);
-            for (int i = 1; i < tabs.getTabWidget().getTabCount(); i++) {
-                tabs.setCurrentTab(i);
-                TestSupport.waitFor(TRUE, 1500);
-                System.out.println("  tab " + tabs.getCurrentTabTag());
-                print(screen);
+            for (TabChangeEvent.Tab tab : TabChangeEvent.Tab.values()) {
+                if (shadowOf(tabs).getSpecByTag(tab.name()) != null) {
+                    tabs.setCurrentTabByTag(tab.name());
+                    System.out.println("  tab " + tabs.getCurrentTabTag());
+                    print(screen);
+                }
             }
             return false;
         }

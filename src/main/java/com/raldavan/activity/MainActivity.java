@@ -2,7 +2,9 @@ package com.raldavan.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +27,9 @@ import com.raldavan.model.event.TabChangeEvent;
 import com.raldavan.util.EventLogger;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +37,8 @@ import de.greenrobot.event.EventBus;
 /**
  * 主页: one tab per TabChangeEvent.Tab, with the title actions of the current tab.
  */
-public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabChangeListener {
+public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabChangeListener,
+        TabHost.TabContentFactory {
 
     public static final String EXTRA_UPDATE = "update";
 
@@ -48,7 +53,13 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
      */
     volatile boolean timerFinished = true;
 
-    private FragmentTabHost tabHost;
+    private TabHost tabHost;
+
+    /**
+     * Fragment class per tab tag. Each tab's fragment is added once and then only hidden and
+     * shown, so its views and adapters outlive a tab switch.
+     */
+    private Map<String, Class<?>> tabFragments = new LinkedHashMap<>();
 
     private List<TextView> tabLabels = new ArrayList<>();
 
@@ -68,14 +79,15 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // Sticky: a TabChangeEvent posted before this page exists (push path) is applied here.
+        EventBus.getDefault().registerSticky(this);
         checkUpdate(getIntent());
     }
 
     @Override
     public void initLoadErrorListener() {
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, getSupportFragmentManager(), R.id.fl_main_content);
+        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost.setup();
     }
 
     @Override
@@ -128,7 +140,41 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
         label.setText(getString(titleRes));
         label.setTag(tab);
         tabLabels.add(label);
-        tabHost.addTab(tabHost.newTabSpec(tab.name()).setIndicator(indicator), fragmentClass, null);
+        tabFragments.put(tab.name(), fragmentClass);
+        tabHost.addTab(tabHost.newTabSpec(tab.name()).setIndicator(indicator).setContent(this));
+    }
+
+    /**
+     * The TabHost's own content stays empty; the tab fragments live in fl_main_content.
+     */
+    @Override
+    public View createTabContent(String tag) {
+        return new View(this);
+    }
+
+    /**
+     * Adds the tab's fragment the first time and hides the others instead of detaching them.
+     * The visible hint follows, so the fragments log their page in and out.
+     */
+    private void showTabFragment(String tabId) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (String tag : tabFragments.keySet()) {
+            Fragment fragment = fm.findFragmentByTag(tag);
+            if (fragment != null && !tag.equals(tabId) && !fragment.isHidden()) {
+                ft.hide(fragment);
+                fragment.setUserVisibleHint(false);
+            }
+        }
+        Fragment current = fm.findFragmentByTag(tabId);
+        if (current == null) {
+            ft.add(R.id.fl_main_content, Fragment.instantiate(this, tabFragments.get(tabId).getName()), tabId);
+        } else if (current.isHidden()) {
+            ft.show(current);
+            current.setUserVisibleHint(true);
+        }
+        ft.commitAllowingStateLoss();
+        fm.executePendingTransactions();
     }
 
     /**
@@ -146,6 +192,7 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     }
 
     public void onEventMainThread(TabChangeEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         selectTab(event.getCurrentTab());
     }
 
@@ -169,6 +216,7 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
         } else {
             showScanSearchActions();
         }
+        showTabFragment(tabId);
     }
 
     /**

@@ -40,7 +40,7 @@ class PayResultCallback implements Callbacks.ResponseCallback<OrderPostResponseM
             EventBus.getDefault().post(new BougtChangedEvent(activity.goodsIds));
         }
         EventBus.getDefault().post(new BougtChangedEvent());
-        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
+        EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
         // Closes the screen 2000 ms after success. new Handler() binds to the calling thread's
         // looper, so this must run on a looper thread.
         new Handler().postDelayed(new FinishOrderCheckTask(this), 2000L);

@@ -108,7 +108,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-            EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.TROLLY));
+            EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.TROLLY));
         }
     }
 

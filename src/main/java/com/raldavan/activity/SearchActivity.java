@@ -175,7 +175,7 @@ public class SearchActivity extends RaldavanBaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-            EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.TROLLY));
+            EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.TROLLY));
         }
     }
 

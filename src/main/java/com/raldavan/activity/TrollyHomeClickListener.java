@@ -20,6 +20,6 @@ class TrollyHomeClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
-        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
+        EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
     }
 }

@@ -240,6 +240,17 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         applyExitTransition();
     }
 
+    /**
+     * A page opened with forward_home (e.g. from a push in a new task) goes home when left.
+     */
+    @Override
+    public void onBackPressed() {
+        if (forwardHome) {
+            navigateToMain();
+        }
+        super.onBackPressed();
+    }
+
     public boolean hasExitAnimation() {
         return true;
     }

@@ -30,6 +30,6 @@ class BonusDealTabSwitchListener implements BonusManager.BonusCountListener {
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startActivity(it);
         fragment.getActivity().finish();
-        EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
+        EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
     }
 }

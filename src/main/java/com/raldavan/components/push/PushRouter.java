@@ -26,9 +26,9 @@ public class PushRouter {
 			context.startActivity(intent);
 
 			if (type.equals("racknewissue")) {
-				EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
+				EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.BOOKSHELF));
 			} else {
-				EventBus.getDefault().post(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
+				EventBus.getDefault().postSticky(new TabChangeEvent(TabChangeEvent.Tab.BOOKSTORE));
 			}
 		} else if (type.equals("newbonus")) {
 			// 直接打开我的赠阅
