@@ -12,9 +12,12 @@ import android.widget.TextView;
 import com.raldavan.business.BusinessApi;
 import com.raldavan.stubs.BackendServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,6 +36,20 @@ public final class TestSupport {
         BackendServer server = new BackendServer().start();
         BusinessApi.setServerListUrl(server.serverListUrl());
         return server;
+    }
+
+    /**
+     * A fresh default EventBus, without stickies: screens of earlier tests are never destroyed
+     * and would stay subscribed.
+     */
+    public static void resetEventBus() {
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */
