@@ -1,0 +1,283 @@
+package com.raldavan.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.raldavan.R;
+import com.raldavan.TestSupport;
+import com.raldavan.activity.MainActivity;
+import com.raldavan.activity.PortraitReadActivity;
+import com.raldavan.business.TrollyManager;
+import com.raldavan.business.BusinessApi;
+import com.raldavan.business.Callbacks;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.config.AppUtils;
+import com.raldavan.db.model.ClassContextItemModel;
+import com.raldavan.model.event.TrollyChangedEvent;
+import com.raldavan.stubs.BackendServer;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The store tab of the home screen: categories, the paged grid (db first, then the server), the
+ * cover tap into the reader and the trolley button of each cover.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookstoreTest {
+
+    static final long WAIT = 10000;
+
+    private BackendServer server;
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtils.appType = AppUtils.TYPE_STORE;
+        TrollyManager.getInstance().resetItems();
+        server = TestSupport.startServer();
+        appStart();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void browseCategoryPagesAndOpenIssue() throws Exception {
+        server.setPageSize(1);
+        BookstoreFragment store = openStore();
+        // 推荐 (index 0) shows its first page only: it never pages forward.
+        assertEquals(Arrays.asList("推荐", "时尚", "科技", "生活"), categoryNames(store));
+        awaitGrid(store, "城市风尚");
+        assertFalse(requested(classListPath(0, 2)));
+
+        // 时尚: page 1 from the server, then the grid asks for page 2 and appends it.
+        ListView categories = (ListView) store.getView().findViewById(R.id.lv_category);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        awaitGrid(store, "城市风尚");
+        scrollGrid(store);
+        awaitGrid(store, "城市风尚", "都市丽人");
+        assertTrue(requested(classListPath(1, 1)));
+        assertTrue(requested(classListPath(1, 2)));
+
+        // Tapping a cover opens the reader with that issue.
+        tile(store, "都市丽人").findViewById(R.id.iv_cover).performClick();
+        Intent reader = TestSupport.awaitStarted(WAIT);
+        assertEquals(PortraitReadActivity.class.getName(), reader.getComponent().getClassName());
+        ClassContextItemModel item = reader.getParcelableExtra("classitem");
+        assertEquals(1022602, item.getIssueid().intValue());
+    }
+
+    @Test
+    public void trolleyButtonAddsAndRemovesMagazine() {
+        BookstoreFragment store = openStore();
+        awaitGrid(store, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
+        String add = store.getString(R.string.operate_message_add_to_trolly);
+        String in = store.getString(R.string.operate_message_in_trolly);
+        assertEquals(add, button(store, "数码世界").getText().toString());
+
+        button(store, "数码世界").performClick();
+        TestSupport.waitFor(FALSE, 200);
+        assertTrue(TrollyManager.getInstance().containsMagazine(202));
+        assertEquals(store.getString(R.string.trolly_info_addtrolly_success), ((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(R.id.my_toast_textview)).getText().toString());
+        assertEquals(in, button(store, "数码世界").getText().toString());
+
+        button(store, "数码世界").performClick();
+        TestSupport.waitFor(FALSE, 200);
+        assertFalse(TrollyManager.getInstance().containsMagazine(202));
+        assertEquals(add, button(store, "数码世界").getText().toString());
+
+        // Another screen's trolley change (the reader adds, the trolley page removes) reaches
+        // the grid with its own state, twice the same included.
+        TrollyManager.getInstance().resetItems();
+        EventBus.getDefault().post(new TrollyChangedEvent(301, true));
+        EventBus.getDefault().post(new TrollyChangedEvent(301, true));
+        TestSupport.waitFor(FALSE, 200);
+        assertEquals(in, button(store, "美食生活").getText().toString());
+        EventBus.getDefault().post(new TrollyChangedEvent(301, false));
+        TestSupport.waitFor(FALSE, 200);
+        assertEquals(add, button(store, "美食生活").getText().toString());
+    }
+
+    @Test
+    public void offlineShowsCachedCategoriesAndFirstPage() {
+        BookstoreFragment store = openStore();
+        awaitGrid(store, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
+        List<ClassContextItemModel> shown = new ArrayList<>(gridItems(store));
+        opened.remove(0).pause().stop().destroy();
+        server.stop();
+
+        BookstoreFragment offline = openStore();
+        assertEquals(Arrays.asList("推荐", "时尚", "科技", "生活"), categoryNames(offline));
+        awaitGrid(offline, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
+        assertEquals(shown.get(3).getIssueid(), gridItems(offline).get(3).getIssueid());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The server list the splash screen fetches first: every address the store reads. */
+    static void appStart() {
+        final boolean[] done = new boolean[1];
+        BusinessApi.getInstance().fetchServerList(new Callbacks.ErrorMessageCallback() {
+            @Override
+            public void onErrorMessage(String errMessage) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue("server list", TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        }, WAIT));
+    }
+
+    /** Opens the home screen as a guest and picks its store tab. */
+    private BookstoreFragment openStore() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        final MainActivity main = controller.get();
+        main.selectBookstore();
+        final BookstoreFragment[] found = new BookstoreFragment[1];
+        assertTrue("store tab", TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof BookstoreFragment && f.isVisible() && f.getView() != null) {
+                        found[0] = (BookstoreFragment) f;
+                    }
+                }
+                return found[0] != null;
+            }
+        }, WAIT));
+        return found[0];
+    }
+
+    private static String classListPath(int category, int page) {
+        return "/classlist_" + AppPrefs.getAppName() + "_" + category + "_" + page + ".txt";
+    }
+
+    private boolean requested(String ending) {
+        for (String request : server.requests()) {
+            if (request.endsWith(ending)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> categoryNames(BookstoreFragment store) {
+        final ListView list = (ListView) store.getView().findViewById(R.id.lv_category);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        }, WAIT);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_catename)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<ClassContextItemModel> gridItems(BookstoreFragment store) {
+        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+        List<ClassContextItemModel> items = new ArrayList<>();
+        if (grid.getAdapter() != null) {
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                items.add(store.magItems.get(i));
+            }
+        }
+        return items;
+    }
+
+    /** Waits until the grid shows exactly these magazines, in this order. */
+    private static void awaitGrid(final BookstoreFragment store, String... names) {
+        final List<String> expected = Arrays.asList(names);
+        final List<String> shown = new ArrayList<>();
+        boolean ok = TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shown.clear();
+                for (ClassContextItemModel item : gridItems(store)) {
+                    shown.add(item.getMagazinename());
+                }
+                return shown.equals(expected) && tileCount(store) == expected.size();
+            }
+        }, WAIT);
+        assertTrue("grid " + shown + ", expected " + expected + " " + store.page, ok);
+    }
+
+    private static int tileCount(BookstoreFragment store) {
+        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+        return grid.getRecyclerView().getChildCount();
+    }
+
+    private static View tile(BookstoreFragment store, String name) {
+        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+        for (int i = 0; i < grid.getRecyclerView().getChildCount(); i++) {
+            View child = grid.getRecyclerView().getChildAt(i);
+            if (name.equals(((TextView) child.findViewById(R.id.tv_magname)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    private static TextView button(BookstoreFragment store, String name) {
+        TextView button = (TextView) tile(store, name).findViewById(R.id.tv_mag_operate);
+        assertNotNull(button);
+        return button;
+    }
+
+    /** The scroll event the grid's widget gets when the user scrolls it (it then asks for more). */
+    private static void scrollGrid(BookstoreFragment store) throws Exception {
+        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+        Field listener = SuperRecyclerView.class.getDeclaredField("mInternalOnScrollListener");
+        listener.setAccessible(true);
+        ((RecyclerView.OnScrollListener) listener.get(grid)).onScrolled(grid.getRecyclerView(), 0, 1);
+    }
+
+    static final Callable<Boolean> FALSE = new Callable<Boolean>() {
+        @Override
+        public Boolean call() {
+            return false;
+        }
+    };
+}
