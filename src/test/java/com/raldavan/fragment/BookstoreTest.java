@@ -22,7 +22,10 @@ import com.raldavan.business.BusinessApi;
 import com.raldavan.business.Callbacks;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
+import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
+import com.raldavan.db.model.DownloadItemModel;
+import com.raldavan.db.model.RecentReadItemModel;
 import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.stubs.BackendServer;
 
@@ -143,7 +146,52 @@ public class BookstoreTest {
         assertEquals(shown.get(3).getIssueid(), gridItems(offline).get(3).getIssueid());
     }
 
+    @Test
+    public void superVipTabsShowRecentReadsAndDownloads() {
+        AppPrefs.setSuperVip(1);
+        BookstoreFragment store = openStore();
+        awaitGrid(store, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
+        assertEquals(View.GONE, button(store, "科技前沿").getVisibility());
+        // What the reader stores: a read of 科技前沿 and a finished download of 旅行家.
+        RecentReadItemModel read = new RecentReadItemModel();
+        read.setUserid(AppPrefs.getUserId());
+        DaoManager.getInstance().saveRecentRead(store.magItems.get(2), read);
+        DownloadItemModel download = new DownloadItemModel();
+        download.setUserid(AppPrefs.getUserId());
+        download.setProgress(100);
+        DaoManager.getInstance().saveDownload(store.magItems.get(5), download);
+
+        store.getView().findViewById(R.id.view_recent_read).performClick();
+        awaitTiles(store, "科技前沿");
+        store.getView().findViewById(R.id.view_downloaded).performClick();
+        awaitTiles(store, "旅行家");
+
+        ListView categories = (ListView) store.getView().findViewById(R.id.lv_category);
+        categories.performItemClick(categories.getChildAt(2), 2, 2);
+        awaitGrid(store, "科技前沿", "数码世界");
+        awaitTiles(store, "科技前沿", "数码世界");
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Waits until the grid's tiles show these magazine names, in this order. */
+    private static void awaitTiles(final BookstoreFragment store, String... names) {
+        final List<String> expected = Arrays.asList(names);
+        final List<String> shown = new ArrayList<>();
+        boolean ok = TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shown.clear();
+                SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+                for (int i = 0; i < grid.getRecyclerView().getChildCount(); i++) {
+                    View tile = grid.getRecyclerView().getChildAt(i);
+                    shown.add(((TextView) tile.findViewById(R.id.tv_magname)).getText().toString());
+                }
+                return shown.equals(expected);
+            }
+        }, WAIT);
+        assertTrue("tiles " + shown + ", expected " + expected, ok);
+    }
 
     /** The server list the splash screen fetches first: every address the store reads. */
     static void appStart() {
@@ -219,7 +267,7 @@ public class BookstoreTest {
     private static List<ClassContextItemModel> gridItems(BookstoreFragment store) {
         SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
         List<ClassContextItemModel> items = new ArrayList<>();
-        if (grid.getAdapter() != null) {
+        if (grid.getAdapter() != null && grid.getAdapter() == store.magItemAdapter) {
             for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
                 items.add(store.magItems.get(i));
             }
