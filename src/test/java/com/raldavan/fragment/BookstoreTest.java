@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class BookstoreTest {
         // 推荐 (index 0) shows its first page only: it never pages forward.
         assertEquals(Arrays.asList("推荐", "时尚", "科技", "生活"), categoryNames(store));
         awaitGrid(store, "城市风尚");
-        assertFalse(requested(classListPath(0, 2)));
+        assertEquals(0, count(classListPath(0, 2)));
 
         // 时尚: page 1 from the server, then the grid asks for page 2 and appends it.
         ListView categories = (ListView) store.getView().findViewById(R.id.lv_category);
@@ -89,8 +90,15 @@ public class BookstoreTest {
         awaitGrid(store, "城市风尚");
         scrollGrid(store);
         awaitGrid(store, "城市风尚", "都市丽人");
-        assertTrue(requested(classListPath(1, 1)));
-        assertTrue(requested(classListPath(1, 2)));
+        assertEquals(1, count(classListPath(1, 1)));
+        assertEquals(1, count(classListPath(1, 2)));
+
+        // Pull to refresh: page 1 again from the server replaces the grid, then it pages on.
+        pullToRefresh(store);
+        awaitGrid(store, "城市风尚");
+        assertEquals(2, count(classListPath(1, 1)));
+        scrollGrid(store);
+        awaitGrid(store, "城市风尚", "都市丽人");
 
         // Tapping a cover opens the reader with that issue.
         tile(store, "都市丽人").findViewById(R.id.iv_cover).performClick();
@@ -240,13 +248,14 @@ public class BookstoreTest {
         return "/classlist_" + AppPrefs.getAppName() + "_" + category + "_" + page + ".txt";
     }
 
-    private boolean requested(String ending) {
+    private int count(String ending) {
+        int n = 0;
         for (String request : server.requests()) {
             if (request.endsWith(ending)) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     private static List<String> categoryNames(BookstoreFragment store) {
@@ -320,6 +329,14 @@ public class BookstoreTest {
         Field listener = SuperRecyclerView.class.getDeclaredField("mInternalOnScrollListener");
         listener.setAccessible(true);
         ((RecyclerView.OnScrollListener) listener.get(grid)).onScrolled(grid.getRecyclerView(), 0, 1);
+    }
+
+    /** The refresh the grid's swipe layout starts when the user pulls it down. */
+    private static void pullToRefresh(BookstoreFragment store) throws Exception {
+        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getSwipeToRefresh())).onRefresh();
     }
 
     static final Callable<Boolean> FALSE = new Callable<Boolean>() {
