@@ -29,6 +29,7 @@ import com.raldavan.db.model.DownloadItemModel;
 import com.raldavan.db.model.RecentReadItemModel;
 import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.stubs.BackendServer;
+import com.raldavan.util.Prefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,17 +142,30 @@ public class BookstoreTest {
     }
 
     @Test
-    public void offlineShowsCachedCategoriesAndFirstPage() {
-        BookstoreFragment store = openStore();
-        awaitGrid(store, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
-        List<ClassContextItemModel> shown = new ArrayList<>(gridItems(store));
-        opened.remove(0).pause().stop().destroy();
-        server.stop();
+    public void cachedUntilTwelveHoursOldThenOffline() {
+        String[] all = {"城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家"};
+        awaitGrid(openStore(), all);
+        int categoryCalls = count("/class_" + AppPrefs.getAppName() + ".txt");
+        int pageCalls = count(classListPath(0, 1));
 
-        BookstoreFragment offline = openStore();
+        // Fresh: categories from the stored JSON, page 1 from the database.
+        awaitGrid(reopenStore(), all);
+        assertEquals(categoryCalls, count("/class_" + AppPrefs.getAppName() + ".txt"));
+        assertEquals(pageCalls, count(classListPath(0, 1)));
+
+        // 12 hours on, both come from the server again.
+        age("BookstoreFragment");
+        age("0");
+        awaitGrid(reopenStore(), all);
+        assertEquals(categoryCalls + 1, count("/class_" + AppPrefs.getAppName() + ".txt"));
+        assertEquals(pageCalls + 1, count(classListPath(0, 1)));
+
+        // Server down: the stored categories and first page are shown.
+        server.stop();
+        BookstoreFragment offline = reopenStore();
         assertEquals(Arrays.asList("推荐", "时尚", "科技", "生活"), categoryNames(offline));
-        awaitGrid(offline, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
-        assertEquals(shown.get(3).getIssueid(), gridItems(offline).get(3).getIssueid());
+        awaitGrid(offline, all);
+        assertEquals(2022602, gridItems(offline).get(3).getIssueid().intValue());
     }
 
     @Test
@@ -242,6 +256,19 @@ public class BookstoreTest {
             }
         }, WAIT));
         return found[0];
+    }
+
+    private BookstoreFragment reopenStore() {
+        opened.remove(0).pause().stop().destroy();
+        return openStore();
+    }
+
+    /** Moves a refresh time the app stored 13 hours back; a missing one stays missing. */
+    private static void age(String refreshKey) {
+        String stored = AppPrefs.getRefreshTime(refreshKey);
+        if (stored.length() > 0) {
+            Prefs.putString("refresh_time_" + refreshKey, String.valueOf(Long.parseLong(stored) - 13 * 3600 * 1000L));
+        }
     }
 
     private static String classListPath(int category, int page) {
