@@ -27,6 +27,8 @@ import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.DownloadItemModel;
 import com.raldavan.db.model.RecentReadItemModel;
+import com.raldavan.model.event.DownloadEditEvent;
+import com.raldavan.model.event.RecentEditEvent;
 import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.stubs.BackendServer;
 import com.raldavan.util.Prefs;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -185,8 +188,23 @@ public class BookstoreTest {
 
         store.getView().findViewById(R.id.view_recent_read).performClick();
         awaitTiles(store, "科技前沿");
+        // The title's edit button, then the dialog's confirm: the history is cleared.
+        EventBus.getDefault().post(new RecentEditEvent());
+        confirmDialog();
+        awaitTiles(store);
+
         store.getView().findViewById(R.id.view_downloaded).performClick();
         awaitTiles(store, "旅行家");
+        // Edit, select the download, confirm: it is deleted, from the database too.
+        EventBus.getDefault().post(new DownloadEditEvent(DownloadEditEvent.EditMode.DELETE));
+        tile(store, "旅行家").findViewById(R.id.iv_cover).performClick();
+        EventBus.getDefault().post(new DownloadEditEvent(DownloadEditEvent.EditMode.DELETE_CONFIRM));
+        confirmDialog();
+        awaitTiles(store);
+        store.getView().findViewById(R.id.view_recent_read).performClick();
+        store.getView().findViewById(R.id.view_downloaded).performClick();
+        TestSupport.waitFor(FALSE, 300);
+        awaitTiles(store);
 
         ListView categories = (ListView) store.getView().findViewById(R.id.lv_category);
         categories.performItemClick(categories.getChildAt(2), 2, 2);
@@ -348,6 +366,12 @@ public class BookstoreTest {
         TextView button = (TextView) tile(store, name).findViewById(R.id.tv_mag_operate);
         assertNotNull(button);
         return button;
+    }
+
+    private static void confirmDialog() {
+        TestSupport.waitFor(FALSE, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_menu2).performClick();
+        TestSupport.waitFor(FALSE, 100);
     }
 
     /** The scroll event the grid's widget gets when the user scrolls it (it then asks for more). */
