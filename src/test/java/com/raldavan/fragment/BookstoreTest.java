@@ -67,6 +67,7 @@ public class BookstoreTest {
     public void setUp() throws Exception {
         AppUtils.appType = AppUtils.TYPE_STORE;
         TrollyManager.getInstance().resetItems();
+        EventBus.getDefault().removeAllStickyEvents();
         server = TestSupport.startServer();
         appStart();
     }
@@ -134,7 +135,6 @@ public class BookstoreTest {
 
         // Another screen's trolley change (the reader adds, the trolley page removes) reaches
         // the grid with its own state, twice the same included.
-        TrollyManager.getInstance().resetItems();
         EventBus.getDefault().post(new TrollyChangedEvent(301, true));
         EventBus.getDefault().post(new TrollyChangedEvent(301, true));
         TestSupport.waitFor(FALSE, 200);
@@ -383,8 +383,8 @@ public class BookstoreTest {
     }
 
     /** The refresh the grid's swipe layout starts when the user pulls it down. */
-    private static void pullToRefresh(BookstoreFragment store) throws Exception {
-        SuperRecyclerView grid = (SuperRecyclerView) store.getView().findViewById(R.id.rc_magitem);
+    static void pullToRefresh(Fragment fragment) throws Exception {
+        SuperRecyclerView grid = (SuperRecyclerView) fragment.getView().findViewById(R.id.rc_magitem);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(grid.getSwipeToRefresh())).onRefresh();

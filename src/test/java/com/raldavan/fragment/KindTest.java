@@ -25,6 +25,8 @@ import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.stubs.BackendServer;
 import com.raldavan.util.Prefs;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ public class KindTest {
         AppPrefs.roleCache.clear();
         AppPrefs.classContext = null;
         TrollyManager.getInstance().resetItems();
+        EventBus.getDefault().removeAllStickyEvents();
         server = TestSupport.startServer();
         BookstoreTest.appStart();
     }
@@ -92,7 +95,7 @@ public class KindTest {
     }
 
     @Test
-    public void storedYearsAndIssuesUntilTwelveHoursOldThenOffline() {
+    public void storedYearsAndIssuesUntilTwelveHoursOldThenOffline() throws Exception {
         KindFragment kind = kindOf(openFormer(issue(202, "数码世界", 2022602)));
         awaitIssues(kind, "2026年第2期", "2026年第1期");
         ListView years = (ListView) kind.getView().findViewById(R.id.lv_category);
@@ -106,6 +109,11 @@ public class KindTest {
         awaitIssues(kind, "2025年第2期", "2025年第1期");
         assertEquals(yearCalls, count("/year_202.txt"));
         assertEquals(issueCalls, count("/yearlist_202_2025.txt"));
+        // Pull to refresh fetches the year's issues.
+        BookstoreTest.pullToRefresh(kind);
+        TestSupport.waitFor(BookstoreTest.FALSE, 300);
+        awaitIssues(kind, "2025年第2期", "2025年第1期");
+        assertEquals(++issueCalls, count("/yearlist_202_2025.txt"));
 
         // 12 hours on, the years and the year's issues are fetched again.
         age("KindFragment");
