@@ -106,11 +106,7 @@ public class BookstoreTest {
         awaitGrid(store, "城市风尚", "都市丽人");
 
         // Tapping a cover opens the reader with that issue.
-        tile(store, "都市丽人").findViewById(R.id.iv_cover).performClick();
-        Intent reader = TestSupport.awaitStarted(WAIT);
-        assertEquals(PortraitReadActivity.class.getName(), reader.getComponent().getClassName());
-        ClassContextItemModel item = reader.getParcelableExtra("classitem");
-        assertEquals(1022602, item.getIssueid().intValue());
+        assertEquals(1022602, openedIssue(tile(store, "都市丽人")));
     }
 
     @Test
@@ -188,6 +184,7 @@ public class BookstoreTest {
 
         store.getView().findViewById(R.id.view_recent_read).performClick();
         awaitTiles(store, "科技前沿");
+        assertEquals(2012602, openedIssue(tile(store, "科技前沿")));
         // The title's edit button, then the dialog's confirm: the history is cleared.
         EventBus.getDefault().post(new RecentEditEvent());
         confirmDialog();
@@ -195,6 +192,7 @@ public class BookstoreTest {
 
         store.getView().findViewById(R.id.view_downloaded).performClick();
         awaitTiles(store, "旅行家");
+        assertEquals(3022602, openedIssue(tile(store, "旅行家")));
         // Edit, select the download, confirm: it is deleted, from the database too.
         EventBus.getDefault().post(new DownloadEditEvent(DownloadEditEvent.EditMode.DELETE));
         tile(store, "旅行家").findViewById(R.id.iv_cover).performClick();
@@ -366,6 +364,14 @@ public class BookstoreTest {
         TextView button = (TextView) tile(store, name).findViewById(R.id.tv_mag_operate);
         assertNotNull(button);
         return button;
+    }
+
+    /** Taps the tile's cover; the issue id the reader is started with. */
+    private static int openedIssue(View tile) {
+        tile.findViewById(R.id.iv_cover).performClick();
+        Intent reader = TestSupport.awaitStarted(WAIT);
+        assertEquals(PortraitReadActivity.class.getName(), reader.getComponent().getClassName());
+        return ((ClassContextItemModel) reader.getParcelableExtra("classitem")).getIssueid();
     }
 
     private static void confirmDialog() {
