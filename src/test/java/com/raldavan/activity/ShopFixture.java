@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * Shop tests' plumbing: a fresh app state per test (the singletons a new process would start
  * with), app start-up against the stand-in, logging in the way the login page does, and adding
@@ -61,10 +59,7 @@ final class ShopFixture {
     /** The same, with the server's red-packet switch ("enablebonus") on or off. */
     static BackendServer start(boolean bonusEnabled) throws Exception {
         resetSingleton(BonusManager.class);
-        // screens of earlier tests are never destroyed: their event subscriptions go with the bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestSupport.resetEventBus();
         TrollyManager.getInstance().resetItems();
         AppPrefs.buyPackages = null;
         AppPrefs.bonusSettings = null;
