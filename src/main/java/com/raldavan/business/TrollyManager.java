@@ -238,12 +238,17 @@ public class TrollyManager
     }
 
     /**
-     * Keeps an empty loaded list, whereas resetItems forces a reload from the database.
+     * Keeps an empty loaded list, whereas resetItems forces a reload from the database. The items
+     * leave the database too (after a paid order), or the next start would load them again.
      */
     public void clearItems()
     {
         if (cachedItems != null)
         {
+            for (TrollyItemModel trollyItem : cachedItems)
+            {
+                DaoManager.getInstance().updateTrolly(trollyItem);
+            }
             cachedItems.clear();
         }
     }

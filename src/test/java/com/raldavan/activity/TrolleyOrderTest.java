@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
+import com.raldavan.business.TrollyManager;
 import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
@@ -133,6 +134,9 @@ public class TrolleyOrderTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新支付");
         assertTrue(ShopFixture.waitForText(order, "购买成功, 单号:" + order.orderItem.getOrderno()));
         assertEquals("101,201", ShopFixture.rights());
+        assertEquals("", ShopFixture.trolleyIds());
+        // nor do they come back from the database on the next start
+        TrollyManager.getInstance().resetItems();
         assertEquals("", ShopFixture.trolleyIds());
         Intent result = finishAfterSuccess(order);
         assertTrue(result.getBooleanExtra(OrderCheckActivity.EXTRA_PAY_STATE, false));
