@@ -4,7 +4,6 @@ import com.raldavan.business.BonusManager;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.TrollyItemModel;
-import com.raldavan.model.BonusModel;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class AppSessionHelper {
         AppPrefs.setUserId(0);
         //2.
         TrollyManager.getInstance().setItems((List<TrollyItemModel>) null);
-        // Both managers are reset with null rather than an empty list.
-        BonusManager.getInstance().setBonusList((List<BonusModel>)null);
+        // Both bonus caches go, so the next user's red packets are fetched anew.
+        BonusManager.getInstance().reset();
     }
 }

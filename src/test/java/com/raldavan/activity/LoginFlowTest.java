@@ -60,6 +60,7 @@ public class LoginFlowTest {
 
     @Test
     public void passwordLoginGoesHomeAndPostsLoginEvent() {
+        AppPrefs.bonusStatus = 0;
         final LoginActivity login = AccountTestSupport.openLogin(true);
         assertEquals(View.INVISIBLE, backButton(login).getVisibility());
         View page = AccountTestSupport.loginPage(login, 1);
@@ -74,6 +75,10 @@ public class LoginFlowTest {
         assertTrue(AppPrefs.getUserId() > 0);
         assertEquals(PHONE, AppPrefs.getUserName());
         assertEquals(1, events.size());
+        String requests = server.requests().toString();
+        assertTrue(requests.contains("/ids/user/role"));
+        assertTrue(requests.contains("/purchase/order/shoppingcart"));
+        assertFalse(requests.contains("getbonusbyuid"));
     }
 
     @Test
@@ -94,7 +99,7 @@ public class LoginFlowTest {
         fill(page, PHONE, "  ");
         page.findViewById(R.id.login_btn_login).performClick();
         assertEquals(password.getHint().toString(), toast());
-        assertTrue(server.requests().isEmpty() || !server.requests().toString().contains("/login/mobile"));
+        assertFalse(server.requests().toString().contains("/login/mobile"));
 
         fill(page, PHONE, "wrong");
         page.findViewById(R.id.login_btn_login).performClick();
@@ -111,6 +116,7 @@ public class LoginFlowTest {
 
     @Test
     public void codeLoginWithIssuedCodeGoesBackToCaller() {
+        AppPrefs.bonusStatus = 1;
         final LoginActivity login = AccountTestSupport.openLogin(false);
         assertEquals(View.VISIBLE, backButton(login).getVisibility());
         View page = AccountTestSupport.loginPage(login, 0);
@@ -138,6 +144,7 @@ public class LoginFlowTest {
         assertEquals(null, TestSupport.nextStarted());
         assertTrue(AppPrefs.isLoggedIn());
         assertEquals(1, events.size());
+        assertTrue(server.requests().toString().contains("getbonusbyuid"));
     }
 
     @Test
