@@ -197,6 +197,32 @@ public class AccountFlowTest {
         assertFalse(events.get(0).isLogin());
     }
 
+    @Test
+    public void bindPhoneEndsSessionAndNewPhoneLogsIn() {
+        server.addUser(PHONE, "secret1");
+        LoginActivity login = AccountTestSupport.openLogin(true);
+        assertTrue(passwordLogin(login, PHONE, "secret1"));
+        TestSupport.nextStarted();
+        UserInfoActivity info = TestSupport.open(new Intent(login, UserInfoActivity.class));
+        info.findViewById(R.id.rl_bindphone).performClick();
+        final RegistActivity regist = TestSupport.open(TestSupport.nextStarted());
+        assertEquals(RegistActivity.MODE_BIND, regist.mode);
+        assertEquals(View.GONE, regist.findViewById(R.id.rl_password_container).getVisibility());
+
+        type(regist, R.id.et_usrname, "13700137000");
+        type(regist, R.id.et_verticode, requestCode(regist));
+        events.clear();
+        regist.findViewById(R.id.login_btn_login).performClick();
+        Intent next = TestSupport.awaitStarted(15000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra(LoginActivity.EXTRA_SHOW_BACK, true));
+        assertTrue(regist.isFinishing());
+        assertFalse(AppPrefs.isLoggedIn());
+        assertFalse(events.get(0).isLogin());
+
+        assertTrue(passwordLogin(TestSupport.<LoginActivity>open(next), "13700137000", "secret1"));
+    }
+
     /** Logs in on the password page; true when the login screen moved on. */
     static boolean passwordLogin(final LoginActivity login, String phone, String password) {
         View page = AccountTestSupport.loginPage(login, 1);
