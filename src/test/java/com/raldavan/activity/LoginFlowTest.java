@@ -119,6 +119,7 @@ public class LoginFlowTest {
         AppPrefs.bonusStatus = 1;
         final LoginActivity login = AccountTestSupport.openLogin(false);
         assertEquals(View.VISIBLE, backButton(login).getVisibility());
+        assertTrue(TestSupport.visibleTexts(login).contains(login.getString(R.string.login_success_bonus)));
         View page = AccountTestSupport.loginPage(login, 0);
         ((EditText) page.findViewById(R.id.login_et_usrname)).setText(PHONE);
         final TextView getCode = (TextView) page.findViewById(R.id.getCodeTview);
