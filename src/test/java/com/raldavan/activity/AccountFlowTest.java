@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void editNicknameReachesServerAndMineFragment() {
+    public void editSexAndNicknameReachServerAndMineFragment() {
         server.addUser(PHONE, "secret1");
         LoginActivity login = AccountTestSupport.openLogin(true);
         assertTrue(passwordLogin(login, PHONE, "secret1"));
@@ -131,6 +132,13 @@ public class AccountFlowTest {
         main.findViewById(R.id.rl_userinfo_container).performClick();
         UserInfoActivity info = TestSupport.open(TestSupport.nextStarted());
         assertEquals(AppPrefs.getNickname(), info.nickView.getText().toString());
+
+        info.findViewById(R.id.rl_sex).performClick();
+        AccountTestSupport.idle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_item)).performItemClick(1);
+        assertEquals(2, AppPrefs.getSex());
+        assertEquals(info.getString(R.string.userinfo_sex_female), info.sexView.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         info.findViewById(R.id.rl_nick).performClick();
         Intent request = shadowOf(info).getNextStartedActivityForResult().intent;
