@@ -31,8 +31,7 @@ public class AppSessionHelper {
         AppPrefs.setUserId(0);
         //2.
         TrollyManager.getInstance().setItems((List<TrollyItemModel>) null);
-        // Both managers are reset with null rather than an empty list; the red packets' filtered
-        // list goes too, or the next user would be served the last one's packets.
+        // Both bonus caches go, so the next user's red packets are fetched anew.
         BonusManager.getInstance().reset();
     }
 }
