@@ -1,0 +1,86 @@
+package com.raldavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldavan.components.AppInitManager;
+import com.raldavan.config.AppPrefs;
+import com.umeng.message.PushAgent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Helpers of the search, scan, push and Mine tests: the app's init chain, waiting with the clock. */
+public final class MiscTestSupport {
+
+    private MiscTestSupport() {
+    }
+
+    /** Runs the app's init chain as the splash does: push enabled, then server list, init, pay info. */
+    public static void initApp() {
+        AppPrefs.pendingFlag = false;
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).enable();
+        AppInitManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppPrefs.pendingFlag;
+            }
+        }, 15000);
+    }
+
+    /** Like TestSupport.waitFor, but the main looper's clock moves 100 ms a round (delayed posts run). */
+    public static boolean waitTicking(Callable<Boolean> condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return true;
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Waits (clock ticking) until a shown TextView under the activity holds the text. */
+    public static boolean waitForText(final android.app.Activity activity, final String text) {
+        return waitTicking(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestSupport.visibleTexts(activity).toString().contains(text);
+            }
+        }, 10000);
+    }
+
+    /** The first view of the type under the root, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

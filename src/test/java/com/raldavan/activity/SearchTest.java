@@ -1,0 +1,78 @@
+package com.raldavan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.raldavan.MiscTestSupport;
+import com.raldavan.R;
+import com.raldavan.TestSupport;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.config.AppUtils;
+import com.raldavan.stubs.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Search by keyword: results, no result, the history of at most five words and its clearing. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private BackendServer server;
+    private SearchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        AppUtils.enabled = false;
+        AppPrefs.setSearchHistory("");
+        MiscTestSupport.initApp();
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types the word and presses the keyboard's search key. */
+    private void search(String word) {
+        EditText edit = MiscTestSupport.find(activity.getWindow().getDecorView(), EditText.class);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchShowsResults() {
+        search("科技");
+        assertTrue(MiscTestSupport.waitForText(activity, "科技前沿"));
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_searchhist).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutResultShowsNotice() {
+        search("不存在的刊物");
+        assertTrue(MiscTestSupport.waitForText(activity, activity.getString(R.string.search_result_exception_notice)));
+    }
+
+    @Test
+    public void historyKeepsFiveNewestAndClears() {
+        for (String word : new String[]{"a", "b", "c", "d", "e", "f", "c"}) {
+            search(word);
+        }
+        assertEquals(Arrays.asList("f", "e", "d", "c", "b"), activity.loadHistory());
+        activity.refreshHistory();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_searchhist).getVisibility());
+        activity.findViewById(R.id.search_history_clear).performClick();
+        assertEquals("", AppPrefs.getSearchHistory());
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_searchhist).getVisibility());
+    }
+}
