@@ -57,6 +57,11 @@ public final class MiscTestSupport {
         }
     }
 
+    /** Lets the main looper run, its clock moving, for the given milliseconds. */
+    public static void pause(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
     /** Waits (clock ticking) until a shown TextView under the activity holds the text. */
     public static boolean waitForText(final android.app.Activity activity, final String text) {
         return waitTicking(new Callable<Boolean>() {
