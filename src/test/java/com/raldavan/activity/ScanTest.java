@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Vibrator;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
@@ -104,11 +106,20 @@ public class ScanTest {
         assertEquals(ScannerResultActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("RALDAVAN-MAG-101", started[0].getStringExtra("scan_result"));
         assertTrue(scanner.isFinishing());
+        Vibrator vibrator = (Vibrator) scanner.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(200L, shadowOf(vibrator).getMilliseconds());
         controller.pause().stop().destroy();
 
         ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class, started[0]).setup().get();
         assertTrue(MiscTestSupport.waitForText(result, "城市风尚"));
         assertTrue(TrollyManager.getInstance().containsMagazine(101));
+        final ScannerResultActivity shown = result;
+        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.badgeView != null && "1".equals(shown.badgeView.getText().toString());
+            }
+        }, 5000));
     }
 
     @Test

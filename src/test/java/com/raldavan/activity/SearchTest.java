@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.raldavan.MiscTestSupport;
@@ -12,6 +13,8 @@ import com.raldavan.R;
 import com.raldavan.TestSupport;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
+import com.raldavan.fragment.BonusDealFragment;
+import com.raldavan.fragment.SearchFragment;
 import com.raldavan.stubs.BackendServer;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 /** Search by keyword: results, no result, the history of at most five words and its clearing. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,31 @@ public class SearchTest {
     public void searchWithoutResultShowsNotice() {
         search("不存在的刊物");
         assertTrue(MiscTestSupport.waitForText(activity, activity.getString(R.string.search_result_exception_notice)));
+    }
+
+    @Test
+    public void networkErrorRetriesTheSameWord() throws Exception {
+        server.stop();
+        search("科技");
+        assertTrue(MiscTestSupport.waitForText(activity, activity.getString(R.string.error_network_tips)));
+        server = TestSupport.startServer();
+        MiscTestSupport.initApp();
+        MiscTestSupport.find(activity.findViewById(R.id.fl_fragment_content), Button.class).performClick();
+        assertTrue(MiscTestSupport.waitForText(activity, "科技前沿"));
+    }
+
+    @Test
+    public void bonusDealModeHandsResultsToBonusDeal() {
+        AppUtils.enabled = true;
+        search("科技");
+        final SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_fragment_content);
+        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getChildFragmentManager().findFragmentById(R.id.m_fragment_content) instanceof BonusDealFragment;
+            }
+        }, 10000));
     }
 
     @Test
