@@ -79,7 +79,8 @@ public class MineRowsTest {
         Intent feedback = click(R.id.rl_my_feedback);
         assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
         assertNotNull(feedback.getStringExtra("conversation_id"));
-        assertNotNull(TestSupport.open(feedback));
+        Activity feedbackPage = TestSupport.open(feedback);
+        assertTrue(TestSupport.visibleTexts(feedbackPage).contains(feedbackPage.getString(R.string.settings_feedback)));
 
         Intent about = click(R.id.rl_my_about);
         UrlLoaderModel config = about.getParcelableExtra(UrlActivity.EXTRA_WEB_CONFIG);

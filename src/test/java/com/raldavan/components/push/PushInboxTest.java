@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -134,6 +135,13 @@ public class PushInboxTest {
         expectStarted(BonusDetailActivity.class);
         MiscTestSupport.pause(2000);
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void customMessageIsToasted() {
+        agent().deliverCustomMessage(message("m6", "静默", "{\"type\":\"newmagazine\"}"));
+        MiscTestSupport.pause(100);
+        assertEquals("{\"type\":\"newmagazine\"}", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
