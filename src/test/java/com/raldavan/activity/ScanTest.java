@@ -123,6 +123,20 @@ public class ScanTest {
     }
 
     @Test
+    public void idleScannerClosesAfterFiveMinutesAndPauseReleasesCamera() throws Exception {
+        ActivityController<ScanerActivity> controller = Robolectric.buildActivity(ScanerActivity.class).setup();
+        ScanerActivity scanner = controller.get();
+        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
+        assertTrue(CameraManager.getInstance().deliverPreviewFrame(frameWithQr(null)));
+        MiscTestSupport.pause(4 * 60 * 1000L);
+        assertFalse(scanner.isFinishing());
+        MiscTestSupport.pause(61 * 1000L);
+        assertTrue(scanner.isFinishing());
+        controller.pause();
+        assertFalse(CameraManager.getInstance().deliverPreviewFrame(frameWithQr(null)));
+    }
+
+    @Test
     public void unknownCodeShowsEmptyViewThatScansAgain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScannerResultActivity.class)
                 .putExtra("scan_result", "NOT-A-RALDAVAN-CODE");
