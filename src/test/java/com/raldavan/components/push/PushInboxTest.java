@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.raldavan.MiscTestSupport;
@@ -21,6 +22,7 @@ import com.raldavan.activity.MessageDialogActivity;
 import com.raldavan.activity.MessageListActivity;
 import com.raldavan.activity.SplashActivity;
 import com.raldavan.config.AppPrefs;
+import com.raldavan.config.AppUtils;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.MessageModel;
 import com.raldavan.stubs.BackendServer;
@@ -135,6 +137,25 @@ public class PushInboxTest {
         expectStarted(BonusDetailActivity.class);
         MiscTestSupport.pause(2000);
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void updatePushOpensHomeWithAVisibleUpdateCheck() {
+        AppPrefs.pendingFlag = true;
+        server.setUpgradeVersion(AppUtils.getVersionCode() + 1);
+        agent().clickNotification(message("m7", "更新", "{\"type\":\"update\"}"));
+        Intent intent = expectStarted(MainActivity.class);
+        assertTrue(intent.getBooleanExtra("update", false));
+        TestSupport.open(intent);
+        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog offer = ShadowDialog.getLatestDialog();
+                return offer != null && offer.isShowing() && offer.findViewById(R.id.tv_dialog_content) != null
+                        && ((TextView) offer.findViewById(R.id.tv_dialog_content)).getText().toString()
+                        .equals("新版本 " + (AppUtils.getVersionCode() + 1));
+            }
+        }, 5000));
     }
 
     @Test
