@@ -1,6 +1,7 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.raldavan.MiscTestSupport;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
+import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 import com.raldavan.fragment.BonusDealFragment;
@@ -38,6 +40,7 @@ public class SearchTest {
         server = TestSupport.startServer();
         AppUtils.enabled = false;
         AppPrefs.setSearchHistory("");
+        TrollyManager.getInstance().clearItems();
         MiscTestSupport.initApp();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
@@ -59,6 +62,11 @@ public class SearchTest {
         search("科技");
         assertTrue(MiscTestSupport.waitForText(activity, "科技前沿"));
         assertEquals(View.GONE, activity.findViewById(R.id.lv_searchhist).getVisibility());
+        View trollyMark = activity.findViewById(R.id.tv_mag_operate);
+        trollyMark.performClick();
+        assertTrue(TrollyManager.getInstance().containsMagazine(201));
+        trollyMark.performClick();
+        assertFalse(TrollyManager.getInstance().containsMagazine(201));
     }
 
     @Test
