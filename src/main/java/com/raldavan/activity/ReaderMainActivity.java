@@ -177,7 +177,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         } else {
             bottomView.setDownloadState(state);
         }
-        bottomView.setDownloadProgress(PageCache.getInstance().countPages(classItem.getIssueid() + "", downloadKey));
+        bottomView.setDownloadProgress(PageCache.getInstance().countPages(classItem.getIssueid() + "", downloadKey) * 100 / pageNames.size());
     }
 
     private void refreshTrollyState() {

@@ -145,7 +145,11 @@ public class ReaderBottomView extends LinearLayout {
         // Hiding the trolly button does not enlarge the others.
         int itemMiniWidth = DensityUtil.getScreenWidth(getContext()) / buttonContainer.getChildCount();
         for (int i = 0; i < buttonContainer.getChildCount(); i++) {
-            buttonContainer.getChildAt(i).setMinimumWidth(itemMiniWidth);
+            // Only a changed width is set: setMinimumWidth asks for a new layout pass, which
+            // would call this again.
+            if (buttonContainer.getChildAt(i).getMinimumWidth() != itemMiniWidth) {
+                buttonContainer.getChildAt(i).setMinimumWidth(itemMiniWidth);
+            }
         }
     }
 
