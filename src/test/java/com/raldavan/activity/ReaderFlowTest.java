@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,13 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
 import com.raldavan.business.TrollyManager;
+import com.raldavan.business.PageCache;
 import com.raldavan.components.AppInitManager;
+import com.raldavan.config.ApiUrls;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.db.model.TrollyItemModel;
+import com.raldavan.util.Prefs;
+import com.raldavan.widget.CircleProgressBar;
 import com.raldavan.stubs.BackendServer;
 import com.umeng.message.PushAgent;
 
@@ -29,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** The reader opened from the store: pages, free-page limit and buy prompt, catalogue, rotation. */
@@ -41,7 +51,9 @@ public class ReaderFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        Prefs.clearAll();
         server = TestSupport.startServer();
+        TrollyManager.getInstance().setItems(new ArrayList<TrollyItemModel>());
         // as SplashActivity does: push enabled, then the app's init chain (server list, init, pay info)
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).enable();
         final boolean[] done = new boolean[1];
@@ -61,7 +73,7 @@ public class ReaderFlowTest {
 
     @Test
     public void storeIssuePagesToTheFreeLimitThenOffersToBuy() {
-        final PortraitReadActivity reader = openFirstStoreIssue();
+        final PortraitReadActivity reader = openFirstStoreIssue().get();
         assertEquals(reader.getClassItem().getCount().intValue(), reader.pager.getAdapter().getCount());
         int limit = reader.getClassItem().getToll() - 1;
         assertEquals(limit, reader.screenLimit);
@@ -83,9 +95,113 @@ public class ReaderFlowTest {
         assertTrue(TrollyManager.getInstance().containsMagazine(reader.getClassItem().getMagazineid()));
     }
 
+
+    @Test
+    public void catalogueComesFromServerThenDbAndATapJumpsTheReader() {
+        readingRights();
+        final PortraitReadActivity reader = openFirstStoreIssue().get();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.hasCatalogs;
+            }
+        }, 5000));
+        assertTrue(server.requests().toString().contains("/catalog/catalog_" + reader.getClassItem().getIssueid()));
+        reader.findViewById(R.id.tv_item_reader_cata).performClick();
+        Intent intent = TestSupport.awaitStarted(3000);
+        assertEquals(CatalogActivity.class.getName(), intent.getComponent().getClassName());
+        final CatalogActivity catalog = TestSupport.open(intent);
+        final RecyclerView list = ((SuperRecyclerView) catalog.findViewById(R.id.rc_magitem)).getRecyclerView();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getChildCount() > 2;
+            }
+        }, 5000));
+        View row = list.getChildAt(2);
+        int page = Integer.parseInt(((TextView) row.findViewById(R.id.tv_cataIndex)).getText().toString());
+        row.findViewById(R.id.rl_catalog).performClick();
+        TestSupport.waitFor(IDLE, 100);
+        assertTrue(catalog.isFinishing());
+        assertEquals(page + reader.getClassItem().getStart(), reader.currentPage);
+        assertEquals(reader.currentPage - 1, reader.pager.getCurrentItem());
+    }
+
+    @Test
+    public void rotationSwitchesToTwoPageSpreadsAndBack() {
+        AppPrefs.setReaderLandscape(true);
+        ActivityController<PortraitReadActivity> portrait = openFirstStoreIssue();
+        int pages = portrait.get().getClassItem().getCount();
+        int toll = portrait.get().getClassItem().getToll();
+        ActivityController<LanscapeReadActivity> landscape = openReader(LanscapeReadActivity.class, rotate(portrait, "+land"));
+        assertTrue(portrait.get().isFinishing());
+        assertEquals(pages / 2 + 1, landscape.get().pager.getAdapter().getCount());
+        assertEquals((toll - 1) / 2, landscape.get().screenLimit);
+        assertEquals(0, landscape.get().pager.getCurrentItem());
+        // spread 0 holds page 1 alone on the right, the others two pages
+        int single = 0;
+        int doubled = 0;
+        for (int i = 0; i < landscape.get().pager.getChildCount(); i++) {
+            View spread = landscape.get().pager.getChildAt(i);
+            boolean left = spread.findViewById(R.id.iv_reader_leftpage).getVisibility() == View.VISIBLE;
+            boolean right = spread.findViewById(R.id.iv_reader_rightpage).getVisibility() == View.VISIBLE;
+            single += !left && right ? 1 : 0;
+            doubled += left && right ? 1 : 0;
+        }
+        assertEquals(1, single);
+        assertTrue(doubled > 0);
+        Intent back = rotate(landscape, "+port");
+        assertEquals(PortraitReadActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadRunsToCompleteAndShowsAPercent() {
+        readingRights();
+        ActivityController<PortraitReadActivity> controller = openFirstStoreIssue();
+        final PortraitReadActivity reader = controller.get();
+        String issue = "" + reader.getClassItem().getIssueid();
+        PageCache.getInstance().clearCache(issue);
+        reader.findViewById(R.id.fl_download).performClick();
+        assertEquals(PageCache.DownloadState.DOWNLOADING, reader.bottomView.getCurrentDownloadState());
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.bottomView.getCurrentDownloadState() == PageCache.DownloadState.DOWNLOADED;
+            }
+        }, 15000));
+        int pages = reader.getClassItem().getCount();
+        for (int i = 1; i <= pages; i++) {
+            assertTrue(new File(reader.downloadKey + i + ".mg").exists());
+        }
+        assertEquals(100, ((CircleProgressBar) reader.findViewById(R.id.item_reader_bottom_download_progress)).getProgress());
+        controller.pause().stop().destroy();
+
+        // the same issue opened again shows its state and a percent, not a page count
+        final PortraitReadActivity again = openReader(PortraitReadActivity.class, reader.getIntent()).get();
+        assertEquals(PageCache.DownloadState.DOWNLOADED, again.bottomView.getCurrentDownloadState());
+        assertEquals(100, ((CircleProgressBar) again.findViewById(R.id.item_reader_bottom_download_progress)).getProgress());
+    }
+
+    /** Logged in with a reading right to every magazine, as the role reply records it. */
+    static void readingRights() {
+        AppPrefs.setLogined(true);
+        AppPrefs.setUserId(7);
+        for (int mag : new int[]{101, 102, 201, 202, 301, 302}) {
+            AppPrefs.setRoleValue(7, mag, Integer.MAX_VALUE);
+        }
+    }
+
+    /** Turns the device and returns the reader the turned one started. */
+    static Intent rotate(ActivityController<? extends ReaderMainActivity> controller, String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        controller.configurationChange(config);
+        return TestSupport.awaitStarted(3000);
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    private PortraitReadActivity openFirstStoreIssue() {
+    static ActivityController<PortraitReadActivity> openFirstStoreIssue() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("BOOKSTORE");
@@ -105,18 +221,20 @@ public class ReaderFlowTest {
         RecyclerView list = ((SuperRecyclerView) store[0].getView().findViewById(R.id.rc_magitem)).getRecyclerView();
         list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
         Intent intent = TestSupport.awaitStarted(3000);
-        return openReader(intent);
+        assertEquals(PortraitReadActivity.class.getName(), intent.getComponent().getClassName());
+        return openReader(PortraitReadActivity.class, intent);
     }
 
-    static <T extends ReaderMainActivity> T openReader(Intent intent) {
-        final T reader = TestSupport.open(intent);
+    static <T extends ReaderMainActivity> ActivityController<T> openReader(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        final T reader = controller.get();
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return reader.pager.getAdapter() != null && reader.pager.getAdapter().getCount() > 0;
             }
         }, 10000));
-        return reader;
+        return controller;
     }
 
     static void clickText(View root, String text) {
