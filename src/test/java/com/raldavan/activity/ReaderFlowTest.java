@@ -51,10 +51,14 @@ public class ReaderFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        server = start();
+    }
+
+    /** Fresh app state, the backend stand-in, and the app's init chain run as SplashActivity runs it. */
+    public static BackendServer start() throws Exception {
         Prefs.clearAll();
-        server = TestSupport.startServer();
+        BackendServer server = TestSupport.startServer();
         TrollyManager.getInstance().setItems(new ArrayList<TrollyItemModel>());
-        // as SplashActivity does: push enabled, then the app's init chain (server list, init, pay info)
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).enable();
         final boolean[] done = new boolean[1];
         AppInitManager.getInstance().init(RuntimeEnvironment.getApplication(), new AppInitManager.InitListener() {
@@ -64,6 +68,7 @@ public class ReaderFlowTest {
             }
         });
         assertTrue(TestSupport.waitFor(flag(done), 15000));
+        return server;
     }
 
     @After
@@ -159,16 +164,7 @@ public class ReaderFlowTest {
         readingRights();
         ActivityController<PortraitReadActivity> controller = openFirstStoreIssue();
         final PortraitReadActivity reader = controller.get();
-        String issue = "" + reader.getClassItem().getIssueid();
-        PageCache.getInstance().clearCache(issue);
-        reader.findViewById(R.id.fl_download).performClick();
-        assertEquals(PageCache.DownloadState.DOWNLOADING, reader.bottomView.getCurrentDownloadState());
-        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reader.bottomView.getCurrentDownloadState() == PageCache.DownloadState.DOWNLOADED;
-            }
-        }, 15000));
+        downloadToTheEnd(reader);
         int pages = reader.getClassItem().getCount();
         for (int i = 1; i <= pages; i++) {
             assertTrue(new File(reader.downloadKey + i + ".mg").exists());
@@ -182,8 +178,21 @@ public class ReaderFlowTest {
         assertEquals(100, ((CircleProgressBar) again.findViewById(R.id.item_reader_bottom_download_progress)).getProgress());
     }
 
+    /** Presses the bottom bar's download button and waits for the whole issue. */
+    public static void downloadToTheEnd(final ReaderMainActivity reader) {
+        PageCache.getInstance().clearCache("" + reader.getClassItem().getIssueid());
+        reader.findViewById(R.id.fl_download).performClick();
+        assertEquals(PageCache.DownloadState.DOWNLOADING, reader.bottomView.getCurrentDownloadState());
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.bottomView.getCurrentDownloadState() == PageCache.DownloadState.DOWNLOADED;
+            }
+        }, 15000));
+    }
+
     /** Logged in with a reading right to every magazine, as the role reply records it. */
-    static void readingRights() {
+    public static void readingRights() {
         AppPrefs.setLogined(true);
         AppPrefs.setUserId(7);
         for (int mag : new int[]{101, 102, 201, 202, 301, 302}) {
@@ -201,7 +210,7 @@ public class ReaderFlowTest {
 
     // ------------------------------------------------------------------ helpers
 
-    static ActivityController<PortraitReadActivity> openFirstStoreIssue() {
+    public static ActivityController<PortraitReadActivity> openFirstStoreIssue() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("BOOKSTORE");
@@ -225,7 +234,7 @@ public class ReaderFlowTest {
         return openReader(PortraitReadActivity.class, intent);
     }
 
-    static <T extends ReaderMainActivity> ActivityController<T> openReader(Class<T> cls, Intent intent) {
+    public static <T extends ReaderMainActivity> ActivityController<T> openReader(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         final T reader = controller.get();
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
@@ -237,7 +246,7 @@ public class ReaderFlowTest {
         return controller;
     }
 
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View found = findText(root, text);
         assertNotNull("no view with text " + text, found);
         found.performClick();
@@ -258,7 +267,7 @@ public class ReaderFlowTest {
         return null;
     }
 
-    static String allText(View view) {
+    public static String allText(View view) {
         StringBuilder texts = new StringBuilder();
         if (view instanceof TextView) {
             texts.append(((TextView) view).getText()).append('\n');
@@ -271,7 +280,7 @@ public class ReaderFlowTest {
         return texts.toString();
     }
 
-    static Callable<Boolean> flag(final boolean[] done) {
+    public static Callable<Boolean> flag(final boolean[] done) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -280,7 +289,7 @@ public class ReaderFlowTest {
         };
     }
 
-    static final Callable<Boolean> IDLE = new Callable<Boolean>() {
+    public static final Callable<Boolean> IDLE = new Callable<Boolean>() {
         @Override
         public Boolean call() {
             return false;
