@@ -180,7 +180,7 @@ public class ReaderFlowTest {
 
     /** Presses the bottom bar's download button and waits for the whole issue. */
     public static void downloadToTheEnd(final ReaderMainActivity reader) {
-        PageCache.getInstance().clearCache("" + reader.getClassItem().getIssueid());
+        forgetDownload(reader);
         reader.findViewById(R.id.fl_download).performClick();
         assertEquals(PageCache.DownloadState.DOWNLOADING, reader.bottomView.getCurrentDownloadState());
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
@@ -189,6 +189,15 @@ public class ReaderFlowTest {
                 return reader.bottomView.getCurrentDownloadState() == PageCache.DownloadState.DOWNLOADED;
             }
         }, 15000));
+    }
+
+    /** No earlier test's pages of this issue: the page directory is a JVM-wide constant. */
+    static void forgetDownload(ReaderMainActivity reader) {
+        PageCache.getInstance().clearCache("" + reader.getClassItem().getIssueid());
+        File[] files = new File(reader.downloadKey).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 
     /** Logged in with a reading right to every magazine, as the role reply records it. */
