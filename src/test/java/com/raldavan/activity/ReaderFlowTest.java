@@ -192,7 +192,7 @@ public class ReaderFlowTest {
     }
 
     /** No earlier test's pages of this issue: the page directory is a JVM-wide constant. */
-    static void forgetDownload(ReaderMainActivity reader) {
+    public static void forgetDownload(ReaderMainActivity reader) {
         PageCache.getInstance().clearCache("" + reader.getClassItem().getIssueid());
         File[] files = new File(reader.downloadKey).listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.raldavan.R;
 import com.raldavan.TestSupport;
@@ -17,6 +18,7 @@ import com.raldavan.activity.LoginActivity;
 import com.raldavan.activity.MainActivity;
 import com.raldavan.activity.PortraitReadActivity;
 import com.raldavan.activity.ReaderFlowTest;
+import com.raldavan.business.PageCache;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.fragment.login.PwdLoginFragment;
@@ -151,6 +153,57 @@ public class BookShelfTest {
                 return downloads.downloadItems.size() == 0;
             }
         }, 5000));
+    }
+
+
+    @Test
+    public void pausedDownloadShownOnShelfAndSuperVipStoreThenFollowedLive() {
+        ReaderFlowTest.readingRights();
+        AppPrefs.setSuperVip(1);
+        PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
+        final int issue = reader.getClassItem().getIssueid();
+        View download = reader.findViewById(R.id.fl_download);
+        ReaderFlowTest.forgetDownload(reader);
+        download.performClick();
+        download.performClick();
+        // pages already on their way when paused still arrive
+        TestSupport.waitFor(ReaderFlowTest.IDLE, 500);
+
+        MainActivity home = openHome();
+        final DownloadFragment downloads = (DownloadFragment) shelfTab(home, 2);
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.recyclerView.getRecyclerView().getChildCount() == 1;
+            }
+        }, 5000));
+        TextView shelfProgress = (TextView) downloads.recyclerView.getRecyclerView().getChildAt(0).findViewById(R.id.tv_download_progress);
+        assertEquals(home.getString(R.string.download_pause), shelfProgress.getText().toString());
+
+        ((android.support.v4.app.FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("BOOKSTORE");
+        TestSupport.waitFor(ReaderFlowTest.IDLE, 200);
+        final BookstoreFragment store = (BookstoreFragment) home.getSupportFragmentManager().findFragmentByTag("BOOKSTORE");
+        store.getView().findViewById(R.id.view_downloaded).performClick();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return store.downloadItems != null && store.magItemRecycler.getRecyclerView().getChildCount() == 1;
+            }
+        }, 5000));
+        assertEquals(PageCache.DownloadState.DOWNLOAD_PAUSE, store.downloadStates.get(issue));
+
+        download.performClick();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.downloadStates.get(issue) == PageCache.DownloadState.DOWNLOADED
+                        && store.downloadStates.get(issue) == PageCache.DownloadState.DOWNLOADED;
+            }
+        }, 15000));
+        assertEquals(100, downloads.downloadItems.get(0).getProgress().intValue());
+        TestSupport.waitFor(ReaderFlowTest.IDLE, 100);
+        View storeRow = store.magItemRecycler.getRecyclerView().getChildAt(0);
+        assertEquals(View.GONE, storeRow.findViewById(R.id.tv_download_progress).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers
