@@ -1,6 +1,7 @@
 package com.raldavan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The reader opened from the store: pages, free-page limit and buy prompt, catalogue, rotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +182,43 @@ public class ReaderFlowTest {
         assertEquals(100, ((CircleProgressBar) again.findViewById(R.id.item_reader_bottom_download_progress)).getProgress());
     }
 
+    @Test
+    public void landscapeStoreOpenTapTogglesMenuDoubleTapZoomsThePage() {
+        readingRights();
+        AppPrefs.setReaderLandscape(true);
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<LanscapeReadActivity> controller = openStoreIssue(home, LanscapeReadActivity.class);
+        LanscapeReadActivity reader = controller.get();
+        reader.pager.setCurrentItem(1);
+        TestSupport.waitFor(IDLE, 100);
+        assertEquals(2, reader.currentPage);
+        View right = null;
+        for (Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LanscapeReadActivity.PlaceholderFragment && ((LanscapeReadActivity.PlaceholderFragment) f).position == 1) {
+                right = f.getView().findViewById(R.id.iv_reader_rightpage);
+            }
+        }
+        assertTrue(reader.getActionBar().isShowing());
+        tap(right, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertFalse(reader.getActionBar().isShowing());
+
+        tap(right, 1000);
+        tap(right, 1100);
+        Intent zoomed = TestSupport.awaitStarted(3000);
+        assertTrue(reader.isFinishing());
+        controller.pause();
+        PortraitReadActivity page = openReader(PortraitReadActivity.class, zoomed).get();
+        assertEquals(3, page.currentPage);
+        assertEquals(2, page.pager.getCurrentItem());
+    }
+
+    private static void tap(View view, long at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     /** Presses the bottom bar's download button and waits for the whole issue. */
     public static void downloadToTheEnd(final ReaderMainActivity reader) {
         forgetDownload(reader);
@@ -220,7 +261,11 @@ public class ReaderFlowTest {
     // ------------------------------------------------------------------ helpers
 
     public static ActivityController<PortraitReadActivity> openFirstStoreIssue() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openStoreIssue(Robolectric.buildActivity(MainActivity.class).setup().get(), PortraitReadActivity.class);
+    }
+
+    /** Taps the first magazine of the bookstore tab; the reader started must be cls. */
+    public static <T extends ReaderMainActivity> ActivityController<T> openStoreIssue(MainActivity home, Class<T> cls) {
         final FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("BOOKSTORE");
         final Fragment[] store = new Fragment[1];
@@ -239,11 +284,11 @@ public class ReaderFlowTest {
         RecyclerView list = ((SuperRecyclerView) store[0].getView().findViewById(R.id.rc_magitem)).getRecyclerView();
         list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
         Intent intent = TestSupport.awaitStarted(3000);
-        assertEquals(PortraitReadActivity.class.getName(), intent.getComponent().getClassName());
-        return openReader(PortraitReadActivity.class, intent);
+        return openReader(cls, intent);
     }
 
     public static <T extends ReaderMainActivity> ActivityController<T> openReader(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         final T reader = controller.get();
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
