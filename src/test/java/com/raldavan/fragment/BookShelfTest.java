@@ -61,8 +61,13 @@ public class BookShelfTest {
         server.grantRight(uid, 201, 30);
         server.grantRight(uid, 101, 300);
         server.grantRight(uid, 102, -5);
-        final BoughtFragment before = (BoughtFragment) shelfTab(openHome(), 0);
+        MainActivity guest = openHome();
+        final BoughtFragment before = (BoughtFragment) shelfTab(guest, 0);
         assertEquals(0, before.magazines.size());
+        // a guest's empty shelf leads to the bookstore
+        before.getView().findViewById(R.id.ll_empty).findViewById(R.id.view_custom_empty).performClick();
+        TestSupport.waitFor(ReaderFlowTest.IDLE, 100);
+        assertEquals("BOOKSTORE", ((android.support.v4.app.FragmentTabHost) guest.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
         LoginActivity login = TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         View form = null;
