@@ -20,6 +20,7 @@ import com.raldavan.activity.PortraitReadActivity;
 import com.raldavan.activity.ReaderFlowTest;
 import com.raldavan.business.PageCache;
 import com.raldavan.config.AppPrefs;
+import com.raldavan.config.ShareChannels;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.fragment.login.PwdLoginFragment;
 import com.raldavan.model.event.DownloadEditEvent;
@@ -63,6 +64,10 @@ public class BookShelfTest {
         server.grantRight(uid, 102, -5);
         MainActivity guest = openHome();
         final BoughtFragment before = (BoughtFragment) shelfTab(guest, 0);
+        String tabs = ReaderFlowTest.allText(guest.findViewById(R.id.id_indicator));
+        for (String name : ShareChannels.TAB_NAMES) {
+            assertTrue(tabs.contains(name));
+        }
         assertEquals(0, before.magazines.size());
         // a guest's empty shelf leads to the bookstore
         before.getView().findViewById(R.id.ll_empty).findViewById(R.id.view_custom_empty).performClick();
@@ -144,6 +149,9 @@ public class BookShelfTest {
         assertEquals(100, downloads.downloadItems.get(0).getProgress().intValue());
         View row = downloads.recyclerView.getRecyclerView().getChildAt(0);
         assertEquals(View.GONE, row.findViewById(R.id.tv_download_progress).getVisibility());
+        row.findViewById(R.id.iv_cover).performClick();
+        Intent open = TestSupport.awaitStarted(3000);
+        assertEquals(issue, ((ClassContextItemModel) open.getParcelableExtra("classitem")).getIssueid().intValue());
 
         EventBus.getDefault().post(new DownloadEditEvent(DownloadEditEvent.EditMode.DELETE));
         TestSupport.waitFor(ReaderFlowTest.IDLE, 50);
