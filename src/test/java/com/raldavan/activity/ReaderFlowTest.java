@@ -84,6 +84,14 @@ public class ReaderFlowTest {
     public void storeIssuePagesToTheFreeLimitThenOffersToBuy() {
         final PortraitReadActivity reader = openFirstStoreIssue().get();
         assertEquals(reader.getClassItem().getCount().intValue(), reader.pager.getAdapter().getCount());
+        // the shown page's image is fetched from the page server
+        final String firstPage = reader.getPageNames().get(0).replace(server.baseUrl(), "");
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests().toString().contains(firstPage);
+            }
+        }, 5000));
         int limit = reader.getClassItem().getToll() - 1;
         assertEquals(limit, reader.screenLimit);
         for (int item = 1; item < limit; item++) {
