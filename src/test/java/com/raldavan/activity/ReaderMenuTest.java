@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -103,7 +105,7 @@ public class ReaderMenuTest {
     }
 
     @Test
-    public void formerIssueOpensInTheSameReaderWithItsOwnLimitAndCatalogue() {
+    public void formerIssueOpensInTheSameReaderWithItsOwnLimitAndCatalogue() throws PackageManager.NameNotFoundException {
         ActivityController<PortraitReadActivity> controller = ReaderFlowTest.openFirstStoreIssue();
         final PortraitReadActivity reader = controller.get();
         final ClassContextItemModel first = reader.getClassItem();
@@ -130,6 +132,7 @@ public class ReaderMenuTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         // singleTop: the running reader gets the intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, reader.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         controller.newIntent(next);
         final ClassContextItemModel second = reader.getClassItem();
         assertNotEquals(first.getIssueid(), second.getIssueid());
