@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.raldavan.R;
 import com.raldavan.TestSupport;
@@ -47,7 +48,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The reader opened from the store: pages, free-page limit and buy prompt, catalogue, rotation. */
+/**
+ * The reader opened from the store: pages, free-page limit and buy prompt, catalogue jump,
+ * rotation and landscape spreads, tap and zoom, offline download with its percent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderFlowTest {
 
@@ -61,6 +65,7 @@ public class ReaderFlowTest {
     /** Fresh app state, the backend stand-in, and the app's init chain run as SplashActivity runs it. */
     public static BackendServer start() throws Exception {
         Prefs.clearAll();
+        forgetAllPages();
         BackendServer server = TestSupport.startServer();
         TrollyManager.getInstance().setItems(new ArrayList<TrollyItemModel>());
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).enable();
@@ -78,6 +83,7 @@ public class ReaderFlowTest {
     @After
     public void tearDown() {
         server.stop();
+        Prefs.clearAll();
     }
 
     @Test
@@ -229,7 +235,6 @@ public class ReaderFlowTest {
 
     /** Presses the bottom bar's download button and waits for the whole issue. */
     public static void downloadToTheEnd(final ReaderMainActivity reader) {
-        forgetDownload(reader);
         reader.findViewById(R.id.fl_download).performClick();
         assertEquals(PageCache.DownloadState.DOWNLOADING, reader.bottomView.getCurrentDownloadState());
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
@@ -240,13 +245,27 @@ public class ReaderFlowTest {
         }, 15000));
     }
 
-    /** No earlier test's pages of this issue: the page directory is a JVM-wide constant. */
-    public static void forgetDownload(ReaderMainActivity reader) {
-        PageCache.getInstance().clearCache("" + reader.getClassItem().getIssueid());
-        File[] files = new File(reader.downloadKey).listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
+    /** No page of an earlier test on disk, in the download states or in Glide's caches. */
+    private static void forgetAllPages() throws InterruptedException {
+        File[] issues = new File(String.format(ApiUrls.IMG_DIR_FORMAT, "0")).getParentFile().listFiles();
+        for (int i = 0; issues != null && i < issues.length; i++) {
+            PageCache.getInstance().clearCache(issues[i].getName());
+            File[] files = issues[i].listFiles();
+            for (int j = 0; files != null && j < files.length; j++) {
+                files[j].delete();
+            }
+            issues[i].delete();
         }
+        final Glide glide = Glide.get(RuntimeEnvironment.getApplication());
+        glide.clearMemory();
+        Thread disk = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        });
+        disk.start();
+        disk.join();
     }
 
     /** Logged in with a reading right to every magazine, as the role reply records it. */
@@ -351,6 +370,7 @@ public class ReaderFlowTest {
         };
     }
 
+    /** Never holds: waitFor(IDLE, ms) runs the main looper for ms. */
     public static final Callable<Boolean> IDLE = new Callable<Boolean>() {
         @Override
         public Boolean call() {

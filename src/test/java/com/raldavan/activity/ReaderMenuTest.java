@@ -21,6 +21,7 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.stubs.BackendServer;
+import com.raldavan.util.Prefs;
 import com.umeng.socialize.controller.UMSocialService;
 
 import de.greenrobot.event.EventBus;
@@ -50,6 +51,8 @@ public class ReaderMenuTest {
     @After
     public void tearDown() {
         server.stop();
+        UMSocialService.shared = false;
+        Prefs.clearAll();
     }
 
     @Test
@@ -153,7 +156,6 @@ public class ReaderMenuTest {
         ReaderFlowTest.readingRights();
         final PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
         String issue = "" + reader.getClassItem().getIssueid();
-        ReaderFlowTest.forgetDownload(reader);
         View download = reader.findViewById(R.id.fl_download);
         download.performClick();
         download.performClick();

@@ -26,6 +26,7 @@ import com.raldavan.fragment.login.PwdLoginFragment;
 import com.raldavan.model.event.DownloadEditEvent;
 import com.raldavan.model.event.RecentEditEvent;
 import com.raldavan.stubs.BackendServer;
+import com.raldavan.util.Prefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,6 +55,7 @@ public class BookShelfTest {
     @After
     public void tearDown() {
         server.stop();
+        Prefs.clearAll();
     }
 
     @Test
@@ -176,7 +178,6 @@ public class BookShelfTest {
         PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
         final int issue = reader.getClassItem().getIssueid();
         View download = reader.findViewById(R.id.fl_download);
-        ReaderFlowTest.forgetDownload(reader);
         download.performClick();
         download.performClick();
         // pages already on their way when paused still arrive
