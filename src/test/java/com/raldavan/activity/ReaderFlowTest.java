@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import android.widget.TabHost;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -293,7 +293,7 @@ public class ReaderFlowTest {
 
     /** Taps the first magazine of the bookstore tab; the reader started must be cls. */
     public static <T extends ReaderMainActivity> ActivityController<T> openStoreIssue(MainActivity home, Class<T> cls) {
-        final FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
+        final TabHost tabs = (TabHost) home.findViewById(android.R.id.tabhost);
         tabs.setCurrentTabByTag("BOOKSTORE");
         final Fragment[] store = new Fragment[1];
         final MainActivity main = home;

@@ -74,7 +74,7 @@ public class BookShelfTest {
         // a guest's empty shelf leads to the bookstore
         before.getView().findViewById(R.id.ll_empty).findViewById(R.id.view_custom_empty).performClick();
         TestSupport.waitFor(ReaderFlowTest.IDLE, 100);
-        assertEquals("BOOKSTORE", ((android.support.v4.app.FragmentTabHost) guest.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertEquals("BOOKSTORE", ((android.widget.TabHost) guest.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
         LoginActivity login = TestSupport.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         View form = null;
@@ -194,7 +194,7 @@ public class BookShelfTest {
         TextView shelfProgress = (TextView) downloads.recyclerView.getRecyclerView().getChildAt(0).findViewById(R.id.tv_download_progress);
         assertEquals(home.getString(R.string.download_pause), shelfProgress.getText().toString());
 
-        ((android.support.v4.app.FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("BOOKSTORE");
+        ((android.widget.TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("BOOKSTORE");
         TestSupport.waitFor(ReaderFlowTest.IDLE, 200);
         final BookstoreFragment store = (BookstoreFragment) home.getSupportFragmentManager().findFragmentByTag("BOOKSTORE");
         store.getView().findViewById(R.id.view_downloaded).performClick();
