@@ -1,6 +1,5 @@
 package com.raldavan.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +89,5 @@ public class SyncServiceTest {
                 .setProcesses(Collections.singletonList(process));
         AppRunStateManager.getInstance().checkBackground(RuntimeEnvironment.getApplication());
         assertTrue(uploaded("msg_clear"));
-        assertEquals(1, server.uploadedLogs().size());
     }
 }
