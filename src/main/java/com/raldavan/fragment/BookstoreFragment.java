@@ -166,13 +166,14 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     /**
      * The adapter wraps the list passed on its first call, which is magItems, so later appends
-     * reach it through that shared list. The first issue is pre-checked only when the adapter is
-     * created.
+     * reach it through that shared list. The first magazine is pre-checked only when the adapter
+     * is created, and only when it is in the trolley.
      */
     void showMagItems(List<ClassContextItemModel> data) {
         if (magItemAdapter == null) {
             if (data.size() > 0) {
-                checkedIssues.put(data.get(0).getMagazineid(), true);
+                int firstId = data.get(0).getMagazineid();
+                checkedIssues.put(firstId, TrollyManager.getInstance().containsMagazine(firstId));
             }
             magItemAdapter
                     = new ClassContextAdapter(data, getActivity(), checkedIssues, !AppPrefs.isSuperVip());

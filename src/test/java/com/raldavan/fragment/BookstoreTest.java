@@ -115,6 +115,8 @@ public class BookstoreTest {
         awaitGrid(store, "城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家");
         String add = store.getString(R.string.operate_message_add_to_trolly);
         String in = store.getString(R.string.operate_message_in_trolly);
+        // An empty trolley marks no cover, the grid's first one included.
+        assertEquals(add, button(store, "城市风尚").getText().toString());
         assertEquals(add, button(store, "数码世界").getText().toString());
 
         button(store, "数码世界").performClick();
