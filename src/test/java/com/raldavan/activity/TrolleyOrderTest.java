@@ -23,6 +23,7 @@ import com.raldavan.config.AppUtils;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.model.event.SynDataEvent;
 import com.raldavan.model.event.TabChangeEvent;
+import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.service.RaldavanSynService;
 import com.raldavan.stubs.BackendServer;
 import com.tencent.mm.sdk.openapi.WXPayApi;
@@ -203,6 +204,28 @@ public class TrolleyOrderTest {
         assertTrue(order.isFinishing());
         assertTrue(AppPrefs.isSuperVip());
         assertEquals(1, ShopFixture.role().iswholelib);
+    }
+
+    @Test
+    public void superVipOfferOpensWhenTheTotalReachesItsFee() {
+        // the whole library at 20.00, read by the start-up sync
+        server.setPackageFee(3, 2000);
+        ShopFixture.sync();
+        ShopFixture.addToTrolley(101, 201);
+        Activity screen = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
+        assertTrue(ShopFixture.waitForText(screen, "合计：12.00元"));
+
+        // 3 magazines: 15.00, still under the 20.00 fee
+        ShopFixture.addToTrolley(301);
+        EventBus.getDefault().post(new TrollyChangedEvent(301, true));
+        assertTrue(ShopFixture.waitForText(screen, "合计：15.00元"));
+        assertNull(TestSupport.nextStarted());
+
+        // 4 magazines: 21.00 reaches it, and the offer opens
+        ShopFixture.addToTrolley(102);
+        EventBus.getDefault().post(new TrollyChangedEvent(102, true));
+        assertTrue(ShopFixture.waitForText(screen, "合计：21.00元"));
+        assertEquals(SuperVipActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     /** Opens the trolley, taps buy and opens the order page it asks for. */
