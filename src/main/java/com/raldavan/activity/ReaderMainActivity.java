@@ -172,7 +172,8 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
 
     final void refreshDownloadState() {
         PageCache.DownloadState state = getDownloadState();
-        if (state == PageCache.DownloadState.DOWNLOADED) {
+        // A folder on disk counts only with the user's download record, or nothing would list it.
+        if (state == PageCache.DownloadState.DOWNLOADED || state == PageCache.DownloadState.DOWNLOAD_PAUSE) {
             DaoManager.getInstance().updateDownload(AppPrefs.getUserId(), classItem.getIssueid(), new DownloadStateCallback(this, state));
         } else {
             bottomView.setDownloadState(state);

@@ -19,6 +19,7 @@ import com.raldavan.activity.MainActivity;
 import com.raldavan.activity.PortraitReadActivity;
 import com.raldavan.activity.ReaderFlowTest;
 import com.raldavan.business.PageCache;
+import com.raldavan.config.ApiUrls;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.ShareChannels;
 import com.raldavan.db.model.ClassContextItemModel;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** The bookshelf tabs: bought magazines after login, recent reads, offline downloads. */
@@ -170,6 +172,23 @@ public class BookShelfTest {
         }, 5000));
     }
 
+
+    @Test
+    public void issueWithAPagelessDownloadFolderIsListedOnceDownloaded() {
+        // the folder is there (left by an earlier run), but no page and no download record
+        ReaderFlowTest.readingRights();
+        assertTrue(new File(String.format(ApiUrls.IMG_DIR_FORMAT, 1012602)).mkdirs());
+        PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
+        assertEquals(1012602, reader.getClassItem().getIssueid().intValue());
+        ReaderFlowTest.downloadToTheEnd(reader);
+        final DownloadFragment downloads = (DownloadFragment) shelfTab(openHome(), 2);
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return downloads.downloadItems != null && downloads.downloadItems.size() == 1;
+            }
+        }, 5000));
+    }
 
     @Test
     public void pausedDownloadShownOnShelfAndSuperVipStoreThenFollowedLive() {
