@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class MineRowsTest {
         server = TestSupport.startServer();
         AppPrefs.setLogined(false);
         MiscTestSupport.initApp();
+        AppPrefs.setReaderLandscape(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("SETTING");
         MiscTestSupport.pause(300);
@@ -90,6 +92,20 @@ public class MineRowsTest {
         assertTrue(TestSupport.visibleTexts(page).contains(page.getString(R.string.settings_about_us)));
         WebView web = MiscTestSupport.find(page.findViewById(R.id.webView_scroller_container), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void orientationSwitchFlipsTheReaderModeAndVersionIsShown() {
+        ImageView icon = (ImageView) main.findViewById(R.id.iv_oritention_switch);
+        assertEquals(R.mipmap.btn_switch_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.rl_my_oritention).performClick();
+        assertTrue(AppPrefs.isReaderLandscape());
+        assertEquals(R.mipmap.btn_switch_open, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.rl_my_oritention).performClick();
+        assertFalse(AppPrefs.isReaderLandscape());
+        assertEquals(R.mipmap.btn_switch_close, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        assertEquals("版本：1.0(正式版)", ((TextView) main.findViewById(R.id.tv_versionInfo)).getText().toString());
     }
 
     @Test
