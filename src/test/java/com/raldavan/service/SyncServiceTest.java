@@ -1,5 +1,6 @@
 package com.raldavan.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.content.Context;
 import com.raldavan.MiscTestSupport;
 import com.raldavan.TestSupport;
 import com.raldavan.activity.MainActivity;
+import com.raldavan.business.TrollyManager;
 import com.raldavan.components.AppRunStateManager;
 import com.raldavan.config.ApiUrls;
+import com.raldavan.config.AppPrefs;
+import com.raldavan.db.model.TrollyItemModel;
 import com.raldavan.model.event.SynDataEvent;
 import com.raldavan.stubs.BackendServer;
 import com.raldavan.util.EventLogger;
@@ -28,10 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** The sync service: the usage log written by EventLogger is uploaded to the log server on a sync event. */
+/**
+ * The sync service: the usage log written by EventLogger is uploaded to the log server on a sync
+ * event, and a logged-in user's trolley is pushed to the server's cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
     private BackendServer server;
@@ -47,6 +55,7 @@ public class SyncServiceTest {
 
     @After
     public void tearDown() {
+        AppPrefs.setLogined(false);
         service.destroy();
         server.stop();
     }
@@ -77,6 +86,39 @@ public class SyncServiceTest {
             }
         }, 5000));
     }
+
+    @Test
+    public void trolleyEventPushesTheLoggedInUsersTrolleyOnly() {
+        TrollyManager.getInstance().resetItems();
+        for (int magazineId : new int[]{101, 201}) {
+            TrollyItemModel item = new TrollyItemModel();
+            item.setMagazineid(magazineId);
+            TrollyManager.getInstance().addItem(item);
+        }
+        // a guest's trolley stays on the device
+        AppPrefs.setLogined(false);
+        EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
+        MiscTestSupport.waitTicking(FALSE, 500);
+        assertFalse(server.requests().contains("POST /purchase/order/appendshoppingcart"));
+
+        final int userId = server.addUser("13800000009", "secret9");
+        AppPrefs.setUserId(userId);
+        AppPrefs.setLogined(true);
+        EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
+        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.cartOf(userId).equals(Arrays.asList(101, 201));
+            }
+        }, 10000));
+    }
+
+    private static final Callable<Boolean> FALSE = new Callable<Boolean>() {
+        @Override
+        public Boolean call() {
+            return false;
+        }
+    };
 
     @Test
     public void goingToBackgroundSyncs() {
