@@ -10,11 +10,8 @@ import android.view.ViewGroup;
  */
 public class ListViewHolder extends ViewHolder {
 
-    protected int position;
-
-    private ListViewHolder(View convertView, int position) {
+    private ListViewHolder(View convertView) {
         super(convertView);
-        this.position = position;
         convertView.setTag(this);
     }
 
@@ -24,10 +21,8 @@ public class ListViewHolder extends ViewHolder {
     public static ListViewHolder create(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
             View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            return new ListViewHolder(view, position);
+            return new ListViewHolder(view);
         }
-        ListViewHolder holder = (ListViewHolder) convertView.getTag();
-        holder.position = position;
-        return holder;
+        return (ListViewHolder) convertView.getTag();
     }
 }

@@ -119,11 +119,7 @@ public class ApiCall {
      * reads them.
      */
     static class RequestTask {
-        final ApiCall apiCall;
-
-        RequestTask(ApiCall apiCall) {
-            this.apiCall = apiCall;
-        }
+        ApiCall apiCall;
 
         static void handleResponse(RequestTask task, Response response, String cacheKey, String tag,
                                    HttpCallback callback) {

@@ -228,13 +228,6 @@ public final class AppPrefs {
         return Prefs.getString(URL_SERVER, "");
     }
 
-    /**
-     * 刊物列表地址,已取得服务器列表时不为空
-     */
-    public static String getMagzineListUrl() {
-        return getBusinessCacheUrl();
-    }
-
     public static String getAppName() {
         return ORG_ID;
     }

@@ -10,8 +10,4 @@ public class BonusSettingResponseModel extends ResponseModel {
     public BonusSettingModel getData() {
         return data;
     }
-
-    public void setData(BonusSettingModel data) {
-        this.data = data;
-    }
 }

@@ -15,8 +15,4 @@ public class ClassContextResponeModel extends ResponseModel {
     public List<ClassContextItemModel> getData() {
         return data;
     }
-
-    public void setData(List<ClassContextItemModel> data) {
-        this.data = data;
-    }
 }

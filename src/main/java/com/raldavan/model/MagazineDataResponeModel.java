@@ -13,8 +13,4 @@ public class MagazineDataResponeModel extends ResponseModel {
     public List<MagazineDataModel> getData() {
         return data;
     }
-
-    public void setData(List<MagazineDataModel> data) {
-        this.data = data;
-    }
 }

@@ -13,40 +13,20 @@ public class PayConfirmRequestModel extends BaseBean {
     private int userid;
     private int paystatus;
 
-    public String getUserhash() {
-        return userhash;
-    }
-
     public void setUserhash(String userhash) {
         this.userhash = userhash;
-    }
-
-    public String getOrderno() {
-        return orderno;
     }
 
     public void setOrderno(String orderno) {
         this.orderno = orderno;
     }
 
-    public int getPaychannel() {
-        return paychannel;
-    }
-
     public void setPaychannel(int paychannel) {
         this.paychannel = paychannel;
     }
 
-    public int getUserid() {
-        return userid;
-    }
-
     public void setUserid(int userid) {
         this.userid = userid;
-    }
-
-    public int getPaystatus() {
-        return paystatus;
     }
 
     public void setPaystatus(int paystatus) {

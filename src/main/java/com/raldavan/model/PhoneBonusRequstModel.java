@@ -7,10 +7,6 @@ public class PhoneBonusRequstModel extends BaseBonusRequestModel {
 
     private String mobile;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

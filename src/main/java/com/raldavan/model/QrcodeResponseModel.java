@@ -14,8 +14,4 @@ public class QrcodeResponseModel extends ResponseModel {
     public List<ClassContextItemModel> getData() {
         return data;
     }
-
-    public void setData(List<ClassContextItemModel> data) {
-        this.data = data;
-    }
 }

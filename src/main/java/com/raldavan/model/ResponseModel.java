@@ -27,14 +27,6 @@ public class ResponseModel implements Parcelable {
         return message;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     @Override
     public int describeContents() {
         return 0;

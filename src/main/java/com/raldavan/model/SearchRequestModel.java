@@ -11,24 +11,12 @@ public class SearchRequestModel extends BaseBean {
     private String orgid;
     private String key;
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
     }
 
-    public String getOrgid() {
-        return orgid;
-    }
-
     public void setOrgid(String orgid) {
         this.orgid = orgid;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public void setKey(String key) {

@@ -49,10 +49,6 @@ public class SettingEditModel implements Parcelable {
         this.content = content;
     }
 
-    public String getRegExp() {
-        return regExp;
-    }
-
     public void setRegExp(String regExp) {
         this.regExp = regExp;
     }

@@ -14,32 +14,16 @@ public class TrollyRequestModel extends BaseBean {
     private String userhash;
     private String usertoken;
 
-    public int getUserid() {
-        return userid;
-    }
-
     public void setUserid(int userid) {
         this.userid = userid;
-    }
-
-    public List<TrollyModel> getMagazines() {
-        return magazines;
     }
 
     public void setMagazines(List<TrollyModel> magazines) {
         this.magazines = magazines;
     }
 
-    public String getUserhash() {
-        return userhash;
-    }
-
     public void setUserhash(String userhash) {
         this.userhash = userhash;
-    }
-
-    public String getUsertoken() {
-        return usertoken;
     }
 
     public void setUsertoken(String usertoken) {

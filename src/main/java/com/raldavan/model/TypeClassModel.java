@@ -15,12 +15,4 @@ public class TypeClassModel {
     public String getName() {
         return name;
     }
-
-    public void setCategory(int category) {
-        this.category = category;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

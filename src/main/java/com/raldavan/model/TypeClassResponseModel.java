@@ -13,8 +13,4 @@ public class TypeClassResponseModel extends ResponseModel {
     public List<TypeClassModel> getData() {
         return data;
     }
-
-    public void setData(List<TypeClassModel> data) {
-        this.data = data;
-    }
 }

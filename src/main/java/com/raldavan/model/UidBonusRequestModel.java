@@ -10,32 +10,16 @@ public class UidBonusRequestModel extends BaseBonusRequestModel {
     private String usertoken;
     private String sessionid;
 
-    public String getUserhash() {
-        return userhash;
-    }
-
     public void setUserhash(String userhash) {
         this.userhash = userhash;
-    }
-
-    public int getUserid() {
-        return userid;
     }
 
     public void setUserid(int userid) {
         this.userid = userid;
     }
 
-    public String getUsertoken() {
-        return usertoken;
-    }
-
     public void setUsertoken(String usertoken) {
         this.usertoken = usertoken;
-    }
-
-    public String getSessionid() {
-        return sessionid;
     }
 
     public void setSessionid(String sessionid) {

@@ -10,8 +10,4 @@ public class UserLoginResponseModel extends ResponseModel {
     public UserModel getData() {
         return data;
     }
-
-    public void setData(UserModel data) {
-        this.data = data;
-    }
 }

@@ -5,13 +5,6 @@ package com.raldavan.model.event;
  */
 public class NewMsgEvent {
 
-    private String message;
-
     public NewMsgEvent(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -23,10 +23,6 @@ public class ServerModel implements Parcelable {
         return data;
     }
 
-    public void setData(List<UrlEntyModel> data) {
-        this.data = data;
-    }
-
     @Override
     public int describeContents() {
         return 0;

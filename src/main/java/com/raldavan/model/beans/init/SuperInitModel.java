@@ -10,8 +10,4 @@ public class SuperInitModel {
     public ServerModel getServer() {
         return server;
     }
-
-    public void setServer(ServerModel server) {
-        this.server = server;
-    }
 }

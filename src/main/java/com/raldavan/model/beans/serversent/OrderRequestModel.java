@@ -14,48 +14,24 @@ public class OrderRequestModel extends BaseBean {
     private int ordertype;
     private List<IOrderMagzine> magdata;
 
-    public int getUserid() {
-        return userid;
-    }
-
     public void setUserid(int userid) {
         this.userid = userid;
-    }
-
-    public String getUserhash() {
-        return userhash;
     }
 
     public void setUserhash(String userhash) {
         this.userhash = userhash;
     }
 
-    public String getUsertoken() {
-        return usertoken;
-    }
-
     public void setUsertoken(String usertoken) {
         this.usertoken = usertoken;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    public int getOrdertype() {
-        return ordertype;
-    }
-
     public void setOrdertype(int ordertype) {
         this.ordertype = ordertype;
-    }
-
-    public List<IOrderMagzine> getMagdata() {
-        return magdata;
     }
 
     public void setMagdata(List<IOrderMagzine> magdata) {

@@ -7,10 +7,6 @@ public class ShareTaskRequestModel extends BaseBean {
 
     private String shareurl;
 
-    public String getShareurl() {
-        return shareurl;
-    }
-
     public void setShareurl(String shareurl) {
         this.shareurl = shareurl;
     }

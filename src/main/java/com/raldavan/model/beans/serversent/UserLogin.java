@@ -10,10 +10,6 @@ public class UserLogin extends BaseBean {
     private String userhash;
     private String verifycode;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
@@ -26,16 +22,8 @@ public class UserLogin extends BaseBean {
         this.password = password;
     }
 
-    public String getUserhash() {
-        return userhash;
-    }
-
     public void setUserhash(String userhash) {
         this.userhash = userhash;
-    }
-
-    public String getVerifycode() {
-        return verifycode;
     }
 
     public void setVerifycode(String verifycode) {

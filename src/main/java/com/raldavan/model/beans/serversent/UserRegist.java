@@ -11,40 +11,20 @@ public class UserRegist extends BaseBean {
     private String password;
     private int userid;
 
-    public String getPhonenum() {
-        return phonenum;
-    }
-
     public void setPhonenum(String phonenum) {
         this.phonenum = phonenum;
-    }
-
-    public String getUserhash() {
-        return userhash;
     }
 
     public void setUserhash(String userhash) {
         this.userhash = userhash;
     }
 
-    public String getVerifycode() {
-        return verifycode;
-    }
-
     public void setVerifycode(String verifycode) {
         this.verifycode = verifycode;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public int getUserid() {
-        return userid;
     }
 
     public void setUserid(int userid) {
