@@ -38,10 +38,6 @@ public class DownloadItemModelDao extends AbstractDao<DownloadItemModel, Long> {
         public final static Property Userid = new Property(13, Integer.class, "userid", false, "userid");
     }
 
-    public DownloadItemModelDao(DaoConfig config) {
-        super(config);
-    }
-
     public DownloadItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -32,10 +32,6 @@ public class LogModelDao extends AbstractDao<LogModel, Long> {
         public final static Property Remark = new Property(7, String.class, "remark", false, "remark");
     }
 
-    public LogModelDao(DaoConfig config) {
-        super(config);
-    }
-
     public LogModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

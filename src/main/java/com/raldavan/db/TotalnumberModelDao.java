@@ -28,10 +28,6 @@ public class TotalnumberModelDao extends AbstractDao<TotalnumberModel, Long> {
         public final static Property Classid = new Property(3, Integer.class, "classid", false, "classid");
     }
 
-    public TotalnumberModelDao(DaoConfig config) {
-        super(config);
-    }
-
     public TotalnumberModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

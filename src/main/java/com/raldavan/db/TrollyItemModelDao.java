@@ -38,10 +38,6 @@ public class TrollyItemModelDao extends AbstractDao<TrollyItemModel, Long> {
         public final static Property useridProperty = new Property(12, Integer.class, "userid", false, "userid");
     }
 
-    public TrollyItemModelDao(DaoConfig config) {
-        super(config);
-    }
-
     public TrollyItemModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -5,15 +5,11 @@ package com.raldavan.model;
  */
 public class ShareItemModel {
 
-    private int type;
-    private String title;
     private int state;
     private String platform;
     private int iconResId;
 
     public ShareItemModel(int type, String title, int state, String platform, int iconResId) {
-        this.type = type;
-        this.title = title;
         this.state = state;
         this.platform = platform;
         this.iconResId = iconResId;
