@@ -3,7 +3,7 @@ package com.raldavan.base;
 import android.app.Application;
 
 /**
- * 应用的基类.
+ * Base class of the application.
  */
 public class BaseApplication extends Application {
 }

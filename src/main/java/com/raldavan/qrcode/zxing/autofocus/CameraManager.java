@@ -12,7 +12,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import java.io.IOException;
 
 /**
- * 扫码相机管理：取景框位置、预览帧请求、对焦请求和从预览帧裁出取景框内的亮度数据。
+ * The scan camera: framing rectangle, preview frame and focus requests, and the crop of the framing rectangle's luminance out of a preview frame.
  * <p>
  * The camera device itself is a stand-in: this machine has no camera. Its preview has the size of
  * the screen, focusing succeeds at once, and a frame comes in through {@link #deliverPreviewFrame}
@@ -53,7 +53,7 @@ public final class CameraManager {
     }
 
     /**
-     * 打开相机并把预览显示到holder上
+     * Opens the camera and shows the preview on the holder
      */
     public void openDriver(SurfaceHolder holder) throws IOException {
         if (!opened) {
@@ -87,7 +87,7 @@ public final class CameraManager {
     }
 
     /**
-     * 请求一帧预览，帧数据以message.what=what、obj=byte[]、arg1=宽、arg2=高发给handler
+     * Asks for one preview frame, sent to handler as message.what=what, obj=byte[], arg1=width, arg2=height
      */
     public void requestPreviewFrame(Handler handler, int what) {
         if (opened && previewing) {
@@ -96,7 +96,7 @@ public final class CameraManager {
     }
 
     /**
-     * 请求对焦，对焦结束后以what发给handler
+     * Asks for a focus; when it ends, what is sent to handler
      */
     public void requestAutoFocus(Handler handler, int what) {
         if (opened && previewing) {
@@ -124,7 +124,7 @@ public final class CameraManager {
     }
 
     /**
-     * 屏幕中央的正方形取景框（屏幕坐标）
+     * The square framing rectangle in the middle of the screen (screen coordinates)
      */
     public Rect getFramingRect() {
         if (framingRect == null) {
@@ -145,7 +145,7 @@ public final class CameraManager {
     }
 
     /**
-     * 取景框换算到预览帧坐标
+     * The framing rectangle in preview frame coordinates
      */
     public Rect getFramingRectInPreview() {
         if (framingRectInPreview == null) {
@@ -164,7 +164,7 @@ public final class CameraManager {
     }
 
     /**
-     * 从预览帧中裁出取景框部分的亮度数据
+     * Crops the framing rectangle's luminance out of a preview frame
      */
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         Rect rect = getFramingRectInPreview();

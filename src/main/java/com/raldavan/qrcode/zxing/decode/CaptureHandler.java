@@ -17,7 +17,7 @@ import com.raldavan.qrcode.zxing.view.ViewfinderResultPointCallback;
 import java.util.Vector;
 
 /**
- * 扫码主线程的消息处理：开始预览与对焦，把预览帧交给解码线程，解码成功后回调handleDecode
+ * Message handling on the scan screen's main thread: starts preview and focus, hands preview frames to the decode thread, and calls handleDecode once a frame decodes.
  */
 public final class CaptureHandler extends Handler {
 
@@ -40,7 +40,7 @@ public final class CaptureHandler extends Handler {
                 new ViewfinderResultPointCallback(callback.getViewfinderView()));
         decodeThread.start();
         state = State.SUCCESS;
-        // 开始预览并开始解码
+        // Start the preview and start decoding
         CameraManager.getInstance().startPreview();
         restartPreviewAndDecode();
     }
@@ -49,7 +49,7 @@ public final class CaptureHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case R.id.auto_focus:
-                // 对焦结束后继续对焦，直到解码成功
+                // When a focus ends, focus again until a frame decodes
                 if (state == State.PREVIEW) {
                     CameraManager.getInstance().requestAutoFocus(this, R.id.auto_focus);
                 }
@@ -66,7 +66,7 @@ public final class CaptureHandler extends Handler {
                 callback.handleDecode((Result) message.obj, barcode);
                 break;
             case R.id.decode_failed:
-                // 解码失败，再取一帧
+                // The frame did not decode: ask for the next one
                 state = State.PREVIEW;
                 CameraManager.getInstance().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
                 break;
@@ -83,7 +83,7 @@ public final class CaptureHandler extends Handler {
         } catch (InterruptedException e) {
             // continue
         }
-        // 丢掉还没处理的解码结果
+        // Drop decode results not handled yet
         removeMessages(R.id.decode_succeeded);
         removeMessages(R.id.decode_failed);
     }

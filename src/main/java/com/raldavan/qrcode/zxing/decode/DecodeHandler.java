@@ -20,7 +20,7 @@ import com.raldavan.qrcode.zxing.autofocus.CameraManager;
 import java.util.Hashtable;
 
 /**
- * 在解码线程里解码一帧：取景框内的亮度数据交给zxing，结果发回CaptureHandler
+ * Decodes one frame on the decode thread: the luminance inside the framing rectangle goes to zxing, the result back to CaptureHandler.
  */
 final class DecodeHandler extends Handler {
 
@@ -54,7 +54,7 @@ final class DecodeHandler extends Handler {
         try {
             rawResult = multiFormatReader.decodeWithState(bitmap);
         } catch (ReaderException re) {
-            // 这一帧没有可识别的码
+            // No code found in this frame
         } finally {
             multiFormatReader.reset();
         }

@@ -12,7 +12,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * 解码线程：带自己的Looper，在其中用DecodeHandler解码预览帧
+ * The decode thread: it has its own Looper, on which DecodeHandler decodes preview frames.
  */
 final class DecodeThread extends Thread {
 
@@ -28,7 +28,7 @@ final class DecodeThread extends Thread {
         this.captureHandler = captureHandler;
         handlerInitLatch = new CountDownLatch(1);
         hints = new Hashtable<>(3);
-        // 未指定格式时识别二维码和常见的商品条码
+        // With no formats given, QR codes and the common product barcodes are read
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = new Vector<>();
             decodeFormats.add(BarcodeFormat.QR_CODE);
@@ -45,7 +45,7 @@ final class DecodeThread extends Thread {
     }
 
     /**
-     * 等线程的Looper准备好后返回它的Handler
+     * Returns the thread's Handler once its Looper is ready
      */
     Handler getHandler() {
         try {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 扫码界面闲置5分钟后自动关闭；每次有操作调用onActivity重新计时
+ * Closes the scan screen after 5 idle minutes; each call of onActivity starts the count again.
  */
 public final class InactivityTimer {
 
