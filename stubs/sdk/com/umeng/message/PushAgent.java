@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK's PushAgent (com.umeng.message.PushAgent; the SDK is not served
- * by Maven Central and needs Umeng's servers). It keeps the app's handlers and aliases, registers
+ * by Maven Central and needs Umeng's servers). It keeps the app's handlers, registers
  * at once on enable(), and lets a test deliver a message or click a notification the way the SDK
  * would call the app's handlers: deliverMessage, deliverCustomMessage, clickNotification.
  */
@@ -10,8 +10,6 @@ import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class PushAgent {
@@ -20,11 +18,9 @@ public class PushAgent {
 
     private Context context;
     private boolean enabled;
-    private boolean debugMode;
     private String registrationId = "";
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler clickHandler;
-    private final List<String[]> aliases = new ArrayList<String[]>();
 
     private PushAgent() {
     }
@@ -47,8 +43,8 @@ public class PushAgent {
     public void onAppStart() {
     }
 
+    /** The stand-in writes no SDK log, so the switch changes nothing. */
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
@@ -59,28 +55,11 @@ public class PushAgent {
         this.clickHandler = handler;
     }
 
-    /** Tags this device with an alias of the given type; a second alias of a type replaces the first. */
+    /** Tags this device with an alias on Umeng's servers (none here); fails before enable(). */
     public synchronized void addAlias(String alias, String type) throws Exception {
         if (!enabled) {
             throw new IllegalStateException("push is not enabled");
         }
-        for (int i = 0; i < aliases.size(); i++) {
-            if (aliases.get(i)[1].equals(type)) {
-                aliases.remove(i);
-                break;
-            }
-        }
-        aliases.add(new String[]{alias, type});
-    }
-
-    /** The alias of the given type, or null. */
-    public synchronized String getAlias(String type) {
-        for (String[] a : aliases) {
-            if (a[1].equals(type)) {
-                return a[0];
-            }
-        }
-        return null;
     }
 
     /** The agent, or null before any getInstance; the context is left as it is. */
@@ -94,10 +73,6 @@ public class PushAgent {
 
     String getRegistrationId() {
         return enabled ? registrationId : "";
-    }
-
-    boolean isDebugMode() {
-        return debugMode;
     }
 
     /** Test hook: a "notification" message arrives, as the SDK hands it to the message handler. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK's UTrack (com.umeng.message.UTrack): click statistics are
- * reported to Umeng's servers, which are not reachable here; this one counts them.
+ * reported to Umeng's servers, which are not reachable here; this one reports nothing.
  */
 package com.umeng.message;
 
@@ -11,7 +11,6 @@ import com.umeng.message.entity.UMessage;
 public class UTrack {
 
     private static UTrack instance;
-    private int clickCount;
 
     public static synchronized UTrack getInstance(Context context) {
         if (instance == null) {
@@ -20,11 +19,6 @@ public class UTrack {
         return instance;
     }
 
-    public synchronized void trackMsgClick(UMessage message) {
-        clickCount++;
-    }
-
-    public synchronized int getClickCount() {
-        return clickCount;
+    public void trackMsgClick(UMessage message) {
     }
 }

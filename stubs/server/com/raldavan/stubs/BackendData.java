@@ -1,3 +1,6 @@
+/*
+ * Part of the STAND-IN for the app's backend (BackendServer): the small data set it serves.
+ */
 package com.raldavan.stubs;
 
 import java.util.ArrayList;

@@ -1,3 +1,6 @@
+/*
+ * Part of the STAND-IN for the app's backend (BackendServer): the plain placeholder images it serves.
+ */
 package com.raldavan.stubs;
 
 import java.io.ByteArrayOutputStream;

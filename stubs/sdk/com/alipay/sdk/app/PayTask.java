@@ -22,10 +22,7 @@ public class PayTask {
         paid = value;
     }
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class Conversation {
 
-    static final String PREFS = "umeng_feedback";
+    private static final String PREFS = "umeng_feedback";
     private static final String SEPARATOR = "\n\u0001";
 
     private final Context context;

@@ -19,7 +19,6 @@ public class SocializeConfig {
 
     private final SparseArray<UMSsoHandler> ssoHandlers = new SparseArray<UMSsoHandler>();
     private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
-    private String sinaCallbackUrl;
 
     public static synchronized SocializeConfig getSocializeConfig() {
         if (instance == null) {
@@ -37,8 +36,8 @@ public class SocializeConfig {
         ssoHandlers.put(handler.getRequestCode(), handler);
     }
 
+    /** The Sina sign-in page's return address; no sign-in happens here. */
     public void setSinaCallbackUrl(String url) {
-        this.sinaCallbackUrl = url;
     }
 
     public void setPlatforms(SHARE_MEDIA... medias) {

@@ -2,8 +2,8 @@
  * Stand-in for the Umeng social share SDK (com.umeng.socialize; not served by Maven Central, needs
  * the share platforms apps and Umeng servers): the share service. Nothing can be shared here: every share answers
  * "not shared" (status NOT_SHARED) unless a test sets the static switch shared, which makes it
- * answer STATUS_SHARED (200). openShare stands for the user's pick in the panel: panelChoice, or
- * else the first platform the panel lists.
+ * answer STATUS_SHARED (200). openShare stands for the user's pick in the panel: the first
+ * platform the panel lists. The content set is sent nowhere.
  */
 package com.umeng.socialize.controller;
 
@@ -22,14 +22,10 @@ public class UMSocialService {
 
     /** Test switch: when true, shares complete as shared. */
     public static boolean shared = false;
-    /** Test switch: the platform picked in the share panel, null for the first one listed. */
-    public static SHARE_MEDIA panelChoice = null;
 
-    private final SocializeEntity entity;
-    private BaseShareContent shareContent;
+    private final SocializeEntity entity = new SocializeEntity();
 
-    UMSocialService(String descriptor) {
-        this.entity = new SocializeEntity(descriptor);
+    UMSocialService() {
     }
 
     public SocializeConfig getConfig() {
@@ -37,17 +33,11 @@ public class UMSocialService {
     }
 
     public void setShareMedia(BaseShareContent content) {
-        this.shareContent = content;
-    }
-
-    /** The content set last. */
-    public BaseShareContent getShareContent() {
-        return shareContent;
     }
 
     public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {
-        SHARE_MEDIA media = panelChoice;
-        if (media == null && !getConfig().getPlatforms().isEmpty()) {
+        SHARE_MEDIA media = null;
+        if (!getConfig().getPlatforms().isEmpty()) {
             media = getConfig().getPlatforms().get(0);
         }
         postShare(activity, media, listener);

@@ -11,8 +11,6 @@ import com.umeng.socialize.bean.SocializeConfig;
 
 public abstract class UMSsoHandler {
 
-    private int lastResultCode;
-
     /** The request code this handler answers to. */
     public abstract int getRequestCode();
 
@@ -24,11 +22,7 @@ public abstract class UMSsoHandler {
         SocializeConfig.getSocializeConfig().setSsoHandler(this);
     }
 
+    /** A sign-in result: none ever comes back here, so there is nothing to take. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        lastResultCode = resultCode;
-    }
-
-    public int getLastResultCode() {
-        return lastResultCode;
     }
 }

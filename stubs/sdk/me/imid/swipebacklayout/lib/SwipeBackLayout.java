@@ -1,7 +1,7 @@
 /*
  * Stand-in for SwipeBackLayout (me.imid.swipebacklayout.lib, not served by Maven Central): the
- * layout that lets a screen be swiped away. The app keeps the gesture off; this one keeps the
- * switch, and scrollToFinishActivity finishes the screen at once (no animation).
+ * layout that lets a screen be swiped away. The app keeps the gesture off and this one has no
+ * gesture; scrollToFinishActivity finishes the screen at once (no animation).
  */
 package me.imid.swipebacklayout.lib;
 
@@ -11,18 +11,11 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
 
-    private boolean enableGesture = true;
-
     public SwipeBackLayout(Context context) {
         super(context);
     }
 
     public void setEnableGesture(boolean enable) {
-        this.enableGesture = enable;
-    }
-
-    public boolean isEnableGesture() {
-        return enableGesture;
     }
 
     public void scrollToFinishActivity() {

@@ -23,11 +23,9 @@ public class WXPayApi {
         paid = value;
     }
 
-    private final Context context;
     private final String appId;
 
     public WXPayApi(Context context, String appId) {
-        this.context = context;
         this.appId = appId;
     }
 
