@@ -34,29 +34,6 @@ public final class MiscTestSupport {
         }, 15000);
     }
 
-    /** Like TestSupport.waitFor, but the main looper's clock moves 100 ms a round (delayed posts run). */
-    public static boolean waitTicking(Callable<Boolean> condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return true;
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-    }
-
     /** Lets the main looper run, its clock moving, for the given milliseconds. */
     public static void pause(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
@@ -64,7 +41,7 @@ public final class MiscTestSupport {
 
     /** Waits (clock ticking) until a shown TextView under the activity holds the text. */
     public static boolean waitForText(final android.app.Activity activity, final String text) {
-        return waitTicking(new Callable<Boolean>() {
+        return TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return TestSupport.visibleTexts(activity).toString().contains(text);

@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared test plumbing: the backend stand-in, waiting on the main looper, following started
@@ -54,9 +55,22 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds or the time is up; returns the condition. */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
+        return waitFor(condition, millis, 0);
+    }
+
+    /** Like waitFor, but the main looper's clock moves 100 ms a round (delayed posts run). */
+    public static boolean waitTicking(Callable<Boolean> condition, long millis) {
+        return waitFor(condition, millis, 100);
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition, long millis, long tickMillis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (tickMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(tickMillis, TimeUnit.MILLISECONDS);
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;

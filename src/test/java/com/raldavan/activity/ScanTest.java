@@ -95,7 +95,7 @@ public class ScanTest {
         assertTrue(camera.deliverPreviewFrame(frameWithQr(null)));
         final byte[] frame = frameWithQr("RALDAVAN-MAG-101");
         final Intent[] started = new Intent[1];
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 camera.deliverPreviewFrame(frame);
@@ -114,7 +114,7 @@ public class ScanTest {
         assertTrue(MiscTestSupport.waitForText(result, "城市风尚"));
         assertTrue(TrollyManager.getInstance().containsMagazine(101));
         final ScannerResultActivity shown = result;
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shown.badgeView != null && "1".equals(shown.badgeView.getText().toString());

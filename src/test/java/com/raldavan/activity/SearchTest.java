@@ -92,7 +92,7 @@ public class SearchTest {
         search("科技");
         final SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_fragment_content);
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return fragment.getChildFragmentManager().findFragmentById(R.id.m_fragment_content) instanceof BonusDealFragment;

@@ -118,7 +118,7 @@ public class MineRowsTest {
         out.close();
         main.findViewById(R.id.rl_my_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_menu2).performClick();
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !page.exists();
@@ -132,7 +132,7 @@ public class MineRowsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main.findViewById(R.id.rl_my_checkupdate).performClick();
         final View updateIcon = main.findViewById(R.id.iv_icon_update);
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return updateIcon.getVisibility() == View.VISIBLE;
@@ -155,7 +155,7 @@ public class MineRowsTest {
         server.setUpgradeVersion(AppUtils.getVersionCode());
         main.findViewById(R.id.rl_my_checkupdate).performClick();
         final Dialog[] shown = new Dialog[1];
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shown[0] = ShadowDialog.getLatestDialog();

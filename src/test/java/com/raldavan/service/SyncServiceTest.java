@@ -61,7 +61,7 @@ public class SyncServiceTest {
     }
 
     private boolean uploaded(final String action) {
-        return MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        return TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String log : server.uploadedLogs()) {
@@ -79,7 +79,7 @@ public class SyncServiceTest {
         EventLogger.log(10, "checkupdate");
         EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.LOG));
         assertTrue(uploaded("checkupdate"));
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return new File(ApiUrls.LOG_FILE).length() == 0;
@@ -98,14 +98,14 @@ public class SyncServiceTest {
         // a guest's trolley stays on the device
         AppPrefs.setLogined(false);
         EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
-        MiscTestSupport.waitTicking(FALSE, 500);
+        TestSupport.waitTicking(FALSE, 500);
         assertFalse(server.requests().contains("POST /purchase/order/appendshoppingcart"));
 
         final int userId = server.addUser("13800000009", "secret9");
         AppPrefs.setUserId(userId);
         AppPrefs.setLogined(true);
         EventBus.getDefault().post(new SynDataEvent(SynDataEvent.Type.TROLLY));
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return server.cartOf(userId).equals(Arrays.asList(101, 201));

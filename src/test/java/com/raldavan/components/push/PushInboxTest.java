@@ -89,7 +89,7 @@ public class PushInboxTest {
         assertEquals(View.GONE, newMsg.getVisibility());
 
         agent().deliverMessage(message("m1", "新刊上架", NEW_ISSUE));
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return newMsg.getVisibility() == View.VISIBLE;
@@ -106,7 +106,7 @@ public class PushInboxTest {
         assertEquals("m1", ((MessageModel) details.getParcelableExtra("message")).getPushid());
         Activity page = TestSupport.open(details);
         assertTrue(TestSupport.visibleTexts(page).contains("新刊上架 的内容"));
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return newMsg.getVisibility() == View.GONE;
@@ -147,7 +147,7 @@ public class PushInboxTest {
         Intent intent = expectStarted(MainActivity.class);
         assertTrue(intent.getBooleanExtra("update", false));
         TestSupport.open(intent);
-        assertTrue(MiscTestSupport.waitTicking(new Callable<Boolean>() {
+        assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog offer = ShadowDialog.getLatestDialog();
