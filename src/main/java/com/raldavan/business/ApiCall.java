@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -78,16 +79,7 @@ public class ApiCall {
     }
 
     public static void get(String url, HttpCallback callback, Object tag) {
-        ApiCall apiCall = getHttpClient();
-        Request request;
-        try {
-            request = new Request.Builder().url(url).tag(tag).build();
-        } catch (RuntimeException e) {
-            // An address not yet known (empty server url) fails like an unreachable server.
-            notifyFailure(apiCall, null, e, callback);
-            return;
-        }
-        apiCall.enqueue(request, callback);
+        getHttpClient().send(url, null, tag, callback);
     }
 
     public static void post(String url, String body, HttpCallback callback, Object tag) {
@@ -106,9 +98,29 @@ public class ApiCall {
         notifyFailure(apiCall, request, e, callback);
     }
 
-    void enqueue(Request request, HttpCallback callback) {
+    void send(String url, RequestBody body, Object tag, HttpCallback callback) {
+        send(url, body, tag, callback, new ResponseCallback(this, callback));
+    }
+
+    /**
+     * Sends a GET, or a POST of body, and hands the response to responseHandler. Every failure
+     * reaches callback through notifyFailure.
+     */
+    void send(String url, RequestBody body, Object tag, HttpCallback callback, Callback responseHandler) {
+        Request request;
         try {
-            okHttpClient.newCall(request).enqueue(new ResponseCallback(this, callback));
+            Request.Builder builder = new Request.Builder().url(url).tag(tag);
+            if (body != null) {
+                builder.post(body);
+            }
+            request = builder.build();
+        } catch (RuntimeException e) {
+            // An address not yet known (empty server url) fails like an unreachable server.
+            notifyFailure(this, null, e, callback);
+            return;
+        }
+        try {
+            okHttpClient.newCall(request).enqueue(responseHandler);
         } catch (RuntimeException e) {
             notifyFailure(this, request, e, callback);
         }
@@ -177,15 +189,7 @@ public class ApiCall {
         }
 
         public void post(String url, String body, HttpCallback callback, Object tag) {
-            Request request;
-            try {
-                request = new Request.Builder().url(url).tag(tag)
-                        .post(RequestBody.create(JSON, body == null ? "" : body)).build();
-            } catch (RuntimeException e) {
-                notifyFailure(apiCall, null, e, callback);
-                return;
-            }
-            apiCall.enqueue(request, callback);
+            apiCall.send(url, RequestBody.create(JSON, body == null ? "" : body), tag, callback);
         }
     }
 
@@ -201,21 +205,14 @@ public class ApiCall {
 
         public void upload(String url, String fileField, File file, FormParam[] params,
                            HttpCallback callback, Object tag) {
-            Request request;
-            try {
-                MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
-                if (params != null) {
-                    for (FormParam param : params) {
-                        builder.addFormDataPart(param.key, param.value);
-                    }
+            MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
+            if (params != null) {
+                for (FormParam param : params) {
+                    builder.addFormDataPart(param.key, param.value);
                 }
-                builder.addFormDataPart(fileField, file.getName(), RequestBody.create(STREAM, file));
-                request = new Request.Builder().url(url).tag(tag).post(builder.build()).build();
-            } catch (RuntimeException e) {
-                notifyFailure(apiCall, null, e, callback);
-                return;
             }
-            apiCall.enqueue(request, callback);
+            builder.addFormDataPart(fileField, file.getName(), RequestBody.create(STREAM, file));
+            apiCall.send(url, builder.build(), tag, callback);
         }
     }
 }

@@ -31,7 +31,6 @@ import com.raldavan.model.beans.serversent.MagQueryModel;
 import com.raldavan.util.CryptoUtil;
 import com.raldavan.util.JsonUtil;
 import com.raldavan.util.StringUtil;
-import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,15 +86,7 @@ public class BusinessApi {
 	 */
 	public void sendRequest(String url, String saveDir, ApiCall.HttpCallback<String> callback, String tag) {
 		ApiCall apiCall = ApiCall.getHttpClient();
-		Request request;
-		try {
-			request = new Request.Builder().url(url).tag(tag).build();
-		} catch (RuntimeException e) {
-			ApiCall.notifyFailure(apiCall, null, e, callback);
-			return;
-		}
-		apiCall.getOkHttpClient().newCall(request)
-				.enqueue(new FileSaveCallback(apiCall, saveDir, callback));
+		apiCall.send(url, null, tag, callback, new FileSaveCallback(apiCall, saveDir, callback));
 	}
 
 	public void post(String url, String body, ApiCall.HttpCallback callback, Object tag) {
