@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.raldavan.R;
 import com.raldavan.business.PageCache;
-import com.raldavan.util.DensityUtil;
+import com.raldavan.config.AppUtils;
 import com.raldavan.widget.CircleProgressBar;
 
 /**
@@ -143,7 +143,7 @@ public class ReaderBottomView extends LinearLayout {
     final void adjustItemWidths() {
         // Integer division over all children, including GONE ones: 1080 px / 5 gives 216 px each.
         // Hiding the trolly button does not enlarge the others.
-        int itemMiniWidth = DensityUtil.getScreenWidth(getContext()) / buttonContainer.getChildCount();
+        int itemMiniWidth = AppUtils.getScreenWidth(getContext()) / buttonContainer.getChildCount();
         for (int i = 0; i < buttonContainer.getChildCount(); i++) {
             // Only a changed width is set: setMinimumWidth asks for a new layout pass, which
             // would call this again.
