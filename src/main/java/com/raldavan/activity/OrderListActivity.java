@@ -138,7 +138,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
                 viewHolder.titleView.setText(title);
 
                 String url = "{pageServer}/{path}/{magazineid}/{magazineid}-{issueid}/cover_small.mg"
-                        .replace("{pageServer}", AppPrefs.getPageServer()).replace("{path}", zipPath)
+                        .replace("{pageServer}", AppPrefs.getPageUrl()).replace("{path}", zipPath)
                         .replace("{magazineid}", String.valueOf(magzaineId))
                         .replace("{issueid}", String.valueOf(issueId));
                 ImageLoader.getInstance().loadCover(viewHolder.coverView, url);
@@ -343,7 +343,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
                 TextView orderStateView = (TextView) selectedView.findViewById(R.id.tv_order_state);
                 orderStateView.setVisibility(View.VISIBLE);
                 orderStateView.setText(getString(R.string.buy_record_order_status_1));
-            } else if (AppPrefs.refreshCount == 1) {
+            } else if (AppPrefs.bonusStatus == 1) {
                 navigateTo(BonusShareActivity.class);
             }
         }

@@ -58,12 +58,12 @@ public class SuperVipActivity extends RaldavanBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // BonusShareActivity opens only when "pay_state" is false or missing and refreshCount is
+        // BonusShareActivity opens only when "pay_state" is false or missing and bonusStatus is
         // exactly 1. A null result intent does nothing.
         if (requestCode == REQUEST_PAY) {
             if (data != null) {
                 boolean payState = data.getBooleanExtra("pay_state", false);
-                if (!payState && AppPrefs.refreshCount == 1) {
+                if (!payState && AppPrefs.bonusStatus == 1) {
                     navigateTo(BonusShareActivity.class);
                 }
             }

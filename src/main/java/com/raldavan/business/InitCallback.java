@@ -35,8 +35,7 @@ class InitCallback extends ApiCall.HttpCallback<InitModel> {
             for (MetaModel meta : response.getFuncswitch()) {
                 String value = meta.getName();
                 if (value.equals("enablebonus")) {
-                    AppPrefs.refreshCount = Integer.parseInt(meta.getValue());
-                    AppPrefs.bonusStatus = AppPrefs.refreshCount;
+                    AppPrefs.bonusStatus = Integer.parseInt(meta.getValue());
                 }
                 if (value.equals("update2magook")) {
                     if (Integer.parseInt(meta.getValue()) == 1) {

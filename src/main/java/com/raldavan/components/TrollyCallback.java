@@ -16,12 +16,12 @@ class TrollyCallback implements TrollyManager.TrollyLoadListener {
         this.parent = parent;
     }
     /**
-     * Bonus request runs only when refreshCount is exactly 1; otherwise init finishes without it.
+     * Bonus request runs only when bonusStatus is exactly 1; otherwise init finishes without it.
      */
     @Override
     public void onLoaded(List<TrollyItemModel> items) {
         //触发完成, 然后开始调用红包
-        if (AppPrefs.refreshCount == 1) {
+        if (AppPrefs.bonusStatus == 1) {
             BonusManager.getInstance().requestPhoneBonus(Prefs.getString("phonenum", ""), new BonusCallback(this));
         }else {
             //结束刷新

@@ -58,10 +58,6 @@ public final class AppPrefs {
     /**
      * 红包开关 "enablebonus", 1 为开启
      */
-    public static int refreshCount = 0;
-    /**
-     * 同一红包开关,由 InitCallback 与 refreshCount 同时设置
-     */
     public static int bonusStatus = 0;
     /**
      * 开关 "update2magook"
@@ -216,10 +212,6 @@ public final class AppPrefs {
         return Prefs.getString(PAGE_SERVER, "");
     }
 
-    public static String getPageServer() {
-        return getPageUrl();
-    }
-
     public static String getShare() {
         return Prefs.getString(SHARE_SERVER, "");
     }
@@ -230,10 +222,6 @@ public final class AppPrefs {
 
     public static String getAppName() {
         return ORG_ID;
-    }
-
-    public static String getOrgId() {
-        return getAppName();
     }
 
     public static String getPlatformCode() {

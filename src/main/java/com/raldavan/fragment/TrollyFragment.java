@@ -351,7 +351,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
         if (requestCode == REQUEST_CODE_PAY && data != null) {
             boolean payResult = data.getBooleanExtra("pay_state", false);
             // A missing pay_state counts as failed.
-            if (!payResult && AppPrefs.refreshCount == 1) {
+            if (!payResult && AppPrefs.bonusStatus == 1) {
                 navigateTo(BonusShareActivity.class);
             }
         }

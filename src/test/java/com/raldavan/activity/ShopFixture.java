@@ -63,7 +63,6 @@ final class ShopFixture {
         TrollyManager.getInstance().resetItems();
         AppPrefs.buyPackages = null;
         AppPrefs.bonusSettings = null;
-        AppPrefs.refreshCount = 0;
         AppPrefs.bonusStatus = 0;
         AppUtils.enabled = false;
         PayTask.setPaid(false);

@@ -54,7 +54,7 @@ public class StartupSyncTest {
         AppUtils.magazineId = 0;
         AppPrefs.classContext = null;
         AppPrefs.pendingFlag = false;
-        AppPrefs.refreshCount = 0;
+        AppPrefs.bonusStatus = 0;
         AppPrefs.buyPackages = null;
         TrollyManager.getInstance().resetItems();
         BonusManager.getInstance().reset();
@@ -117,7 +117,7 @@ public class StartupSyncTest {
                 + " /order/shoppingcart, /bonus/getbonusbymobile]", order.toString());
         assertTrue(AppPrefs.getChallengeCode().length() >= 16);
         assertTrue(AppPrefs.getDeviceId() > 0);
-        assertEquals(1, AppPrefs.refreshCount);
+        assertEquals(1, AppPrefs.bonusStatus);
         assertEquals(201, (int) AppPrefs.getClassContext().getMagazineid());
         assertEquals(2, BonusManager.getInstance().getBonusList().size());
 
@@ -145,7 +145,7 @@ public class StartupSyncTest {
 
         assertEquals("[/user/role]", served("/user/role", "/order/shoppingcart",
                 "/bonus/getbonusbymobile", "/magazine/magazinedata").toString());
-        assertEquals(0, AppPrefs.refreshCount);
+        assertEquals(0, AppPrefs.bonusStatus);
     }
 
     @Test

@@ -100,8 +100,8 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
             AppPrefs.setRoleValue(model.data.get(i).magazineid,model.data.get(i).enddate);
             AppPrefs.setStartValue(model.data.get(i).magazineid,model.data.get(i).startdate);
         }
-        // The loading view stays visible while refreshCount is 1.
-        if(AppPrefs.refreshCount != 1){
+        // The loading view stays visible while bonusStatus is 1.
+        if(AppPrefs.bonusStatus != 1){
             hideLoading();
         }
 
