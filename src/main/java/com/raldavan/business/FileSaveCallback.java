@@ -5,9 +5,10 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Writes a downloaded body to saveDir under the last segment of the URL, then hands the saved
@@ -31,39 +32,24 @@ class FileSaveCallback implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
             if (!response.isSuccessful()) {
                 throw new IOException("http " + response.code());
             }
             String path = response.request().urlString();
-            String name = path.substring(path.lastIndexOf("/") + 1);
             File dir = new File(saveDir);
             dir.mkdirs();
-            File file = new File(dir, name);
-            in = response.body().byteStream();
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            File file = new File(dir, path.substring(path.lastIndexOf("/") + 1));
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                sink.writeAll(response.body().source());
+            } finally {
+                sink.close();
+                response.body().close();
             }
-            out.close();
-            out = null;
             ApiCall.notifySuccess(owner, file.getPath(), callback);
         } catch (IOException e) {
             ApiCall.notifyFailure(owner, response.request(), e, callback);
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
         }
     }
 }
