@@ -166,7 +166,7 @@ public class RedPacketTest {
         plus.get(0).performClick();
         plus.get(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShopFixture.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(TestSupport.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("您只有1个红包，需要更多红包吗？"));
         assertEquals("选好了(1)", ShopFixture.text(deal, R.id.exchangeConfirView));
         ShadowDialog.getLatestDialog().dismiss();

@@ -205,28 +205,6 @@ final class ShopFixture {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the shown TextViews under the view (a dialog's window, say). */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
-    }
-
     /** The first shown view with the id under the view, depth first, or null. */
     static View findShown(View view, int id) {
         List<View> found = allShown(view, id);
