@@ -52,8 +52,7 @@ public class AppLauncher {
         if (name.equals("GuideActivity")) {
             ViewPager pager = (ViewPager) screen.findViewById(R.id.myPager);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            TestSupport.waitFor(TRUE, 100);
-            pager.findViewWithTag(null);
+            MiscTestSupport.pause(100);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 android.view.View button = pager.getChildAt(i).findViewById(R.id.imgBtn);
                 if (button != null && button.getVisibility() == android.view.View.VISIBLE) {
@@ -83,7 +82,8 @@ public class AppLauncher {
         return false;
     }
 
-    private static final java.util.concurrent.Callable<Boolean> TRUE =
+    /** Never holds: waitFor then runs the main looper for the whole time, as replies come in. */
+    private static final java.util.concurrent.Callable<Boolean> NEVER =
             new java.util.concurrent.Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -92,7 +92,7 @@ public class AppLauncher {
             };
 
     private static void print(Activity screen) {
-        TestSupport.waitFor(TRUE, 1500);
+        TestSupport.waitFor(NEVER, 1500);
         System.out.println("== " + screen.getClass().getName());
         for (String text : TestSupport.visibleTexts(screen)) {
             System.out.println("   " + text);

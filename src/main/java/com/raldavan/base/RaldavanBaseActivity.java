@@ -279,12 +279,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
     }
 
-    /**
-     * The content layout. Screens override either this or getLayoutId; 0 means neither was set.
-     */
-    public int getRootView() {
-        return 0;
-    }
+    public abstract int getRootView();
 
     /**
      * The order matters. The enter transition follows super.onCreate, and swipeBackHelper and the

@@ -28,14 +28,9 @@ class TrollyGotoBuyListener implements View.OnClickListener {
                 fragment.navigateTo(LoginActivity.class);
                 return;
             }
-            // An empty trolley shows its empty view: OrderCheckActivity would take an empty id
-            // list for the super-VIP package.
-            if (fragment.trolleyItems == null || fragment.trolleyItems.size() == 0) {
-                fragment.showTrolleyEmpty();
-                return;
-            }
             Bundle args = new Bundle();
-            // Holds one magazine id per trolley item, in trolley order.
+            // Holds one magazine id per trolley item, in trolley order. An empty trolley sends an
+            // empty array.
             int[] ids = new int[fragment.trolleyItems.size()];
             for (int i = 0; i < ids.length; i++) {
                 ids[i] = ((TrollyItemModel) fragment.trolleyItems.get(i)).getMagazineid();

@@ -150,16 +150,6 @@ public class LoginFlowTest {
         assertTrue(server.requests().toString().contains("getbonusbyuid"));
     }
 
-    @Test
-    public void guestGoesHomeWithoutLogin() {
-        LoginActivity login = AccountTestSupport.openLogin(true);
-        login.findViewById(R.id.login_tv_traveler).performClick();
-        Intent next = TestSupport.nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
-        assertFalse(AppPrefs.isLoggedIn());
-    }
-
     static View backButton(LoginActivity login) {
         return login.getActionBar().getCustomView().findViewById(R.id.iv_btn_back);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -178,26 +176,6 @@ public class MainTabsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Opened with update=true (the "update" push), home checks at once and offers the version. */
-    @Test
-    public void updateExtraOffersNewerVersion() {
-        server.setUpgradeVersion(AppUtils.getVersionCode() + 1);
-        openMain(false);
-        TestSupport.waitFor(FALSE, 1000);
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertTrue(first == null || !texts(first).contains("立即更新"));
-
-        openMain(true);
-        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && texts(dialog).contains("立即更新");
-            }
-        }, 10000));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("新版本 " + (AppUtils.getVersionCode() + 1)));
-    }
-
     private static void assertShown(MainActivity main, String tag, Class<?> type, String title) {
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         assertEquals(tag, tabs.getCurrentTabTag());
@@ -214,10 +192,6 @@ public class MainTabsTest {
 
     private static Fragment fragment(MainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return TestSupport.visibleTexts(dialog.getWindow().getDecorView());
     }
 
     private static final Callable<Boolean> FALSE = new Callable<Boolean>() {

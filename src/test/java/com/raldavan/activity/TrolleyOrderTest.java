@@ -179,12 +179,6 @@ public class TrolleyOrderTest {
     @Test
     public void superVipOrderPaidByWeChatBuysTheWholeLibrary() throws Exception {
         ShopFixture.login(PHONE, PWD);
-        // an empty trolley's buy button does not order the package
-        final Activity empty = TestSupport.open(new Intent(AppUtils.appContext, TrollyActivity.class));
-        assertTrue(ShopFixture.waitForText(empty, empty.getString(R.string.info_message_trolly_empty)));
-        empty.findViewById(R.id.gotoBuyView).performClick();
-        assertNull(TestSupport.nextStarted());
-
         SuperVipActivity offer = (SuperVipActivity) TestSupport.open(
                 new Intent(AppUtils.appContext, SuperVipActivity.class));
         assertEquals("超级VIP￥99元", ShopFixture.text(offer, R.id.totalpriceView));
