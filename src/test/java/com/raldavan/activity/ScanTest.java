@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Vibrator;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -85,20 +88,38 @@ public class ScanTest {
         return frame;
     }
 
+    /** The scanner's surface comes up and the camera opens; returns the opened camera. */
+    private static Camera openCamera(ScanerActivity scanner) throws Exception {
+        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(CameraManager.getInstance());
+    }
+
     @Test
     public void scannedCodeIsLookedUpAndAddedToTrolley() throws Exception {
-        ActivityController<ScanerActivity> controller = Robolectric.buildActivity(ScanerActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home title bar's first right button is the scan button
+        ((ViewGroup) main.getActionBar().getCustomView().findViewById(R.id.ll_right_customview_container))
+                .getChildAt(0).performClick();
+        Intent scan = TestSupport.nextStarted();
+        assertEquals(ScanerActivity.class.getName(), scan.getComponent().getClassName());
+        ActivityController<ScanerActivity> controller = Robolectric.buildActivity(ScanerActivity.class, scan).setup();
         ScanerActivity scanner = controller.get();
-        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
-        final CameraManager camera = CameraManager.getInstance();
+        final Camera camera = openCamera(scanner);
+        assertTrue(shadowOf(camera).isPreviewing());
+        // a focus that ends is asked for again after its delay
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        MiscTestSupport.pause(1500);
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         // a frame without a code fails to decode and the next frame is asked for
-        assertTrue(camera.deliverPreviewFrame(frameWithQr(null)));
+        shadowOf(camera).invokePreviewCallback(frameWithQr(null));
         final byte[] frame = frameWithQr("RALDAVAN-MAG-101");
         final Intent[] started = new Intent[1];
         assertTrue(TestSupport.waitTicking(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                camera.deliverPreviewFrame(frame);
+                shadowOf(camera).invokePreviewCallback(frame);
                 started[0] = TestSupport.nextStarted();
                 return started[0] != null;
             }
@@ -126,14 +147,14 @@ public class ScanTest {
     public void idleScannerClosesAfterFiveMinutesAndPauseReleasesCamera() throws Exception {
         ActivityController<ScanerActivity> controller = Robolectric.buildActivity(ScanerActivity.class).setup();
         ScanerActivity scanner = controller.get();
-        scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
-        assertTrue(CameraManager.getInstance().deliverPreviewFrame(frameWithQr(null)));
+        Camera camera = openCamera(scanner);
+        shadowOf(camera).invokePreviewCallback(frameWithQr(null));
         MiscTestSupport.pause(4 * 60 * 1000L);
         assertFalse(scanner.isFinishing());
         MiscTestSupport.pause(61 * 1000L);
         assertTrue(scanner.isFinishing());
         controller.pause();
-        assertFalse(CameraManager.getInstance().deliverPreviewFrame(frameWithQr(null)));
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

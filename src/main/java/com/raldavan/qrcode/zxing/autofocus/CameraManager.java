@@ -3,6 +3,7 @@ package com.raldavan.qrcode.zxing.autofocus;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -13,11 +14,6 @@ import java.io.IOException;
 
 /**
  * The scan camera: framing rectangle, preview frame and focus requests, and the crop of the framing rectangle's luminance out of a preview frame.
- * <p>
- * The camera device itself is a stand-in: this machine has no camera. Its preview has the size of
- * the screen, focusing succeeds at once, and a frame comes in through {@link #deliverPreviewFrame}
- * (a Y plane of width*height bytes, as a camera's NV21 preview starts with). Everything after the
- * frame is the real pipeline.
  */
 public final class CameraManager {
 
@@ -32,7 +28,7 @@ public final class CameraManager {
     private Point cameraResolution;
     private Rect framingRect;
     private Rect framingRectInPreview;
-    private boolean opened;
+    private Camera camera;
     private boolean previewing;
 
     public static void init(Context context) {
@@ -56,30 +52,34 @@ public final class CameraManager {
      * Opens the camera and shows the preview on the holder
      */
     public void openDriver(SurfaceHolder holder) throws IOException {
-        if (!opened) {
-            // stand-in: the preview of the camera has the size of the screen
-            cameraResolution = new Point(screenResolution.x, screenResolution.y);
-            opened = true;
+        if (camera == null) {
+            camera = Camera.open();
+            camera.setPreviewDisplay(holder);
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            cameraResolution = new Point(size.width, size.height);
         }
     }
 
     public void closeDriver() {
-        if (opened) {
+        if (camera != null) {
             stopPreview();
-            opened = false;
+            camera.release();
+            camera = null;
             framingRect = null;
             framingRectInPreview = null;
         }
     }
 
     public void startPreview() {
-        if (opened && !previewing) {
+        if (camera != null && !previewing) {
+            camera.startPreview();
             previewing = true;
         }
     }
 
     public void stopPreview() {
         if (previewing) {
+            camera.stopPreview();
             previewCallback.setHandler(null, 0);
             autoFocusHandler.setHandler(null, 0);
             previewing = false;
@@ -90,8 +90,9 @@ public final class CameraManager {
      * Asks for one preview frame, sent to handler as message.what=what, obj=byte[], arg1=width, arg2=height
      */
     public void requestPreviewFrame(Handler handler, int what) {
-        if (opened && previewing) {
+        if (camera != null && previewing) {
             previewCallback.setHandler(handler, what);
+            camera.setOneShotPreviewCallback(previewCallback);
         }
     }
 
@@ -99,24 +100,10 @@ public final class CameraManager {
      * Asks for a focus; when it ends, what is sent to handler
      */
     public void requestAutoFocus(Handler handler, int what) {
-        if (opened && previewing) {
+        if (camera != null && previewing) {
             autoFocusHandler.setHandler(handler, what);
-            // stand-in: a fixed-focus camera, the focus is done at once
-            autoFocusHandler.onAutoFocus(true, null);
+            camera.autoFocus(autoFocusHandler);
         }
-    }
-
-    /**
-     * The stand-in camera hands a preview frame in. It reaches the decoder only when a frame was
-     * requested, as a one-shot preview callback does.
-     *
-     * @return whether a frame was requested and the frame was handed on
-     */
-    public boolean deliverPreviewFrame(byte[] data) {
-        if (!previewing) {
-            return false;
-        }
-        return previewCallback.onPreviewFrame(data, cameraResolution);
     }
 
     public Point getCameraResolution() {
@@ -128,7 +115,7 @@ public final class CameraManager {
      */
     public Rect getFramingRect() {
         if (framingRect == null) {
-            if (!opened) {
+            if (camera == null) {
                 return null;
             }
             int size = Math.min(screenResolution.x, screenResolution.y) * 5 / 8;

@@ -1,6 +1,7 @@
 package com.raldavan.qrcode.zxing.autofocus;
 
 import android.graphics.Point;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -8,7 +9,7 @@ import android.util.Log;
 /**
  * One-shot preview callback: hands the next frame with its size to the handler that asked for it.
  */
-final class PreviewCallback {
+final class PreviewCallback implements Camera.PreviewCallback {
 
     private static final String TAG = PreviewCallback.class.getSimpleName();
     private Handler previewHandler;
@@ -19,14 +20,15 @@ final class PreviewCallback {
         this.previewMessage = previewMessage;
     }
 
-    boolean onPreviewFrame(byte[] data, Point cameraResolution) {
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
         if (previewHandler == null) {
             Log.d(TAG, "Got preview callback, but no handler for it");
-            return false;
+            return;
         }
+        Point cameraResolution = CameraManager.getInstance().getCameraResolution();
         Message message = previewHandler.obtainMessage(previewMessage, cameraResolution.x, cameraResolution.y, data);
         message.sendToTarget();
         previewHandler = null;
-        return true;
     }
 }
