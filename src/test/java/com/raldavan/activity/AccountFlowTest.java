@@ -216,7 +216,7 @@ public class AccountFlowTest {
         assertEquals(RegistActivity.MODE_BIND, regist.mode);
         assertEquals(View.GONE, regist.findViewById(R.id.rl_password_container).getVisibility());
 
-        type(regist, R.id.et_usrname, "13700137000");
+        type(regist, R.id.et_usrname, "13698765432");
         type(regist, R.id.et_verticode, requestCode(regist));
         events.clear();
         regist.findViewById(R.id.login_btn_login).performClick();
@@ -227,7 +227,20 @@ public class AccountFlowTest {
         assertFalse(AppPrefs.isLoggedIn());
         assertFalse(events.get(0).isLogin());
 
-        assertTrue(passwordLogin(TestSupport.<LoginActivity>open(next), "13700137000", "secret1"));
+        // the old number no longer logs in; the new one does, and is the bound phone
+        LoginActivity again = TestSupport.open(next);
+        View page = AccountTestSupport.loginPage(again, 1);
+        LoginFlowTest.fill(page, PHONE, "secret1");
+        page.findViewById(R.id.login_btn_login).performClick();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "用户不存在".equals(LoginFlowTest.toast());
+            }
+        }, 15000));
+        assertTrue(passwordLogin(again, "13698765432", "secret1"));
+        info = TestSupport.open(new Intent(login, UserInfoActivity.class));
+        assertEquals("13698765432", ((TextView) info.findViewById(R.id.tv_bindphone)).getText().toString());
     }
 
     /** Logs in on the password page; true when the login screen moved on. */

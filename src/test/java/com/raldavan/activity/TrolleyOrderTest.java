@@ -118,9 +118,11 @@ public class TrolleyOrderTest {
         none.findViewById(R.id.view_custom_empty).performClick();
         assertTrue(none.isFinishing());
 
-        ShopFixture.addToTrolley(101, 201);
+        // three magazines: the order costs what the trolley showed, the three-pack
+        ShopFixture.addToTrolley(101, 201, 301);
         OrderCheckActivity order = buyFromTrolley();
-        assertTrue(ShopFixture.waitForText(order, "12.0元"));
+        assertEquals("合计：15.00元", ShopFixture.text(trolley, R.id.totalpriceView));
+        assertTrue(ShopFixture.waitForText(order, "15.0元"));
 
         order.findViewById(R.id.btn_order_submit).performClick();
         assertTrue(TestSupport.waitFor(dialogShown(), ShopFixture.WAIT));
@@ -134,7 +136,7 @@ public class TrolleyOrderTest {
         server.setNextPaymentPaid(true);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新支付");
         assertTrue(ShopFixture.waitForText(order, "购买成功, 单号:" + order.orderItem.getOrderno()));
-        assertEquals("101,201", ShopFixture.rights());
+        assertEquals("101,201,301", ShopFixture.rights());
         assertEquals("", ShopFixture.trolleyIds());
         // nor do they come back from the database on the next start
         TrollyManager.getInstance().resetItems();
