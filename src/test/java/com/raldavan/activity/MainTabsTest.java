@@ -89,11 +89,8 @@ public class MainTabsTest {
 
     private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
 
-    private MainActivity openMain(boolean update) {
+    private MainActivity openMain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        if (update) {
-            intent.putExtra(MainActivity.EXTRA_UPDATE, true);
-        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         opened.add(controller);
         return controller.get();
@@ -107,7 +104,7 @@ public class MainTabsTest {
     /** Each TabChangeEvent shows that tab's fragment alone, with its title. */
     @Test
     public void tabChangeEventShowsEachTabFragment() {
-        MainActivity main = openMain(false);
+        MainActivity main = openMain();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         assertEquals("BOOKSHELF", tabs.getCurrentTabTag());
         assertTrue(fragment(main, "BOOKSHELF") instanceof BookShelfFragment);
@@ -128,7 +125,7 @@ public class MainTabsTest {
      */
     @Test
     public void storeKeepsItsListAcrossTabSwitchesAndLogsPageInOut() throws Exception {
-        final MainActivity main = openMain(false);
+        final MainActivity main = openMain();
         select(TabChangeEvent.Tab.BOOKSTORE);
         boolean listed = TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -159,7 +156,7 @@ public class MainTabsTest {
     /** The first back only warns; a second one within 2 s leaves; after 2 s it warns again. */
     @Test
     public void pressBackTwiceToExit() {
-        final MainActivity main = openMain(false);
+        final MainActivity main = openMain();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals("再按一次退出程序", ((TextView) ShadowToast.getLatestToast().getView()
