@@ -60,7 +60,9 @@ public class MessageDetailsActivity extends RaldavanBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventLogger.log(31, "msg_view", message.getId() + "");
+        if (message != null) {
+            EventLogger.log(31, "msg_view", message.getId() + "");
+        }
         MobclickAgent.onEvent(MessageDetailsActivity.this, "msg_view");
     }
 }
