@@ -82,7 +82,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
 
         TextView title = (TextView) findView(R.id.tv_order_trade_name);
         if (isPackageOrder()) {
-            this.title = buyPackageItem.getPackageinfo();
+            this.title = buyPackageItem != null ? buyPackageItem.getPackageinfo() : "";
         } else {
             this.title = getString(R.string.order_item_name_kind_magzine, goodsIds.length);
         }
@@ -231,7 +231,9 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
 
     final void getViewfinderView() {
 
-        EventLogger.log(32, "order_submit", buyPackageItem.getPackageid());
+        if (buyPackageItem != null) {
+            EventLogger.log(32, "order_submit", buyPackageItem.getPackageid());
+        }
 
         PayChannel mPayChannel;
         if (payChannel == PAY_CHANNEL_ALI) {
@@ -267,6 +269,11 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     }
 
     final void submitOrder() {
+
+        if (buyPackageItem == null) {
+            showFailure();
+            return;
+        }
 
         showLoading(getString(R.string.order_process_generating));
 
