@@ -190,7 +190,11 @@ public class RaldavanCatalogActivity
 
         RequestManager.getInstance().setCatalogListener(this);
         CatalogRepository.getInstance().setCatalogCallback(this);
-        CatalogRepository.getInstance().loadCatalog(classItem.issueid);
+        if (classItem != null) {
+            CatalogRepository.getInstance().loadCatalog(classItem.issueid);
+        } else {
+            onCatalogLoaded(-1 , null);
+        }
     }
 
     @Override
