@@ -36,6 +36,8 @@ public class RaldavanFeedBackActivity
             feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container , feedbackFragment).commit();
+        } else {
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
