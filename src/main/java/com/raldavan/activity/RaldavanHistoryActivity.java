@@ -254,7 +254,8 @@ public final class RaldavanHistoryActivity extends BaseActivity implements View.
 			}
 		});
 
-		// The dialog stays up until onYearContextLoaded dismisses it.
+		// The dialog stays up until onYearContextLoaded dismisses it, or onYearsLoaded when no
+		// issues request follows.
 		loadingDialog = LoadingDialog.create(this);
 		loadingDialog.setMessage(getString(R.string.image_loading));
 		loadingDialog.show();
@@ -333,8 +334,15 @@ public final class RaldavanHistoryActivity extends BaseActivity implements View.
 				int year = years.get(selectedYearIndex);
 				
 				RequestManager.getInstance().requestIssues(classItem.magazineid,year);
+			}else if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		}else{
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
+			}
 			// fall back to the years stored locally
 			ScreenUtils.showToast("服务器数据异常");
 			YearDataStore.getInstance().setCallback(RaldavanHistoryActivity.this);
@@ -537,6 +545,7 @@ public final class RaldavanHistoryActivity extends BaseActivity implements View.
 		{
 			issues.clear();
 			issues.addAll(result.data);
+			handler.sendEmptyMessage(1);
 		}else
 		{
 			handler.sendEmptyMessage(1);
