@@ -309,7 +309,7 @@ public class RaldavanReaderMainActivity extends BaseActivity implements ViewPage
 				for (final CatalogItemModel fromChapter : catalog) {
 					if (fromChapter.page > currentPage - item.start) {
 						int indexof = catalog.indexOf(fromChapter);
-						for (int i = indexof; i > 0; i--) {
+						for (int i = indexof; i >= 0; i--) {
 							if (catalog.get(i).page < fromChapter.page) {
 								shareRange(catalog.get(i).page, fromChapter.page - 1,
 										catalog.get(i).title);
