@@ -292,7 +292,11 @@ public class RaldavanReaderMainLandscapeActivity extends BaseActivity implements
         if (classItem.count == 0) {
             // An issue with no pages still gets one placeholder entry, so getCount returns 1 and
             // position 0 has an item to load.
+            pageUrls.clear();
+            smallPageUrls.clear();
+            downloadUrls.clear();
             pageUrls.add("");
+            smallPageUrls.add("");
         } else {
             pageUrls.clear();
             smallPageUrls.clear();
@@ -457,7 +461,7 @@ public class RaldavanReaderMainLandscapeActivity extends BaseActivity implements
 				if (itemModel.page > currentPage - classItem.start) {
 					catalogEnd = itemModel.page;
 
-					for (int i = catalogItems.indexOf(itemModel); i > 0; i--) {
+					for (int i = catalogItems.indexOf(itemModel); i >= 0; i--) {
 						CatalogItemModel mLastItem = catalogItems.get(i);
 						CatalogItemModel mPreItem = catalogItems.get(i);
 						if (mLastItem.page < catalogEnd) {
@@ -1545,8 +1549,9 @@ public class RaldavanReaderMainLandscapeActivity extends BaseActivity implements
 	public class ReaderPagerAdapter extends PagerAdapter {
 		/**
 		 * Spread layout: position 0 shows page index 0 alone on the right. A middle position p
-		 * shows indexes 2p-1 and 2p. The last position, pageUrls.size() / 2, shows index 2p-1
-		 * alone on the left. With 10 pages the count is 6 and the last position shows index 9.
+		 * shows indexes 2p-1 and 2p. With an even page count, the last position, pageUrls.size() / 2,
+		 * shows index 2p-1 alone on the left. With 10 pages the count is 6 and the last position
+		 * shows index 9.
 		 */
 		@Override
 		public int getCount() {
@@ -1591,7 +1596,7 @@ public class RaldavanReaderMainLandscapeActivity extends BaseActivity implements
 				DownloadManager.getInstance().loadPage(pageUrls.get(0),
 								smallPageUrls.get(0),
 						classItem.magazineid, classItem.issueid, 0, right);
-			} else if (position == pageUrls.size() / 2) {// 最后一页
+			} else if (position == pageUrls.size() / 2 && pageUrls.size() % 2 == 0) {// 最后一页
 				// 隐藏右半边
 				ImageView left = (ImageView) view
 						.findViewById(R.id.item_reader_land_left);
