@@ -3,9 +3,11 @@ package com.raldavan.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -392,10 +394,12 @@ public class RaldavanScanResultActivity extends BaseActivity implements View.OnC
     private void handleScanResult(String result) {
         com.d.a.b_2.a(result);
         if (TextUtils.isEmpty(result)) {
+            resetState();
             noticeView.setVisibility(View.VISIBLE);
             noticeView.setText(getResources().getString(R.string.scan_result_exception_notice));
         } else {
             if("result".equals(result)){
+                resetState();
                 noticeView.setVisibility(View.GONE);
             }
             else {
@@ -418,6 +422,7 @@ public class RaldavanScanResultActivity extends BaseActivity implements View.OnC
                     RequestManager.getInstance().setScanCallback(this);
                     RequestManager.getInstance().requestScan(temp);
                 } else {
+                    resetState();
                     noticeView.setVisibility(View.VISIBLE);
                     noticeView.setText(getResources().getString(R.string.scan_result_exception_notice));
                 }
@@ -705,6 +710,10 @@ public class RaldavanScanResultActivity extends BaseActivity implements View.OnC
                     holder.joinView.setBackgroundResource(R.drawable.button_solid_selected);
                     holder.joinView.setTextColor(getResources().getColor(R.color.mg_font_white));
                     holder.joinView.setText(getResources().getString(R.string.bookstore_selected));
+                } else {
+                    holder.joinView.setBackgroundDrawable(holder.defaultBackground);
+                    holder.joinView.setTextColor(holder.defaultTextColor);
+                    holder.joinView.setText(holder.defaultText);
                 }
             }
             if(StringUtil.isEmpty(name)){
@@ -743,11 +752,17 @@ public class RaldavanScanResultActivity extends BaseActivity implements View.OnC
         public ImageView coverView;
         public TextView nameView;
         public TextView joinView;
+        public Drawable defaultBackground;
+        public ColorStateList defaultTextColor;
+        public CharSequence defaultText;
 
         private HistoryViewHolder(ImageView coverView, TextView nameView, TextView joinView) {
             this.coverView = coverView;
             this.nameView = nameView;
             this.joinView = joinView;
+            this.defaultBackground = joinView.getBackground();
+            this.defaultTextColor = joinView.getTextColors();
+            this.defaultText = joinView.getText();
         }
 
         /**
