@@ -761,6 +761,7 @@ public class RaldavanSearchActivity extends BaseActivity implements
 										searchResults);
 								gridView.setAdapter(resultAdapter);
 							} else {
+								gridView.setVisibility(View.VISIBLE);
 								issueAdapter = new IssueAdapter(searchResults);
 								gridView.setAdapter(issueAdapter);
 							}
