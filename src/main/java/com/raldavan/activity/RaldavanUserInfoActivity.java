@@ -276,7 +276,8 @@ public final class RaldavanUserInfoActivity extends BaseActivity implements View
 
 	private void showHeadPopup() {
 		View contentView = null;
-		if (popupWindow == null) {
+		if (popupWindow == null || popupWindow.getContentView().findViewById(
+				R.id.item_dialog_userinfo_cancel) == null) {
 			contentView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_head_container, null);
 			popupWindow = new PopupWindow(contentView,
@@ -300,11 +301,13 @@ public final class RaldavanUserInfoActivity extends BaseActivity implements View
 			btnCancel.setOnClickListener(new HeadCancelClickListener(this));
 		}
 
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(this
+				.findViewById(R.id.userinfo_container), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void showExitPopup() {
-		if (popupWindow == null) {
+		if (popupWindow == null || popupWindow.getContentView().findViewById(
+				R.id.item_dialog_userinfo_cancel) != null) {
 			View view = LayoutInflater.from(this).inflate(R.layout.dialog_op,
 					null);
 			popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
