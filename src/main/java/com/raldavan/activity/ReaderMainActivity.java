@@ -222,7 +222,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
                     for (CatalogItemModel item : catalogList) {
                         if (item.getPage() > currentPage - classItem.getStart()) {
                             int index = catalogList.indexOf(item);
-                            while (index > 0) {
+                            while (index >= 0) {
                                 CatalogItemModel curIndex = catalogList.get(index);
                                 if (curIndex.getPage() < item.getPage()) {
                                     sharePages(curIndex.getPage(), item.getPage() - 1, curIndex.getTitle());
