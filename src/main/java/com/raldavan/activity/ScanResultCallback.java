@@ -54,6 +54,9 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
                 }
 
                 // Only the first result is used for the trolley and the class-context check.
+                if (response.getData().isEmpty()) {
+                    return;
+                }
                 ClassContextItemModel classContextItemModel = response.getData().get(0);
                 boolean added = TrollyManager.getInstance().containsMagazine(classContextItemModel.getMagazineid());
                 // The magazine is added only if it is not already in the trolley. A
