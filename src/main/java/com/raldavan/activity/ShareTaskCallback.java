@@ -29,6 +29,7 @@ class ShareTaskCallback implements ResponseCallback<ShareTaskResponseModel> {
 
     @Override
     public void onFailure(String s) {
+        activity.hideLoading();
         activity.showToast(s);
     }
 }
