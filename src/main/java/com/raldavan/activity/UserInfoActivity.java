@@ -125,7 +125,8 @@ public class UserInfoActivity extends RaldavanBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case requestNick:
-            	if(data!=null)
+            	if(data==null)
+            	    break;
                 nickView.setText(data.getStringExtra(UserInfoEditActivity.EXTRA_CONTENT));
                 // Prefs must be written before syncUserInfo, because the request is built only
                 // from AppPrefs.
@@ -133,7 +134,8 @@ public class UserInfoActivity extends RaldavanBaseActivity {
                 syncUserInfo();
                 break;
             case requestEmail:
-            	if(data!=null)
+            	if(data==null)
+            	    break;
                 emailView.setText(data.getStringExtra(UserInfoEditActivity.EXTRA_CONTENT));
                 AppPrefs.setEmail(emailView.getText().toString());
                 findView(R.id.iv_bindemail).setVisibility(View.VISIBLE);
