@@ -19,5 +19,6 @@ class UserInfoUpdateCallback implements Callbacks.ResponseCallback<ResponseModel
 
     @Override
     public void onFailure(String reason) {
+        activity.showToast(reason);
     }
 }
