@@ -23,12 +23,12 @@ public class CatalogHeaderAdapter implements com.b.a.a.e {
 
     @Override
     public long a(int position) {
-        // List.indexOf matches whole elements, so only an item exactly equal to "#" takes the
-        // first branch. Otherwise every position returns 0.
-        if (items.indexOf("#") > -1) {
-            return items.get(position).substring(0, items.indexOf(position+"#")).hashCode();
+        // An item containing "#" is keyed by the text before it; any other item by its whole text.
+        String item = items.get(position);
+        if (item.indexOf("#") > -1) {
+            return item.substring(0, item.indexOf("#")).hashCode();
         } else {
-            return 0;
+            return item.hashCode();
         }
     }
 
