@@ -44,7 +44,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<ViewHolder
         this.context=context;
     }
     /**
-     * This constructor leaves context unset, and createItemViewHolder inflates with context.
+     * This constructor leaves context unset; createItemViewHolder then takes it from the parent.
      */
     public BaseListAdapter(Collection<T> items, int layoutId) {
         //防止items为空 造成空异常
@@ -120,6 +120,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<ViewHolder
     public abstract void convert(ViewHolder holder, T item,int pos);
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        if (context == null) {
+            context = parent.getContext();
+        }
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ViewHolder(itemView);
     }
