@@ -52,7 +52,12 @@ class ImageLoadCallback implements Callback {
                 // again.
                 stream.reset();
             } catch (IOException rese) {
-                // The stream cannot be rewound, so the image is requested again
+                // The stream cannot be rewound, so it is closed and the image is requested again
+                try {
+                    stream.close();
+                } catch (IOException closee) {
+                    closee.printStackTrace();
+                }
                 stream = loader.apiCall.client.execute(url, params).body().byteStream();
             }
             BitmapFactory.Options opts = new BitmapFactory.Options();
