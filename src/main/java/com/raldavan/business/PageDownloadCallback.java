@@ -35,6 +35,24 @@ class PageDownloadCallback extends ApiCall.HttpCallback<String> {
                 + response.substring(response.lastIndexOf("."))));
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(0);
+        final float progress = countPage();
+        DebugLog.debug("当前进度" + nf.format(progress) + "%---" + response);
+    }
+
+    @Override
+    public void onFailure(Request request, Exception e) {
+        // A failed page still counts toward the total, so the re-scan in startDownload requests
+        // it again once every request has returned. Requests cancelled by a pause are not counted.
+        if (cache.isDownloading(key)) {
+            countPage();
+        }
+    }
+
+    /**
+     * Counts one returned page and reports the progress, or finishes the download once every
+     * request has returned. Returns the progress in percent.
+     */
+    private float countPage() {
         // The entry was put by startDownload before any request was sent. Example: 7 of 20 pages
         // gives 35.
         cache.pageCounts.put(key, PageCache.pageCounts.get(key) + 1);
@@ -52,11 +70,7 @@ class PageDownloadCallback extends ApiCall.HttpCallback<String> {
         } else {
             cache.notifyListeners(key, (int) progress, false);
         }
-        DebugLog.debug("当前进度" + nf.format(progress) + "%---" + response);
-    }
-
-    @Override
-    public void onFailure(Request request, Exception e) {
+        return progress;
     }
 
 }
