@@ -113,7 +113,7 @@ public final class AppUpdater {
 				String tempName = "Raldavan_" + TimeUtil.currentTimeStamp() + ".tmp";
 
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					saveDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+					saveDirectory = context.getFilesDir().getAbsolutePath() + "/";
 					File dir = new File(saveDirectory);
 					if (!dir.exists()) {
 						dir.mkdirs();
