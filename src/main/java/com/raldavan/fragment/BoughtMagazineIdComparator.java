@@ -23,7 +23,7 @@ class BoughtMagazineIdComparator implements Comparator {
      * each side.
      */
     public int compareByMagazineId(UserRoleItemModel m1, UserRoleItemModel m2) {
-        return AppPrefs.getRoleValue(AppPrefs.getUserId(), m1.magazineid) > AppPrefs.getRoleValue(AppPrefs.getUserId(), m2.magazineid) ? -1 : 1;
+        return AppPrefs.getRoleValue(AppPrefs.getUserId(), m1.magazineid) > AppPrefs.getRoleValue(AppPrefs.getUserId(), m2.magazineid) ? -1 : (AppPrefs.getRoleValue(AppPrefs.getUserId(), m1.magazineid) < AppPrefs.getRoleValue(AppPrefs.getUserId(), m2.magazineid) ? 1 : 0);
     }
 
 
