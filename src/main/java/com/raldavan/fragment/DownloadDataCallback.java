@@ -23,11 +23,11 @@ class DownloadDataCallback implements DownloadCallback {
 
 
     /**
-     * Failure changes nothing and does not end the pull-to-refresh.
+     * Failure changes no data; it only ends the pull-to-refresh.
      */
     @Override
     public void onFailure(String msg) {
-
+        downloadFragment.getRecyclerView().hideProgress();
     }
 
 
