@@ -56,8 +56,8 @@ public class ExchangeFromMaglibFragment extends BaseFragment implements OnRefres
     PullToRefreshGridView refreshGridView = null;
     private ListView listView = null;
     /**
-     * Supplied only by the second constructor. IssueAdapter reads it for every tile, so it must be
-     * non-null before issues are shown.
+     * Supplied by the second constructor; the no-arg constructor starts it empty. IssueAdapter
+     * reads it for every tile.
      */
     private Map<Integer, Integer> magCountMap;
     private GridView gridView;
@@ -70,7 +70,7 @@ public class ExchangeFromMaglibFragment extends BaseFragment implements OnRefres
     private float itemHeight;
     ExchangeListener listener;
     public ExchangeFromMaglibFragment(){
-
+        this.magCountMap = new HashMap<Integer, Integer>();
     }
 
     public ExchangeFromMaglibFragment(Map<Integer, Integer> magCountMap) {
@@ -309,7 +309,7 @@ public class ExchangeFromMaglibFragment extends BaseFragment implements OnRefres
         hideLoading();
         if (response == null ||response.data.size() == 0 )
         {
-            selectAndLoad(selectedCategory);
+            selectAndLoad(selectedPosition);
         }
         else {
             // This replaces the list wholesale and, unlike onMoreIssuesLoaded, keeps entries whose
@@ -418,6 +418,7 @@ public class ExchangeFromMaglibFragment extends BaseFragment implements OnRefres
             holder.countView.setOnNumberChangedListener(new MagCountView.NumberChangedListener() {
                 @Override
                 public void onChanged(MagCountView view, int num) {
+                    magCountMap.put(model.magazineid, num);
                     // Only a non-zero count makes this issue current. Dropping to 0 leaves the
                     // current item as it was.
                     if (num != 0){
