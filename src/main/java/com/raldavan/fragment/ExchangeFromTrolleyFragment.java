@@ -29,6 +29,7 @@ import com.raldavan.model.ClassContextItemModel;
 import com.raldavan.widget.MagCountView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class ExchangeFromTrolleyFragment extends BaseFragment  implements Result
     ExchangeListener listener;
     View.OnClickListener addClickListener;
     public ExchangeFromTrolleyFragment() {
-
+        this.counts = new HashMap<Integer, Integer>();
     }
 
     @SuppressLint("ValidFragment")
@@ -216,8 +217,9 @@ public class ExchangeFromTrolleyFragment extends BaseFragment  implements Result
 
                     @Override
                     public void onChanged(MagCountView view, int num) {
-                        // A count dropping to 0 removes the magazine from the package. Other
-                        // counts change nothing here.
+                        // A count dropping to 0 removes the magazine from the package. Every new
+                        // count is kept in the map so a rebound tile shows it.
+                        counts.put(model.magazineid, num);
                         if (0 == num) {
                             PackageDataManager.getInstance().removeItem(model.magazineid);
                         }
