@@ -12,10 +12,12 @@ import java.util.List;
 
 class KindClassContextCallback implements ResponseCallback<ClassContextResponeModel> {
     final KindFragment kindFragment;
+    private final Integer requestedYear;
 
 
     KindClassContextCallback(KindFragment kindFragment) {
         this.kindFragment = kindFragment;
+        this.requestedYear = kindFragment.selectedYear.getYear();
     }
 
 
@@ -23,7 +25,10 @@ class KindClassContextCallback implements ResponseCallback<ClassContextResponeMo
     public void onResponse(ClassContextResponeModel response) {
         // Each server item gets the current magazine id and name, then is copied into a year
         // context tagged with the selected year. selectedYear must be non-null when this response
-        // arrives.
+        // arrives. A reply for a year that is no longer selected is dropped.
+        if (!requestedYear.equals(kindFragment.selectedYear.getYear())) {
+            return;
+        }
         List<YearContextItemModel> saveList = new ArrayList<YearContextItemModel>();
         for (ClassContextItemModel item : response.data) {
             YearContextItemModel context = new YearContextItemModel();
