@@ -84,7 +84,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			switch (msg.what) {
 				// Sent by ClearCacheTask once the cache folder has been deleted.
 				case 1: {// 清空缓存完成
-					loadingDialog.dismiss();
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
+					}
 					pendingState--;
 					// A zero size makes the next tap show the empty-cache toast instead of the
 					// dialog.
