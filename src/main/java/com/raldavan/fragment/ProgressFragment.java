@@ -37,12 +37,13 @@ public abstract class ProgressFragment extends BaseFragment {
         // is added into it in onActivityCreated.
         progressLayout = inflater.inflate(R.layout.fragment_progress_layout, container, false);
         emptyContainer = (ViewGroup) progressLayout.findViewById(R.id.ll_empty);
+        rootContainer = null;
 
         return progressLayout;
     }
 
     /**
-     * Looked up once and cached. Returns null until the fragment has a view, and then
+     * Looked up once per view and cached. Returns null until the fragment has a view, and then
      * showOnlyChild does nothing.
      */
     private ViewGroup findRootContainer() {
