@@ -81,6 +81,7 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 	static int selectedIndex = 0;// it's the list selectedIndex
 	private static int savedIndex = 0;
 	private TextView magazineCountView = null;
+	private boolean yearFetchFailed = false;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -191,9 +192,13 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * The year always comes from selectedIndex, and the argument is not read. Set selectedIndex
-	 * before calling.
+	 * before calling. An index past the end of yearList is reset to 0 first.
 	 */
 	private void loadIssuesForYear(int yearIndex) {
+		if (selectedIndex >= yearList.size()) {
+			selectedIndex = 0;
+			yearAdapter.notifyDataSetChanged();
+		}
 		int year = yearList.get(selectedIndex);
 		// The cache key is the integer sum of magazine id and year. For example, 100 + 2015 gives
 		// 2115. The same key is written in onHttpYearContextCallback.
@@ -231,7 +236,11 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				requestIssues();
+				if (yearList.isEmpty()) {
+					fetchYearList();
+				} else {
+					requestIssues();
+				}
 			}
 
 		});
@@ -415,6 +424,7 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 		} else {
 			ScreenUtils.showToast("服务器数据异常");
 			// On failure, falls back to whatever the database holds.
+			yearFetchFailed = true;
 			queryYearsFromDb();
 		}
 	}
@@ -489,7 +499,10 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onDBYearCallback(int errorCode, List<YearItemModel> data) {
 		Logger.log(logTag + ", onDBYearCallback");
-		// If no years are stored, the list is fetched from the server.
+		boolean fetchFailed = yearFetchFailed;
+		yearFetchFailed = false;
+		// If no years are stored, the list is fetched from the server, unless that fetch has just
+		// failed.
 		if (null != data && data.size() > 0) {
 			yearList.clear();
 			YearItemModel current = null;
@@ -503,7 +516,7 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 
 			// fetch issues of the selected year automatically
 			loadIssuesForYear(yearList.get(0));
-		} else {
+		} else if (!fetchFailed) {
 			fetchYearList();
 		}
 	}
