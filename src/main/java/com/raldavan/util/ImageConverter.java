@@ -68,22 +68,23 @@ public class ImageConverter {
     }
 
     // inputstream - bytes
-    // 其中包含了字符串的转码
+    // 按原始字节读取,不做字符串转码
     //InputStream - Byte[]
     public byte[] streamToBytes(InputStream is) {
-        String result = "";
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
+        int n;
         try {
 
-            while (is.read(b, 0, 1024) != -1) {
-                result += new String(b).trim();
+            while ((n = is.read(b, 0, 1024)) != -1) {
+                result.write(b, 0, n);
             }
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
         }
 
-        return result == null ? null : result.getBytes();
+        return result == null ? null : result.toByteArray();
 
     }
 
