@@ -327,9 +327,6 @@ public final class StringUtil {
     }
 
     public static Map<String, String> parseQuery(String fullUrl) {
-        // Doubled "=" is collapsed before splitting, so "?k=v==" is read as "?k=v=".
-        fullUrl = fullUrl.replace("==", "=");
-
         Map<String, String> map = new HashMap<String, String>();
         if (fullUrl.length() == 0) {
             return map;
@@ -346,7 +343,7 @@ public final class StringUtil {
         String[] params = split(paramStr, "&");
         for (String param : params) {
             String[] kv = split(param, "=");
-            map.put(kv[0], kv[1]);
+            map.put(kv[0], kv.length > 2 ? param.substring(kv[0].length() + 1) : kv[1]);
         }
 
         return map;
