@@ -89,9 +89,9 @@ public class ScaleImageView extends ImageView {
             } else {
                 // ImageView is maximally sized by height
                 int paddingHeight = 0;
-                // The grandparent must be a RelativeLayout, or the casts throw ClassCastException.
+                // Only a RelativeLayout grandparent is read; other grandparents add no padding.
                 // Its vertical padding comes off the measured height only.
-                if(getParent() != null && getParent().getParent() != null) {
+                if(getParent() != null && getParent().getParent() instanceof RelativeLayout) {
                     paddingHeight += ((RelativeLayout)getParent().getParent()).getPaddingTop();
                     paddingHeight += ((RelativeLayout)getParent().getParent()).getPaddingBottom();
                 }
