@@ -18,6 +18,7 @@ import com.raldavan.TestSupport;
 import com.raldavan.business.PageCache;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
+import com.raldavan.db.model.CatalogItemModel;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.model.event.TrollyChangedEvent;
 import com.raldavan.stubs.BackendServer;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The reader's bottom bar: trolley, share, former issues (reader reuse), download pause/resume. */
@@ -87,7 +90,7 @@ public class ReaderMenuTest {
         server.setBonusEnabled(true);
         AppPrefs.setLogined(true);
         AppPrefs.setUserId(uid);
-        PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
+        final PortraitReadActivity reader = ReaderFlowTest.openFirstStoreIssue().get();
         View share = reader.findViewById(R.id.tv_item_reader_share);
 
         share.performClick();
@@ -105,6 +108,25 @@ public class ReaderMenuTest {
             }
         }, 5000));
         assertTrue(server.requests().toString().contains("/bonus/sharetask"));
+
+        // a page between the first two sections shares from the first one
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.hasCatalogs;
+            }
+        }, 5000));
+        int issue = reader.getClassItem().getIssueid();
+        reader.catalogList = Arrays.asList(new CatalogItemModel(null, issue, "A", 1, 1), new CatalogItemModel(null, issue, "B", 4, 1));
+        reader.currentPage = reader.getClassItem().getStart() + 2;
+        final int shares = Collections.frequency(server.requests(), "POST /purchase/bonus/sharetask");
+        share.performClick();
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Collections.frequency(server.requests(), "POST /purchase/bonus/sharetask") > shares;
+            }
+        }, 5000));
     }
 
     @Test
