@@ -45,7 +45,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
 
     SuperRecyclerView recyclerView;
     private TextView confirmView;
-    SparseIntArray quantities;
+    SparseIntArray quantities = new SparseIntArray();
     TypeClassModel selectedCategory;
     int page = 1;
 
@@ -124,8 +124,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     }
 
     /**
-     * quantities must be set through the builder before this runs, because getSelectedCount reads
-     * it with no null check.
+     * quantities comes from the builder; a fragment the system rebuilds starts with an empty one.
      */
     @Override
     public void initListeners() {

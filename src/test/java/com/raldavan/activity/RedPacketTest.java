@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -138,7 +140,10 @@ public class RedPacketTest {
     public void packetsAreExchangedFromTheLibraryWhenTheTrolleyIsEmpty() {
         server.grantBonus(userId, null, 2, 1);
         ShopFixture.login(PHONE, PWD);
-        final Activity deal = open(BonusDealActivity.class);
+        // the page survives being rebuilt by the system
+        ActivityController<BonusDealActivity> controller = Robolectric.buildActivity(BonusDealActivity.class).setup();
+        controller.recreate();
+        final Activity deal = controller.get();
         assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
