@@ -20,6 +20,7 @@ import com.raldavan.business.TrollyManager;
 import com.raldavan.components.AppSessionHelper;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
+import com.raldavan.db.model.BuypackageItemModel;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.model.event.SynDataEvent;
 import com.raldavan.model.event.TabChangeEvent;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
@@ -117,6 +119,14 @@ public class TrolleyOrderTest {
         assertTrue(TestSupport.visibleTexts(none).contains("暂无订单"));
         none.findViewById(R.id.view_custom_empty).performClick();
         assertTrue(none.isFinishing());
+
+        // with no packages loaded, an order can't be made: the page says so
+        List<BuypackageItemModel> packages = AppPrefs.buyPackages;
+        AppPrefs.buyPackages = null;
+        OrderCheckActivity unpriced = ShopFixture.openForResult(new Intent(AppUtils.appContext, OrderCheckActivity.class)
+                .putExtra(OrderCheckActivity.EXTRA_GOODS_ID_LIST, new int[]{101}));
+        assertTrue(TestSupport.visibleTexts(unpriced).contains(unpriced.getString(R.string.info_error_orderonfirm)));
+        AppPrefs.buyPackages = packages;
 
         // three magazines: the order costs what the trolley showed, the three-pack
         ShopFixture.addToTrolley(101, 201, 301);
