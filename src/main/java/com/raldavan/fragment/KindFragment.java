@@ -203,9 +203,12 @@ public class KindFragment extends RaldavanBaseFragment {
      * 将年度列表加载到分类目录上
      */
     final void restoreSelection() {
-        // With nothing saved for this magazine, the first year is chosen. A saved position must
-        // still lie within years.
+        // With nothing saved for this magazine, or a saved position past the end of years, the
+        // first year is chosen.
         int position = AppPrefs.roleCache.get(classContext.getMagazineid(), 0);
+        if (position >= years.size()) {
+            position = 0;
+        }
         selectedYear = years.get(position);
         // Only the first call wires the adapter and loads issues. Later calls just redraw the year
         // list.
