@@ -82,7 +82,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
     }
 

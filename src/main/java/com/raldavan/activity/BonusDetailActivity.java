@@ -103,7 +103,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         // These views must be found here, before disableGesture uses them.
         exchangeButton = (TextView)findView(R.id.btnExchange);
         balanceText = (TextView)findView(R.id.tv_bonus_count);

@@ -28,7 +28,7 @@ public class BonusShareActivity extends RaldavanBaseActivity{
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         // The close button must exist in the layout inflated by getLayoutId.
         this.findViewById(R.id.closeBtn).setOnClickListener(new BonusShareBackListener(this));
     }

@@ -53,7 +53,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
         // A vertical list with dividers between rows.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -19,7 +19,7 @@ public class FormerActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
     }
 

@@ -36,7 +36,7 @@ public class GuideActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         viewPager = (ViewPager) findView(R.id.myPager);
 
     }

@@ -53,7 +53,7 @@ public class LoginActivity extends RaldavanBaseActivity implements Callbacks.Res
 	}
 
 	@Override
-	public void initLoadErrorListener() {
+	public void findViews() {
 		showBack = getIntent().getBooleanExtra(EXTRA_SHOW_BACK, true);
 		initViews();
 	}

@@ -93,7 +93,7 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
     }

@@ -25,7 +25,7 @@ public class MessageDetailsActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         DebugLog.debug(TAG + ",[onCreate]");
         PushAgent.getInstance(this).onAppStart();
     }

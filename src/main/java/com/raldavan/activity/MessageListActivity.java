@@ -38,7 +38,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
     }

@@ -66,7 +66,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
         findView(R.id.btn_order_submit).setOnClickListener(clickListener);
 

@@ -300,7 +300,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         listView = (LinearLayoutForListView) findView(R.id.expandableListView);
     }
 

@@ -423,7 +423,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     public abstract void showChildById(int viewId);
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         initToolbar(classItem.getMagazinename());
         pager = (RaldavanViewPager) findView(R.id.reader_pager);
         pager.addOnPageChangeListener(this);

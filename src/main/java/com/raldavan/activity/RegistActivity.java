@@ -130,7 +130,7 @@ public class RegistActivity extends RaldavanBaseActivity {
 	}
 
 	@Override
-	public void initLoadErrorListener() {
+	public void findViews() {
 		errorView = (TextView) findView(R.id.tv_regist_errorinfo);
 		usernameInput = (EditText) findView(R.id.et_usrname);
 		passwordInput = (EditText) findView(R.id.et_pwd);

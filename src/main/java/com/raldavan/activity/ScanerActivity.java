@@ -146,7 +146,7 @@ public class ScanerActivity extends RaldavanBaseActivity implements SurfaceHolde
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         viewfinderView = (ViewfinderView) findView(R.id.viewfinder_view);
         previewView = (SurfaceView) findView(R.id.preview_view);
     }

@@ -52,7 +52,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
     }
 

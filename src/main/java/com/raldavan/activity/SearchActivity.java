@@ -39,7 +39,7 @@ public class SearchActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         historyList = (ListView) findView(R.id.lv_searchhist);
         searchEdit = createSearchEdit();
         searchButton = ensureImageView(searchButton, R.drawable.button_selector_search);

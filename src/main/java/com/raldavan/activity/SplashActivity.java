@@ -40,7 +40,7 @@ public class SplashActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
     }
 

@@ -21,7 +21,7 @@ public class SuperVipActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
         priceView = (TextView) findView(R.id.totalpriceView);
     }
 

@@ -14,7 +14,7 @@ public class TrollyActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class UrlActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
     }
 

@@ -59,7 +59,7 @@ public class UserInfoActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
         nickView = (TextView) findView(R.id.tv_nick);
         sexView = (TextView) findView(R.id.tv_sex);

@@ -25,7 +25,7 @@ public class UserInfoEditActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void initLoadErrorListener() {
+    public void findViews() {
 
         editText = (EditText) findView(R.id.et_text_edit);
         iconView = (ImageView) findView(R.id.iv_indicate_icon);

@@ -173,7 +173,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         headerHelper.addRightViews(v);
     }
 
-    public abstract void initLoadErrorListener();
+    public abstract void findViews();
 
     public void navigateToAction(String action) {
         navigateToAction(action, null);
@@ -293,7 +293,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         swipeBackHelper.onActivityCreate();
 
         getViewfinderView();
-        initLoadErrorListener();
+        findViews();
         disableGesture();
         initData();
     }
