@@ -31,8 +31,8 @@ public class BonusActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
 
         setTitleText(getString(R.string.magzine_bonus));
 

@@ -87,8 +87,8 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.redpacket_exchange_magzine));
 
         scanButton = getOrCreateButton(scanButton, R.drawable.button_selector_scan);

@@ -104,7 +104,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
 
     @Override
     public void findViews() {
-        // These views must be found here, before disableGesture uses them.
+        // These views must be found here, before setupViews uses them.
         exchangeButton = (TextView)findView(R.id.btnExchange);
         balanceText = (TextView)findView(R.id.tv_bonus_count);
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
@@ -112,8 +112,8 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.my_redpacket));
         getViewfinderView();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));

@@ -34,8 +34,8 @@ public class BonusShareActivity extends RaldavanBaseActivity{
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
 
         BonusShareFragment fragment = new BonusShareFragment();
         // Only a share listener is set here. BonusActivity also sets a bonus listener.

@@ -23,8 +23,8 @@ public class FeedBackActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.settings_feedback));
         // The conversation id may be absent, in which case null is passed to the fragment.
         feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
@@ -55,7 +55,7 @@ public class FeedBackActivity extends RaldavanBaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The fragment is created in disableGesture, so that must have run before a new intent
+        // The fragment is created in setupViews, so that must have run before a new intent
         // arrives.
         feedbackFragment.refresh();
     }

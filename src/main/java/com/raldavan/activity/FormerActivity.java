@@ -24,8 +24,8 @@ public class FormerActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
 
         ImageView closeButton = new ImageView(currentActivity);
         closeButton.setImageResource(R.drawable.button_selector_cancle);

@@ -42,8 +42,8 @@ public class GuideActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         pageViews = new ArrayList<>();
 
         for (int i = 0; i < guideImages.length; i++) {
@@ -98,7 +98,7 @@ public class GuideActivity extends RaldavanBaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Page views are built once in disableGesture and reused. They are only attached and
+            // Page views are built once in setupViews and reused. They are only attached and
             // detached here.
             container.addView(views.get(position));
             return views.get(position);

@@ -99,8 +99,8 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         initHelperWithListener(new ActionBarHelper.ActionBarOptions().setVisible(false));
 
         scanButton = createActionView(R.drawable.button_selector_scan);

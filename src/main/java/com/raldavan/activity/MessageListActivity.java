@@ -44,9 +44,9 @@ public class MessageListActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
+    public void setupViews() {
 
-        super.disableGesture();
+        super.setupViews();
         setTitleText(getString(R.string.myself_msg));
         ImageView delBtn = new ImageView(currentActivity);
         delBtn.setImageResource(R.mipmap.btn_delete_normal);

@@ -75,9 +75,9 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
+    public void setupViews() {
 
-        super.disableGesture();
+        super.setupViews();
         setTitleText(getString(R.string.order_title_pay));
 
         TextView title = (TextView) findView(R.id.tv_order_trade_name);

@@ -439,8 +439,8 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     public abstract void onPageIndexChanged(int index);
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         // The page limit comes from the subclass. It stays in screenLimit so ReadPageChangedEvent
         // can tell whether the issue is still limited.
         screenLimit = getViewfinderView();

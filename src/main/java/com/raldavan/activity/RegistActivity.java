@@ -139,8 +139,8 @@ public class RegistActivity extends RaldavanBaseActivity {
 	}
 
 	@Override
-	public void disableGesture() {
-		super.disableGesture();
+	public void setupViews() {
+		super.setupViews();
 		String title = "";
 		if (mode == MODE_REGIST) {
 			title = getString(R.string.regist_regist_raldavan);

@@ -152,8 +152,8 @@ public class ScanerActivity extends RaldavanBaseActivity implements SurfaceHolde
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.scan_qrcode));
     }
 

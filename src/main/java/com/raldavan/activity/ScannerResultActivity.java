@@ -57,8 +57,8 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.scan_result));
         // Super VIP users get no trolley icon, so trollyIcon stays null and never matches a
         // clicked view.

@@ -55,8 +55,8 @@ public class SearchActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
 
         // The footer goes in before refreshHistory sets an adapter, since older ListView versions
         // reject footers added after setAdapter. It is added once, not on each refresh, and cannot

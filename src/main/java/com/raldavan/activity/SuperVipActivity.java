@@ -26,8 +26,8 @@ public class SuperVipActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.order_type_name_3));
         findView(R.id.gotoBuyView).setOnClickListener(new SuperVipClickListener(this));
         // Shows the first package with quantity 1 and order type 3. If none matches, or

@@ -18,8 +18,8 @@ public class TrollyActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         setTitleText(getString(R.string.trolley));
         // The VIP icon is the only action bar button added here. That is why any action bar click
         // opens SuperVipActivity.

@@ -23,8 +23,8 @@ public class UrlActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
-        super.disableGesture();
+    public void setupViews() {
+        super.setupViews();
         // A null title is shown as an empty string.
         setTitleText(loaderModel.getTitle() == null ? "" : loaderModel.getTitle());
         // The web view is built in code and added to the container here. initData and

@@ -78,9 +78,9 @@ public class UserInfoActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
+    public void setupViews() {
 
-        super.disableGesture();
+        super.setupViews();
         setTitleText(getString(R.string.userinfo_title_userinfo));
     }
 

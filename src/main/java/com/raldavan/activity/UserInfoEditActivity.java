@@ -33,9 +33,9 @@ public class UserInfoEditActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void disableGesture() {
+    public void setupViews() {
 
-        super.disableGesture();
+        super.setupViews();
         // editModel is non-null here, because initArgs throws otherwise.
         iconView.setImageResource(editModel.getIconRes());
         setTitleText(editModel.getTitle());
@@ -62,7 +62,7 @@ public class UserInfoEditActivity extends RaldavanBaseActivity {
 
         super.initArgs();
         editModel = getIntent().getParcelableExtra(EXTRA_EDIT);
-        // Fails at start rather than with a null model later in disableGesture.
+        // Fails at start rather than with a null model later in setupViews.
         if (editModel == null) {
             throw new IllegalArgumentException("no edit arguments...");
         }

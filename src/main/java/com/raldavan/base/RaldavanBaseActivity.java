@@ -186,7 +186,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     /**
      * Called from onCreate, so the swipe gesture stays off unless a subclass enables it later.
      */
-    public void disableGesture() {
+    public void setupViews() {
         setSwipeBackEnable(false);
     }
 
@@ -294,7 +294,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
         getViewfinderView();
         findViews();
-        disableGesture();
+        setupViews();
         initData();
     }
 
