@@ -39,7 +39,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
         }
     }
 
-    public abstract void getRootContainer();
+    public abstract void findViews();
 
     /**
      * Uses the child fragment manager, so the container id must be inside this fragment's view.
@@ -183,7 +183,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewCreated = true;
-        getRootContainer();
+        findViews();
         setupErrorRetry();
         initListeners();
     }

@@ -32,7 +32,7 @@ import java.util.List;
 public class BonusDealFragment extends RaldavanBaseFragment {
 
     /**
-     * Order of steps in setup: getRootContainer finds the views, setupErrorRetry sets the grid and
+     * Order of steps in setup: findViews finds the views, setupErrorRetry sets the grid and
      * the confirm click, and initListeners needs confirmView already found.
      */
     private SuperRecyclerView recyclerView;
@@ -105,7 +105,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
         confirmView = (TextView) findView(R.id.exchangeConfirView);
     }

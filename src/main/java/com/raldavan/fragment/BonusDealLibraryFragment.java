@@ -95,7 +95,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         categoryList = (ListView) findView(R.id.lv_category);
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
         confirmView = (TextView) findView(R.id.exchangeConfirView);

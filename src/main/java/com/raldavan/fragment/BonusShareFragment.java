@@ -53,7 +53,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
     public ShareResultListener shareListener;
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         shareGrid = (GridView) findView(R.id.redPacketGridView);
     }
 

@@ -22,7 +22,7 @@ public class BookShelfFragment extends RaldavanBaseFragment {
 
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         tabIndicator = (TabPageIndicator) findView(R.id.id_indicator);
         pager = (ViewPager) findView(R.id.id_pager);
     }

@@ -331,7 +331,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         categoryList = (ListView) findView(R.id.lv_category);
         magItemRecycler = (SuperRecyclerView) findView(R.id.rc_magitem);
         categoryLayout = (LinearLayout) findView(R.id.ll_category);

@@ -18,7 +18,7 @@ public class GridListFragment extends RaldavanBaseFragment {
     private GridLayoutManager layoutManager;
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
     }
 

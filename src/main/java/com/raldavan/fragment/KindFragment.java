@@ -78,7 +78,7 @@ public class KindFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         categoryList = (ListView) findView(R.id.lv_category);
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
     }

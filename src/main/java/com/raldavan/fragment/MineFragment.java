@@ -68,7 +68,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         usernameView = (TextView) findView(R.id.tv_username);
         loginTipView = (TextView) findView(R.id.tv_login_tip);
         versionView = (TextView) findView(R.id.tv_versionInfo);

@@ -17,7 +17,7 @@ import com.raldavan.model.SearchRequestModel;
 public class SearchFragment extends RaldavanBaseFragment {
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
 
     }
 

@@ -340,7 +340,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
 
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
         favourLayout = (LinearLayout) findView(R.id.favourWrap);
     }

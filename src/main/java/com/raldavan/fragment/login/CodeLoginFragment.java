@@ -77,7 +77,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         usernameEdit = (EditText) findView(R.id.login_et_usrname);
         passwordEdit = (EditText) findView(R.id.login_et_usrpasswd);
         getCodeView = (TextView) findView(R.id.getCodeTview);

@@ -37,7 +37,7 @@ public class PwdLoginFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void getRootContainer() {
+    public void findViews() {
         usernameEdit = (EditText) findView(R.id.login_et_usrname);
         passwordEdit = (EditText) findView(R.id.login_et_usrpasswd);
         findView(R.id.login_tv_register).setOnClickListener(clickListener);
