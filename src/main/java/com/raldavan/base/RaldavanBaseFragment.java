@@ -96,7 +96,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
         }
     }
 
-    public abstract void setupErrorRetry();
+    public abstract void setupViews();
 
     public void navigateToAction(String action) {
         navigateToAction(action, null);
@@ -184,7 +184,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
         super.onActivityCreated(savedInstanceState);
         viewCreated = true;
         findViews();
-        setupErrorRetry();
+        setupViews();
         initListeners();
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
 public class BonusDealFragment extends RaldavanBaseFragment {
 
     /**
-     * Order of steps in setup: findViews finds the views, setupErrorRetry sets the grid and
+     * Order of steps in setup: findViews finds the views, setupViews sets the grid and
      * the confirm click, and initListeners needs confirmView already found.
      */
     private SuperRecyclerView recyclerView;
@@ -135,7 +135,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         updateLayoutManager();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         confirmView.setOnClickListener(new BonusDealClickListener(BonusDealFragment.this));

@@ -114,7 +114,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         updateLayoutManager();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new BonusDealLibraryRefreshListener(this));

@@ -70,7 +70,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         shareGrid.setNumColumns(GridView.AUTO_FIT);
         shareGrid.setColumnWidth(DensityUtil.dpToPx(getActivity(), 130));
         shareGrid.setHorizontalSpacing(DensityUtil.dpToPx(getActivity(), 10));

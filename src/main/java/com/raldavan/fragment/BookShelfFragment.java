@@ -29,7 +29,7 @@ public class BookShelfFragment extends RaldavanBaseFragment {
 
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         pagerAdapter = new BookShelfPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // The page limit equals the tab count, so every tab's fragment stays alive while the user

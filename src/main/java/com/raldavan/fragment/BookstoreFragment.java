@@ -364,7 +364,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         updateGridLayout();
         // Without an item animator, item change notifications redraw in place without animating.
         magItemRecycler.getRecyclerView().setItemAnimator(null);

@@ -110,8 +110,8 @@ public class BoughtFragment extends GridListFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
-        super.setupErrorRetry();
+    public void setupViews() {
+        super.setupViews();
         recyclerView.setRefreshListener(new BoughtRefreshListener(this));
         boughtAdapter = new BoughtAdapter();
         TextView emptyView = (TextView) recyclerView.findViewById(R.id.view_custom_empty);

@@ -59,8 +59,8 @@ public class ChoiceMagFragment extends GridListFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
-        super.setupErrorRetry();
+    public void setupViews() {
+        super.setupViews();
         recyclerView.hideProgress();
     }
 

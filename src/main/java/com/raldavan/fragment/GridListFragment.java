@@ -23,7 +23,7 @@ public class GridListFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         updateLayoutManager();
         // The spacing decoration is added once here. Rotation rebuilds only the layout manager, so
         // it is not added twice.

@@ -84,7 +84,7 @@ public class KindFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         updateGridLayout();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new KindRefreshListener(this));

@@ -88,7 +88,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         // The switch image follows the saved reader orientation each time the view is set up.
         if (AppPrefs.isReaderLandscape()) {
             orientationSwitch.setImageResource(R.mipmap.btn_switch_open);

@@ -61,7 +61,7 @@ public class SearchFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
 
     }
 

@@ -135,7 +135,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
         setupLayoutManager();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         findView(R.id.gotoBuyView).setOnClickListener(buyClickListener);

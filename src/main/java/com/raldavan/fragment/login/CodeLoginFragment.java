@@ -108,7 +108,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
     }
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
 
     }
 

@@ -48,7 +48,7 @@ public class PwdLoginFragment extends RaldavanBaseFragment {
 
 
     @Override
-    public void setupErrorRetry() {
+    public void setupViews() {
 
     }
 
