@@ -102,7 +102,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
         navigateToAction(action, null);
     }
 
-    public abstract void initListeners();
+    public abstract void loadData();
 
 
     public void showLoading(String msg) {
@@ -185,7 +185,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
         viewCreated = true;
         findViews();
         setupViews();
-        initListeners();
+        loadData();
     }
 
     @Override

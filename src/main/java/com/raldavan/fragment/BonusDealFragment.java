@@ -33,7 +33,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
 
     /**
      * Order of steps in setup: findViews finds the views, setupViews sets the grid and
-     * the confirm click, and initListeners needs confirmView already found.
+     * the confirm click, and loadData needs confirmView already found.
      */
     private SuperRecyclerView recyclerView;
 
@@ -60,7 +60,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     /**
      * The builder writes straight into fields through setters, not into a Bundle. A fragment that
      * is rebuilt from its no-arg constructor starts with these fields null and fails the check in
-     * initListeners.
+     * loadData.
      */
     public static class BonusDealFragmentBuilder {
         private BonusDealFragment fragment;
@@ -156,7 +156,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Both values must come from the builder before this runs. getSelectedCount reads
         // quantities right below, and the adapter needs both. The message names only the data
         // source, but a null quantities array throws too.

@@ -127,7 +127,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
      * quantities comes from the builder; a fragment the system rebuilds starts with an empty one.
      */
     @Override
-    public void initListeners() {
+    public void loadData() {
         updateRedPacketText();
         updateConfirmButton();
         BusinessApi.getInstance().loadTypeClasses(new LibraryTypeLoadCallback(this));

@@ -79,7 +79,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
 
     }
 

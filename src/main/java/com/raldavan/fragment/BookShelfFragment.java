@@ -41,7 +41,7 @@ public class BookShelfFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
 
     }
 

@@ -398,7 +398,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Progress is shown first. The banner and the categories then load independently.
         showProgress();
         loadBanner();
@@ -424,7 +424,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     @Override
     public void onEmptyClicked() {
         super.onEmptyClicked();
-        initListeners();
+        loadData();
     }
 
     @Override

@@ -119,7 +119,7 @@ public class BoughtFragment extends GridListFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         loadBoughtMagazines();
     }
 

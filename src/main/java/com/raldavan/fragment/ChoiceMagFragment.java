@@ -65,7 +65,7 @@ public class ChoiceMagFragment extends GridListFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // items are supplied through loadItems()
     }
 

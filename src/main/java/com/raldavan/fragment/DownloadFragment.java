@@ -50,8 +50,8 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void loadData() {
+        super.loadData();
     }
 
 

@@ -52,7 +52,7 @@ public class GridListFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
     }
 
     @Override

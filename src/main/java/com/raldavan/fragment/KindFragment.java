@@ -94,7 +94,7 @@ public class KindFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Reads the refresh time stored under this fragment's simple name, where
         // KindYearResponseCallback stamps it. If it is 12 hours old or more, years come from the
         // server; otherwise, and when no time is stored, they come from the database.
@@ -283,7 +283,7 @@ public class KindFragment extends RaldavanBaseFragment {
         super.onEmptyClicked();
         // Retry after showNetworkError: back to the grid, then load the years again.
         showContent();
-        initListeners();
+        loadData();
     }
 
 

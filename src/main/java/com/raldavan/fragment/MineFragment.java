@@ -98,7 +98,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         refreshUserInfo();
         loadUnreadMsgCount();
         showVersionInfo();

@@ -75,8 +75,8 @@ public class RecentReadFragment extends GridListFragment {
      * The history is also reloaded in onResume, so on first display both paths read the database.
      */
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void loadData() {
+        super.loadData();
         loadRecentFromDb();
     }
 

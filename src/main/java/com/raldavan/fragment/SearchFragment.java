@@ -56,7 +56,7 @@ public class SearchFragment extends RaldavanBaseFragment {
     private String keyword;
 
     @Override
-    public void initListeners() {
+    public void loadData() {
 
     }
 

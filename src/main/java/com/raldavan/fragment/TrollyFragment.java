@@ -142,7 +142,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Progress is shown until the trolley arrives. The cached path builds packages before
         // reloading, because updateSummary reads them.
         showProgress();

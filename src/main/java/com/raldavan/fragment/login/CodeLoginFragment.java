@@ -113,7 +113,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Prefills the last saved user name, or an empty field if none was saved.
         String username = Prefs.getString("userName", "");
         usernameEdit.setText(username);

@@ -53,7 +53,7 @@ public class PwdLoginFragment extends RaldavanBaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
         // Prefills the last saved user name, or an empty field if none was saved.
         String username = Prefs.getString("userName", "");
         usernameEdit.setText(username);
