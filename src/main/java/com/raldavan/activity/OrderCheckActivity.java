@@ -216,20 +216,20 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
         showCustomEmpty(dialogContent);
     }
 
-    final void showChildById(int mPayChannel) {
+    final void confirmPayment(int mPayChannel) {
 
         showLoading(getString(R.string.info_message_orderconfirming), false);
 
-        PayConfirmRequestModel timestamp = new PayConfirmRequestModel();
-        timestamp.setUserhash(AppPrefs.getUserHash());
-        timestamp.setOrderno(orderItem.getOrderno());
-        timestamp.setPaychannel(mPayChannel);
-        timestamp.setUserid(AppPrefs.getUserId());
-        timestamp.setPaystatus(PAY_STATUS_PAID);
-        BusinessApi.getInstance().confirmPayment(timestamp.toString(), new PayResultCallback(OrderCheckActivity.this));
+        PayConfirmRequestModel request = new PayConfirmRequestModel();
+        request.setUserhash(AppPrefs.getUserHash());
+        request.setOrderno(orderItem.getOrderno());
+        request.setPaychannel(mPayChannel);
+        request.setUserid(AppPrefs.getUserId());
+        request.setPaystatus(PAY_STATUS_PAID);
+        BusinessApi.getInstance().confirmPayment(request.toString(), new PayResultCallback(OrderCheckActivity.this));
     }
 
-    final void getViewfinderView() {
+    final void startPayment() {
 
         if (buyPackageItem != null) {
             EventLogger.log(32, "order_submit", buyPackageItem.getPackageid());
@@ -277,11 +277,11 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
 
         showLoading(getString(R.string.order_process_generating));
 
-        OrderRequestModel timestamp = new OrderRequestModel();
-        timestamp.setUserid(AppPrefs.getUserId());
-        timestamp.setUserhash(AppPrefs.getUserHash());
-        timestamp.setUsertoken(AppPrefs.getUserToken());
-        timestamp.setAmount(0);
+        OrderRequestModel request = new OrderRequestModel();
+        request.setUserid(AppPrefs.getUserId());
+        request.setUserhash(AppPrefs.getUserHash());
+        request.setUsertoken(AppPrefs.getUserToken());
+        request.setAmount(0);
 
         List<IOrderMagzine> agList = new ArrayList<IOrderMagzine>();
 
@@ -303,9 +303,9 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
             }
         }
 
-        timestamp.setOrdertype(getOrderType());
-        timestamp.setMagdata(agList);
-        BusinessApi.getInstance().createOrder(timestamp.toString(), new OrderCreateCallback(OrderCheckActivity.this));
+        request.setOrdertype(getOrderType());
+        request.setMagdata(agList);
+        BusinessApi.getInstance().createOrder(request.toString(), new OrderCreateCallback(OrderCheckActivity.this));
     }
 
     private int getOrderType() {

@@ -20,7 +20,7 @@ class OrderCheckClickListener implements View.OnClickListener {
         // Payment uses whichever payChannel is current, set by the row clicks below. The order
         // itself was created in initData.
         if (view.getId() == R.id.btn_order_submit) {
-            activity.getViewfinderView();
+            activity.startPayment();
         } else if (view.getId() == R.id.rl_paychannel_ali) {
             CheckBox aliBox = (CheckBox) activity.findView(R.id.cb_paychannel_ali);
             CheckBox wxBox = (CheckBox) activity.findView(R.id.cb_paychannel_wx);

@@ -352,12 +352,12 @@ public class OrderListActivity extends RaldavanBaseActivity {
     private void loadOrders() {
         showProgressBar();
 
-        GetOrderRequestModel timestamp = new GetOrderRequestModel();
-        timestamp.setUserid(AppPrefs.getUserId());
-        timestamp.setUserhash(AppPrefs.getUserHash());
-        timestamp.setYear(0);
-        timestamp.setOrderstatus(-1);
-        BusinessApi.getInstance().fetchOrders(timestamp.toString(), new OrderListLoadCallback(OrderListActivity.this));
+        GetOrderRequestModel request = new GetOrderRequestModel();
+        request.setUserid(AppPrefs.getUserId());
+        request.setUserhash(AppPrefs.getUserHash());
+        request.setYear(0);
+        request.setOrderstatus(-1);
+        BusinessApi.getInstance().fetchOrders(request.toString(), new OrderListLoadCallback(OrderListActivity.this));
     }
 
     @Override

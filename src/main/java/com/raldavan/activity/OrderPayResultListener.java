@@ -29,12 +29,12 @@ class OrderPayResultListener implements PayResultListener {
     public void onPaySuccess() {
 
         // Success and still-confirming both lead to the same result query with the chosen channel.
-        activity.showChildById(activity.payChannel);
+        activity.confirmPayment(activity.payChannel);
     }
 
     @Override
     public void onPayConfirming() {
 
-        activity.showChildById(activity.payChannel);
+        activity.confirmPayment(activity.payChannel);
     }
 }

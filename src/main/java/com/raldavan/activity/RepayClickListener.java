@@ -15,6 +15,6 @@ class RepayClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Retry pays the same order again with the current payChannel.
-        listener.activity.getViewfinderView();
+        listener.activity.startPayment();
     }
 }
