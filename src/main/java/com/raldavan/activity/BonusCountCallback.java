@@ -15,7 +15,7 @@ class BonusCountCallback implements BonusManager.BonusListListener {
     public void onBonusList(List<BonusModel> items, List<BonusModel> exchangeable) {
         if (items != null && exchangeable != null) {
             activity.bonusCount = exchangeable.size();
-            activity.showChildById(activity.bonusCount);
+            activity.showBonusCount(activity.bonusCount);
         }
     }
 }

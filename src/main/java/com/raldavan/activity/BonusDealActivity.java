@@ -59,7 +59,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     /**
      * Marks the library view as shown so back can return to the deal list.
      */
-    final void getViewfinderView() {
+    final void showLibraryFragment() {
         inLibrary = true;
         BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder builder = new BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder();
         builder.quantities(sparseIntArray)

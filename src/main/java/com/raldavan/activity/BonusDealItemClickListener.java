@@ -11,6 +11,6 @@ class BonusDealItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.getViewfinderView();
+        activity.showLibraryFragment();
     }
 }

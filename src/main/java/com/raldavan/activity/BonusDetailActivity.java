@@ -41,7 +41,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     /**
      * A positive count offers an exchange. Zero or less offers getting red packets.
      */
-    final void showChildById(int count) {
+    final void showBonusCount(int count) {
 
         if (count > 0) {
             exchangeButton.setText(getString(R.string.exchange_magzine));
@@ -115,7 +115,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     public void setupViews() {
         super.setupViews();
         setTitleText(getString(R.string.my_redpacket));
-        getViewfinderView();
+        updateLayoutManager();
         recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         recyclerView.setRefreshListener(new BonusRefreshListener(this));
 
@@ -139,10 +139,10 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Rebuilds the grid after a rotation, because the column count depends on orientation.
-        getViewfinderView();
+        updateLayoutManager();
     }
 
-    private void getViewfinderView() {
+    private void updateLayoutManager() {
         if (AppUtils.getOrientationValue() == AppUtils.landscapeValue) {
             // 6 columns in landscape, 4 otherwise.
             layoutManager = new GridLayoutManager(currentActivity, 6);
@@ -163,13 +163,13 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         // While the list is not loaded yet, the last known count is shown (0 at first) and a fetch
         // is started.
         if (BonusManager.getInstance().getBonusList() == null) {
-            showChildById(bonusCount);
+            showBonusCount(bonusCount);
 
             BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), 999, new BonusCountCallback(this));
         } else {
             // After loading, only the filtered bonuses are counted.
             bonusCount = BonusManager.getInstance().getFilteredBonus().size();
-            showChildById(bonusCount);
+            showBonusCount(bonusCount);
         }
     }
 

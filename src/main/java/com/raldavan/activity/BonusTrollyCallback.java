@@ -25,7 +25,7 @@ class BonusTrollyCallback implements TrollyManager.TrollyLoadListener {
             }
             activity.showDealFragment(products);
         } else {
-            activity.getViewfinderView(); // 购物车为空
+            activity.showLibraryFragment(); // 购物车为空
         }
     }
 }

@@ -42,7 +42,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
 
     }
 
-    private void getViewfinderView() {
+    private void loadCatalog() {
         // The catalog is read by issue id from the local DAO.
         DaoManager.getInstance().loadCatalog(classItem.getIssueid(), new CatalogLoadCallback2(this));
     }
@@ -71,7 +71,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
 
     @Override
     public void initData() {
-        getViewfinderView();
+        loadCatalog();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
 
     MessageAdapter adapter;
 
-    private void getViewfinderView() {
+    private void loadMessages() {
 
         DaoManager.getInstance().loadMessages(new MessageListLoadCallback(this));
     }
@@ -61,7 +61,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
     @Override
     public void initData() {
 
-        getViewfinderView();
+        loadMessages();
     }
 
     @Override
@@ -100,6 +100,6 @@ public class MessageListActivity extends RaldavanBaseActivity {
     }
 
     public void onEventMainThread(NewMsgEvent event) {
-        getViewfinderView();
+        loadMessages();
     }
 }

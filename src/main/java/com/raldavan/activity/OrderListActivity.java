@@ -71,7 +71,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
         navigateForResult(OrderCheckActivity.class, REQUEST_PAY, bundle);
     }
 
-    final void getViewfinderView() {
+    final void showOrdersEmpty() {
         View emptyView = LayoutInflater.from(currentActivity).inflate(R.layout.item_base_empty, null);
 
         TextView tv = (TextView) emptyView.findViewById(R.id.tv_empty);

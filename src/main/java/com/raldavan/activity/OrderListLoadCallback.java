@@ -19,7 +19,7 @@ class OrderListLoadCallback implements Callbacks.ResponseCallback<OrderRecordRes
         activity.orderRecords = model.getData();
         // An empty record list shows the no-records view and builds no adapter.
         if (activity.orderRecords.size() == 0) {
-            activity.getViewfinderView();
+            activity.showOrdersEmpty();
         } else {
             activity.showFragmentContent();
             activity.orderAdapter = activity.new OrderRecordAdapter(activity.currentActivity);

@@ -197,7 +197,7 @@ public class RegistActivity extends RaldavanBaseActivity {
 		mode = getIntent().getIntExtra(EXTRA_MODE, MODE_REGIST);
 	}
 
-	public void getViewfinderView() {
+	public void stopCountdown() {
 		if (timer != null) {
 			timer.removeCallbacks(countdownTask);
 		}
@@ -208,6 +208,6 @@ public class RegistActivity extends RaldavanBaseActivity {
 		super.onDestroy();
 		// Called after super.onDestroy so countdownTask is removed from timer once the screen is
 		// gone.
-		getViewfinderView();
+		stopCountdown();
 	}
 }

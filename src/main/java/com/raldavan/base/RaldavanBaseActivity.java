@@ -66,7 +66,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
      * Builds the default action bar helper in onCreate, before the subclass hooks run, so
      * setTitleText and addViews work inside initData.
      */
-    private void getViewfinderView() {
+    private void createActionBarHelper() {
         headerHelper = new ActionBarHelper(this);
         headerHelper.setOnItemClickListener(this);
     }
@@ -292,7 +292,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         swipeBackHelper = new SwipeBackActivityHelper(this);
         swipeBackHelper.onActivityCreate();
 
-        getViewfinderView();
+        createActionBarHelper();
         findViews();
         setupViews();
         initData();
