@@ -23,6 +23,6 @@ class LandscapeGestureListener implements GestureImageView.DoubleTapListener {
             if (fragment.position != 0) fragment.activity.currentPage++;
         }
 
-        fragment.activity.checkDiskSpace();
+        fragment.activity.openPortraitReader();
     }
 }

@@ -27,7 +27,7 @@ public class LanscapeReadActivity extends ReaderMainActivity {
      * Leaves the spread for the single-page reader at currentPage (double tap, or a rotation to
      * portrait).
      */
-    final void checkDiskSpace() {
+    final void openPortraitReader() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", getClassItem());
         navigateTo(PortraitReadActivity.class, bundle);
@@ -35,7 +35,7 @@ public class LanscapeReadActivity extends ReaderMainActivity {
     }
 
     @Override
-    public void showChildById(int position) {
+    public void setCurrentPage(int position) {
 
         if (position == 0) {
             // 页码从1开始
@@ -54,7 +54,7 @@ public class LanscapeReadActivity extends ReaderMainActivity {
 
     @Override
     void showPage(int page) {
-        showChildById(page);
+        setCurrentPage(page);
         pager.setCurrentItem(currentPage / 2, false);
         updateProgress(currentPage);
     }
@@ -134,7 +134,7 @@ public class LanscapeReadActivity extends ReaderMainActivity {
     {
         super.onConfigurationChanged(configuration);
         if (AppUtils.getOrientationValue() != AppUtils.landscapeValue) {
-            checkDiskSpace();
+            openPortraitReader();
         }
     }
 }

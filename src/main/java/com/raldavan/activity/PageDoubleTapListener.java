@@ -15,7 +15,7 @@ class PageDoubleTapListener implements GestureDetector.OnDoubleTapListener {
     @Override
     public boolean onDoubleTap(MotionEvent event) {
 
-        fragment.activity.toggleZoom();
+        fragment.activity.openSpreadView();
         // Returns false, so the double tap is not marked as consumed.
         return false;
     }

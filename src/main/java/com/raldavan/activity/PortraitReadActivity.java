@@ -21,7 +21,7 @@ import uk.co.senab.photoview.PhotoView;
 
 public class PortraitReadActivity extends ReaderMainActivity {
 
-    final void checkDiskSpace() {
+    final void openLandscapeReaderIfRotated() {
         if (AppPrefs.isReaderLandscape() && AppUtils.getOrientationValue() == AppUtils.landscapeValue)
         {
             Bundle bundle = new Bundle();
@@ -34,13 +34,13 @@ public class PortraitReadActivity extends ReaderMainActivity {
     /**
      * Double tap on the single page (landscape only) goes back to the two-page spread.
      */
-    final void toggleZoom() {
-        checkDiskSpace();
+    final void openSpreadView() {
+        openLandscapeReaderIfRotated();
     }
 
 
     @Override
-    public void showChildById(int position) {
+    public void setCurrentPage(int position) {
 
         if (position == 0) {
             // 页码从1开始
@@ -133,6 +133,6 @@ public class PortraitReadActivity extends ReaderMainActivity {
     public void onConfigurationChanged(Configuration configuration)
     {
         super.onConfigurationChanged(configuration);
-        checkDiskSpace();
+        openLandscapeReaderIfRotated();
     }
 }

@@ -420,7 +420,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         }
     }
 
-    public abstract void showChildById(int viewId);
+    public abstract void setCurrentPage(int viewId);
 
     @Override
     public void findViews() {
@@ -540,7 +540,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     }
 
     void showPage(int page) {
-        showChildById(page);
+        setCurrentPage(page);
         pager.setCurrentItem(currentPage - 1, false);
         updateProgress(currentPage);
     }
