@@ -21,7 +21,7 @@ public class BonusActivity extends RaldavanBaseActivity {
     MyBadgeView badgeView;
     
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_bonus_share;
     }
 

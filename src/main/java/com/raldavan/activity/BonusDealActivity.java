@@ -77,7 +77,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_fragment_host;
     }
 

@@ -98,7 +98,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_bonus_details;
     }
 

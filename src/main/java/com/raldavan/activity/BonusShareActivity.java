@@ -23,7 +23,7 @@ public class BonusShareActivity extends RaldavanBaseActivity{
 
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_dialog_bonus_share;
     }
 

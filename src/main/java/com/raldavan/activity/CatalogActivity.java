@@ -48,7 +48,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.item_list;
     }
 

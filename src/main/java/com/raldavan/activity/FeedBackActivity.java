@@ -13,7 +13,7 @@ public class FeedBackActivity extends RaldavanBaseActivity {
     
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_fragment_host;
     }
 

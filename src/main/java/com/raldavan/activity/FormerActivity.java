@@ -14,7 +14,7 @@ public class FormerActivity extends RaldavanBaseActivity {
     private ClassContextItemModel classItem;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_fragment_host;
     }
 

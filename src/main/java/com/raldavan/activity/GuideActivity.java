@@ -31,7 +31,7 @@ public class GuideActivity extends RaldavanBaseActivity {
     private List<View> pageViews;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_guide;
     }
 

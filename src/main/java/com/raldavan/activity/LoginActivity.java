@@ -48,7 +48,7 @@ public class LoginActivity extends RaldavanBaseActivity implements Callbacks.Res
 	private boolean showBack = true;
 
 	@Override
-	public int getRootView() {
+	public int getContentLayoutId() {
 		return R.layout.activity_login1;
 	}
 

@@ -80,7 +80,7 @@ public class MainActivity extends RaldavanBaseActivity implements TabHost.OnTabC
     private int actionMode = 0;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -20,7 +20,7 @@ public class MessageDetailsActivity extends RaldavanBaseActivity {
     private MessageModel message = null;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_message_detail;
     }
 

@@ -33,7 +33,7 @@ public class MessageListActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.item_list;
     }
 

@@ -61,7 +61,7 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     private View.OnClickListener clickListener = new OrderCheckClickListener(OrderCheckActivity.this);
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_pay;
     }
 

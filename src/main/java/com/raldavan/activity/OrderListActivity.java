@@ -295,7 +295,7 @@ public class OrderListActivity extends RaldavanBaseActivity {
     int selectedPosition = -1;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_orderlist;
     }
 

@@ -365,7 +365,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
 
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_read_main;
     }
 

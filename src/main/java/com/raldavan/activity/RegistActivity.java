@@ -125,7 +125,7 @@ public class RegistActivity extends RaldavanBaseActivity {
 	private View.OnClickListener clickListener=new RegistClickListener(this);
 
 	@Override
-	public int getRootView() {
+	public int getContentLayoutId() {
 		return R.layout.activity_regist;
 	}
 

@@ -115,7 +115,7 @@ public class ScanerActivity extends RaldavanBaseActivity implements SurfaceHolde
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_capture;
     }
 

@@ -47,7 +47,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_fragment_host;
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 public class SearchActivity extends RaldavanBaseActivity {
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_search;
     }
 

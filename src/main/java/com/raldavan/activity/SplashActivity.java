@@ -30,7 +30,7 @@ public class SplashActivity extends RaldavanBaseActivity {
     boolean initDone = false;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         // When isSingleOrQrcodeType holds, the extra welcome layout replaces the splash layout.
         if (AppUtils.isSingleOrQrcodeType()) {
             return R.layout.activity_extra_welcome;

@@ -16,7 +16,7 @@ public class SuperVipActivity extends RaldavanBaseActivity {
     private TextView priceView;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_supervip;
     }
 

@@ -9,7 +9,7 @@ import com.raldavan.base.RaldavanBaseActivity;
  */
 public class TesssssActivity extends RaldavanBaseActivity {
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return 0;
     }
 

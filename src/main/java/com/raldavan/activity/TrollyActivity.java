@@ -9,7 +9,7 @@ import com.raldavan.fragment.TrollyFragment;
 
 public class TrollyActivity extends RaldavanBaseActivity {
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_fragment_host;
     }
 

@@ -13,7 +13,7 @@ public class UrlActivity extends RaldavanBaseActivity {
     private UrlLoaderModel loaderModel;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
         return R.layout.activity_url;
     }
 

@@ -53,7 +53,7 @@ public class UserInfoActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
 
         return R.layout.activity_userinfo;
     }

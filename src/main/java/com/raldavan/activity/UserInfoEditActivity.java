@@ -19,7 +19,7 @@ public class UserInfoEditActivity extends RaldavanBaseActivity {
     private SettingEditModel editModel;
 
     @Override
-    public int getRootView() {
+    public int getContentLayoutId() {
 
         return R.layout.activity_userinfo_edit;
     }

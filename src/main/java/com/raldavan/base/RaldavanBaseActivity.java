@@ -271,15 +271,15 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
 
     @Override
     public int getLayoutId() {
-        // The layout id comes from the subclass through getRootView.
-        return getRootView();
+        // The layout id comes from the subclass through getContentLayoutId.
+        return getContentLayoutId();
     }
 
     public void onActionbarButtonClicked(View view) {
 
     }
 
-    public abstract int getRootView();
+    public abstract int getContentLayoutId();
 
     /**
      * The order matters. The enter transition follows super.onCreate, and swipeBackHelper and the
