@@ -95,9 +95,9 @@ public class OrderCheckActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void onNavigationClicked() {
+    public void onNetworkRetry() {
 
-        super.onNavigationClicked();
+        super.onNetworkRetry();
         submitOrder();
     }
 

@@ -311,8 +311,8 @@ public class OrderListActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void onNavigationClicked() {
-        super.onNavigationClicked();
+    public void onNetworkRetry() {
+        super.onNetworkRetry();
         loadOrders();
     }
 

@@ -46,8 +46,8 @@ public class UrlActivity extends RaldavanBaseActivity {
     }
 
     @Override
-    public void onNavigationClicked() {
-        super.onNavigationClicked();
+    public void onNetworkRetry() {
+        super.onNetworkRetry();
         // After the base handling, the navigation click reloads the configured URL.
         initData();
     }

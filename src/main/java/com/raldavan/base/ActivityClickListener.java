@@ -3,7 +3,7 @@ package com.raldavan.base;
 import android.view.View;
 
 /**
- * Sends clicks on the network-error retry button to the activity's onNavigationClicked.
+ * Sends clicks on the network-error retry button to the activity's onNetworkRetry.
  */
 class ActivityClickListener implements View.OnClickListener {
     final RaldavanBaseActivity activity;
@@ -14,6 +14,6 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onNavigationClicked();
+        activity.onNetworkRetry();
     }
 }

@@ -100,7 +100,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
     }
 
     /**
-     * Replaces the content with a retry view. Its button calls onNavigationClicked, which does
+     * Replaces the content with a retry view. Its button calls onNetworkRetry, which does
      * nothing unless overridden.
      */
     public void showNetworkError() {
@@ -199,7 +199,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         getSwipeBackLayout().setEnableGesture(nEnableGesture);
     }
 
-    public void onNavigationClicked() {
+    public void onNetworkRetry() {
 
     }
 
