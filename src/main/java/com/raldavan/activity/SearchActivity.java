@@ -44,7 +44,7 @@ public class SearchActivity extends RaldavanBaseActivity {
         searchEdit = createSearchEdit();
         searchButton = ensureImageView(searchButton, R.drawable.button_selector_search);
         trollyButton = ensureImageView(trollyButton, R.mipmap.search_trolly_normal);
-        registABarCentertItems(searchEdit);
+        addCenterView(searchEdit);
         // Super VIP users get only the search button. trollyButton is still created but never
         // added.
         if (AppPrefs.isSuperVip()) {

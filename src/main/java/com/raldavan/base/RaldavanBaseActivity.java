@@ -179,7 +179,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         navigateToAction(action, null);
     }
 
-    public void removeViews(View... v) {
+    public void addLeftViews(View... v) {
         headerHelper.addLeftViews(v);
     }
 
@@ -321,7 +321,7 @@ public abstract class RaldavanBaseActivity extends ProgressActivity implements A
         }
     }
 
-    public void registABarCentertItems(View view) {
+    public void addCenterView(View view) {
         headerHelper.addCenterView(view);
     }
 
