@@ -25,7 +25,7 @@ class BonusDetailAdapter extends SimpleListAdapter<BonusDetailActivity.RedPacket
         name.setSingleLine(false);
         holder.getView(R.id.tv_magname).setVisibility(View.GONE);
         holder.getView(R.id.tv_issuename).setVisibility(View.VISIBLE);
-        holder.setText2(R.id.tv_issuename,
+        holder.setText(R.id.tv_issuename,
                 activity.getString(R.string.bonus_exchange_date, item.getTitle()));
         holder.loadImage(R.id.iv_cover, activity.getCoverUrl(item.getMagazineId()));
     }

@@ -20,6 +20,6 @@ class BonusItemClickListener implements BaseListAdapter.OnItemClickListener {
         item.setUserid(AppPrefs.getUserId());
         Bundle args = new Bundle();
         args.putParcelable("classitem", item);
-        ReaderMainActivity.start2(activity.currentActivity, args);
+        ReaderMainActivity.start(activity.currentActivity, args);
     }
 }

@@ -387,7 +387,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         }
     }
 
-    public static void start2(Context context, Bundle extras) {
+    public static void start(Context context, Bundle extras) {
         Intent intent = new Intent();
         boolean landscape = AppPrefs.isReaderLandscape();
         if (landscape) {

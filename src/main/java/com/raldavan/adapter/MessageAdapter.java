@@ -29,8 +29,8 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
         } else {
             titleView.setTextColor(titleView.getContext().getResources().getColor(R.color.black));
         }
-        holder.setText2(R.id.tv_message_content, message.getContext());
-        holder.setText2(R.id.tv_message_date, message.getDatetime());
+        holder.setText(R.id.tv_message_content, message.getContext());
+        holder.setText(R.id.tv_message_date, message.getDatetime());
     }
 
 }

@@ -23,18 +23,18 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     //------------------------------------------以下为常用view
-    public ViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = (ImageView) getView(viewId);
         view.setImageBitmap(bitmap);
         return this;
     }
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = (TextView) getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = (ImageView) getView(viewId);
         view.setImageResource(resId);
         return this;

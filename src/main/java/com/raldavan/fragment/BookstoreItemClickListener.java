@@ -22,6 +22,6 @@ class BookstoreItemClickListener implements AdapterView.OnItemClickListener {
         ClassContextItemModel item = fragment.magItems.get(index);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", item);
-        ReaderMainActivity.start2(fragment.getActivity(), bundle);
+        ReaderMainActivity.start(fragment.getActivity(), bundle);
     }
 }

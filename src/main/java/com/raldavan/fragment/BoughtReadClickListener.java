@@ -32,7 +32,7 @@ class BoughtReadClickListener implements OnClickListener {
         this.item.setUserid(AppPrefs.getUserId());
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", this.item);
-        ReaderMainActivity.start2(outerAdapter.fragment.getActivity(), bundle);
+        ReaderMainActivity.start(outerAdapter.fragment.getActivity(), bundle);
         // Opening an issue clears its update mark in three places: the fragment's downloadedFlags,
         // this row's badge, and the pref keyed by MAGAZINE_TAG_KEY plus the magazine id.
         outerAdapter.fragment.downloadedFlags.put(this.magazine.magazineid, false);

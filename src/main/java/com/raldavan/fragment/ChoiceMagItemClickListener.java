@@ -23,7 +23,7 @@ class ChoiceMagItemClickListener implements OnItemClickListener {
         ClassContextItemModel itemModel = (ClassContextItemModel) choiceFragment.magAdapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", itemModel);
-        ReaderMainActivity.start2(choiceFragment.getActivity(), bundle);
+        ReaderMainActivity.start(choiceFragment.getActivity(), bundle);
 
         // The fragment's own listener is optional and is called only after the reader has been
         // started.

@@ -28,6 +28,6 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
         DaoManager.getInstance().fillMissingFields(item, classContext);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", classContext);
-        ReaderMainActivity.start2(parent.fragment.getActivity(), bundle);
+        ReaderMainActivity.start(parent.fragment.getActivity(), bundle);
     }
 }

@@ -35,6 +35,6 @@ class DownloadItemClickListener2 implements OnItemClickListener {
         DaoManager.getInstance().fillMissingFields(item, classItem);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", classItem);
-        ReaderMainActivity.start2(downloadCallback.downloadFragment.getActivity(), bundle);
+        ReaderMainActivity.start(downloadCallback.downloadFragment.getActivity(), bundle);
     }
 }

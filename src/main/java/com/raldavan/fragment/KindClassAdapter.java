@@ -30,7 +30,7 @@ class KindClassAdapter extends SimpleListAdapter<ClassContextItemModel> {
         // Rows show only the issue name; the magazine name is hidden.
         holder.getView(R.id.tv_magname).setVisibility(View.GONE);
         holder.getView(R.id.tv_issuename).setVisibility(View.VISIBLE);
-        holder.setText2(R.id.tv_issuename, item.getIssuename());
+        holder.setText(R.id.tv_issuename, item.getIssuename());
         holder.loadImage(R.id.iv_cover, url);
     }
 }

@@ -26,6 +26,6 @@ class RecentReadItemClickListener implements AdapterView.OnItemClickListener {
         ClassContextItemModel item = (ClassContextItemModel) items.get(index);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", item);
-        ReaderMainActivity.start2(parent.fragment.getActivity(), bundle);
+        ReaderMainActivity.start(parent.fragment.getActivity(), bundle);
     }
 }

@@ -24,6 +24,6 @@ class RecentReadItemClickListener2 implements OnItemClickListener {
         ClassContextItemModel itemModel = loadCallback.recentReadFragment.recentItems.get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", itemModel);
-        ReaderMainActivity.start2(loadCallback.recentReadFragment.getActivity(), bundle);
+        ReaderMainActivity.start(loadCallback.recentReadFragment.getActivity(), bundle);
     }
 }

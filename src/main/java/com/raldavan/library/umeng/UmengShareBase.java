@@ -154,7 +154,7 @@ public abstract class UmengShareBase {
     /**
      * 处理微信，QQ安装的情况
      */
-    public static boolean isClientInstalled2(SHARE_MEDIA media) {
+    public static boolean isClientInstalled(SHARE_MEDIA media) {
         // Only WEIXIN sets a request code. Any other media looks up code 0.
         int platformCode = 0;
         if (media == SHARE_MEDIA.WEIXIN) {

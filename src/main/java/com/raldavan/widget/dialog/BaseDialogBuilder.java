@@ -44,7 +44,7 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseDialogBuilder {
      * Width in pixels for non-bottom dialogs, from 320dp; subclasses may override it.
      */
     public int getDialogWidth() {
-        return DensityUtil.dpToPx(getContext2(), 320.0F);
+        return DensityUtil.dpToPx(getContext(), 320.0F);
     }
 
 }
