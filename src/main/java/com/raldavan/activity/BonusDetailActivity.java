@@ -189,7 +189,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         model.setUsertoken(AppPrefs.getUserToken());
         model.setYear(0);
         // The request is sent as the string form of the model.
-        BusinessApi.getInstance().fetchOrders(model.toString(), new OrderRecordCallback2(this));
+        BusinessApi.getInstance().fetchOrders(model.toString(), new BonusOrdersCallback(this));
     }
 
     /**

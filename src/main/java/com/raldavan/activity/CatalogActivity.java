@@ -44,7 +44,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
 
     private void loadCatalog() {
         // The catalog is read by issue id from the local DAO.
-        DaoManager.getInstance().loadCatalog(classItem.getIssueid(), new CatalogLoadCallback2(this));
+        DaoManager.getInstance().loadCatalog(classItem.getIssueid(), new CatalogListCallback(this));
     }
 
     @Override

@@ -25,6 +25,6 @@ class SyncCallback implements Callbacks.ErrorMessageCallback {
     @Override
     public void onErrorMessage(String message) {
         //设置成功
-        BusinessApi.getInstance().initApp(AppUtils.getDeviceInfoJson().toString(), new SyncCallbackNested(this));
+        BusinessApi.getInstance().initApp(AppUtils.getDeviceInfoJson().toString(), new InitAppCallback(this));
     }
 }

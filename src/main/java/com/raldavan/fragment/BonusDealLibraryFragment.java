@@ -298,7 +298,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     final void initCategories() {
         selectedCategory = categories.get(0);
         if (categoryAdapter == null) {
-            categoryAdapter = new TypeClassAdapter2(this, getActivity(), R.layout.item_category, categories);
+            categoryAdapter = new LibraryTypeClassAdapter(this, getActivity(), R.layout.item_category, categories);
             categoryList.setAdapter(categoryAdapter);
             categoryList.setOnItemClickListener(new LibraryItemClickListener(BonusDealLibraryFragment.this));
             selectCategory(0);

@@ -85,7 +85,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
             categoryAdapter = new TypeClassAdapter(this, getActivity(), R.layout.item_category, categories);
             categoryList.setAdapter(categoryAdapter);
             categoryList.setOnItemClickListener(
-                    new BookstoreItemClickListener2(this));
+                    new BookstoreCategoryClickListener(this));
             selectCategory(0);
         }
     }

@@ -57,7 +57,7 @@ class DownloadDataCallback implements DownloadCallback {
             // The click listener is attached only when the adapter is first built.
             if (downloadFragment.adapter == null) {
                 downloadFragment.adapter = new DownloadAdapter(downloadFragment.downloadItems, downloadFragment.getActivity(), downloadFragment.downloadStates);
-                downloadFragment.adapter.setItemClickListener(new DownloadItemClickListener2(this));
+                downloadFragment.adapter.setItemClickListener(new DownloadListItemClickListener(this));
             }
             downloadFragment.adapter.updateData(downloadFragment.downloadItems, downloadFragment.downloadStates);
             downloadFragment.getRecyclerView().setAdapter(downloadFragment.adapter);

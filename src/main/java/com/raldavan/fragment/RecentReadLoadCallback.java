@@ -52,7 +52,7 @@ class RecentReadLoadCallback implements RecentReadCallback {
             // notify.
             if (recentReadFragment.recentAdapter == null) {
                 recentReadFragment.recentAdapter = new IssueAdapter(recentReadFragment.recentItems, recentReadFragment.getActivity());
-                recentReadFragment.recentAdapter.setItemClickListener(new RecentReadItemClickListener2(this));
+                recentReadFragment.recentAdapter.setItemClickListener(new RecentListItemClickListener(this));
                 recentReadFragment.getRecyclerView().setAdapter(recentReadFragment.recentAdapter);
             } else {
                 recentReadFragment.recentAdapter.notifyDataSetChanged();

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.raldavan.R;
 
-class BookstoreItemClickListener2 implements AdapterView.OnItemClickListener {
+class BookstoreCategoryClickListener implements AdapterView.OnItemClickListener {
     final BookstoreFragment fragment;
 
-    BookstoreItemClickListener2(BookstoreFragment fragment) {
+    BookstoreCategoryClickListener(BookstoreFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import com.raldavan.db.model.DownloadItemModel;
  * Opens the reader for a downloaded issue. It is reached through the callback that built the
  * adapter.
  */
-class DownloadItemClickListener2 implements OnItemClickListener {
+class DownloadListItemClickListener implements OnItemClickListener {
     final DownloadDataCallback downloadCallback;
 
 
-    DownloadItemClickListener2(DownloadDataCallback downloadCallback) {
+    DownloadListItemClickListener(DownloadDataCallback downloadCallback) {
         this.downloadCallback = downloadCallback;
     }
 

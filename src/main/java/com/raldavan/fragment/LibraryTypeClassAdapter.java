@@ -14,10 +14,10 @@ import java.util.List;
  * Category list adapter. The selected row is matched by reference, so selectedCategory must be the
  * same object held in the list.
  */
-class TypeClassAdapter2 extends BaseListAdapter<TypeClassModel> {
+class LibraryTypeClassAdapter extends BaseListAdapter<TypeClassModel> {
     final BonusDealLibraryFragment fragment;
 
-    TypeClassAdapter2(BonusDealLibraryFragment fragment, Context context, int layout, List<TypeClassModel> items) {
+    LibraryTypeClassAdapter(BonusDealLibraryFragment fragment, Context context, int layout, List<TypeClassModel> items) {
         super(context, layout, items);
         this.fragment = fragment;
     }

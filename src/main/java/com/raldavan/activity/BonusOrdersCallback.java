@@ -11,9 +11,9 @@ import com.raldavan.model.OrderRecordResonseModel;
 
 import java.util.List;
 
-class OrderRecordCallback2 implements Callbacks.ResponseCallback<OrderRecordResonseModel> {
+class BonusOrdersCallback implements Callbacks.ResponseCallback<OrderRecordResonseModel> {
     final BonusDetailActivity activity;
-    OrderRecordCallback2(final BonusDetailActivity activity) {
+    BonusOrdersCallback(final BonusDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -46,7 +46,7 @@ class OrderRecordCallback2 implements Callbacks.ResponseCallback<OrderRecordReso
                     midArray[i] = magIds.get(magIds.keyAt(i));
                 }
                 BusinessApi.getInstance()
-                        .fetchMagazineData(midArray, new MagazineDataCallback2(this));
+                        .fetchMagazineData(midArray, new BonusMagazineDataCallback(this));
             }
         }
     }

@@ -8,11 +8,11 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.raldavan.activity.ReaderMainActivity;
 import com.raldavan.db.model.ClassContextItemModel;
 
-class RecentReadItemClickListener2 implements OnItemClickListener {
+class RecentListItemClickListener implements OnItemClickListener {
     final RecentReadLoadCallback loadCallback;
 
 
-    RecentReadItemClickListener2(RecentReadLoadCallback loadCallback) {
+    RecentListItemClickListener(RecentReadLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
 

@@ -5,9 +5,9 @@ import com.raldavan.db.model.CatalogItemModel;
 
 import java.util.List;
 
-class CatalogLoadCallback2 implements Callbacks.CatalogCallback {
+class CatalogListCallback implements Callbacks.CatalogCallback {
     final CatalogActivity activity;
-    CatalogLoadCallback2(final CatalogActivity activity) {
+    CatalogListCallback(final CatalogActivity activity) {
         this.activity = activity;
     }
 

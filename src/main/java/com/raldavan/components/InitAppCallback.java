@@ -4,11 +4,11 @@ import com.raldavan.business.Callbacks;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.config.AppUtils;
 
-class SyncCallbackNested implements Callbacks.ErrorMessageCallback {
+class InitAppCallback implements Callbacks.ErrorMessageCallback {
 
     final SyncCallback parent;
 
-    SyncCallbackNested(SyncCallback parent) {
+    InitAppCallback(SyncCallback parent) {
         this.parent = parent;
     }
 

@@ -3,9 +3,9 @@ package com.raldavan.activity;
 import com.raldavan.business.Callbacks;
 import com.raldavan.model.MagazineDataResponeModel;
 
-class MagazineDataCallback2 implements Callbacks.ResponseCallback<MagazineDataResponeModel> {
-    final OrderRecordCallback2 owner;
-    MagazineDataCallback2(OrderRecordCallback2 owner) {
+class BonusMagazineDataCallback implements Callbacks.ResponseCallback<MagazineDataResponeModel> {
+    final BonusOrdersCallback owner;
+    BonusMagazineDataCallback(BonusOrdersCallback owner) {
         this.owner = owner;
     }
 
