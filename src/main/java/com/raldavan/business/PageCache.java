@@ -123,7 +123,7 @@ public class PageCache {
      */
     final void onDownloadComplete(String path) {
         int fasciculate = Integer.parseInt(path);
-        DaoManager.getInstance().enqueueDownload(fasciculate, 100);
+        DaoManager.getInstance().updateDownloadProgress(fasciculate, 100);
         cancelTask(path);
         states.put(path, DownloadState.DOWNLOADED);
     }

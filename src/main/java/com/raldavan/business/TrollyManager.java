@@ -247,7 +247,7 @@ public class TrollyManager
         {
             for (TrollyItemModel trollyItem : cachedItems)
             {
-                DaoManager.getInstance().updateTrolly(trollyItem);
+                DaoManager.getInstance().deleteTrolly(trollyItem);
             }
             cachedItems.clear();
         }

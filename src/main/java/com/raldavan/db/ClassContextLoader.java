@@ -14,16 +14,16 @@ import de.greenrobot.dao.query.WhereCondition;
 class ClassContextLoader implements Runnable {
     final DaoManager session;
     final ClassContextItemModelDao dao;
-    final int magazineId;
-    final long classId;
+    final int classId;
+    final long afterId;
     final ClassContextCallback callback;
     final int requestCode;
 
-    ClassContextLoader(DaoManager session, ClassContextItemModelDao dao, int magazineId, long classId, ClassContextCallback callback, int requestCode) {
+    ClassContextLoader(DaoManager session, ClassContextItemModelDao dao, int classId, long afterId, ClassContextCallback callback, int requestCode) {
         this.session = session;
         this.dao = dao;
-        this.magazineId = magazineId;
         this.classId = classId;
+        this.afterId = afterId;
         this.callback = callback;
         this.requestCode = requestCode;
     }
@@ -31,12 +31,10 @@ class ClassContextLoader implements Runnable {
     @Override
     public void run() {
         QueryBuilder<ClassContextItemModel> query = dao.queryBuilder();
-        // magazineId, not classId, is the value given for the classId property. classId is used
-        // with the id property below.
-        WhereCondition cond1 = ClassContextItemModelDao.Properties.Classid.eq(magazineId);
+        WhereCondition cond1 = ClassContextItemModelDao.Properties.Classid.eq(classId);
         query.where(cond1);
 
-        WhereCondition cond2 = ClassContextItemModelDao.Properties.Id.gt(classId);
+        WhereCondition cond2 = ClassContextItemModelDao.Properties.Id.gt(afterId);
         query.where(cond2);
         
         query.limit(90);

@@ -44,11 +44,11 @@ public class DaoManager {
     }
 
 //    query task
-    public void updateClassContext(int _id, int filter, long time, Callbacks.ClassContextCallback callback) {
+    public void loadClassContexts(int classId, int page, long afterId, Callbacks.ClassContextCallback callback) {
         ClassContextItemModelDao dao = classContextDao();
         // The dao is fetched here on the caller's thread and handed to the task along with the
         // other arguments.
-        getSession().runInTx(new ClassContextLoader(this, dao, _id, time, callback, filter));
+        getSession().runInTx(new ClassContextLoader(this, dao, classId, afterId, callback, page));
     }
 
     public void loadYearContexts(int magazine, int year, Callbacks.ResultCallback<List<YearContextItemModel>> callback) {
@@ -86,9 +86,9 @@ public class DaoManager {
         getSession().runInTx(new MessageListLoader(this, dao, callback));
     }
 
-    public void loadMessagesPage(Callbacks.MessageListCallback callback, int page) {
+    public void loadMessagesByStatus(Callbacks.MessageListCallback callback, int status) {
         MessageModelDao dao = messageDao();
-        getSession().runInTx(new MessageLoader(this, dao, page, callback));
+        getSession().runInTx(new MessageLoader(this, dao, status, callback));
     }
 
     public void loadBuypackages(Callbacks.PayInfoCallback callback) {
@@ -243,7 +243,7 @@ public class DaoManager {
         messageDao().update(preMessage);
     }
 
-    public void updateTrolly(TrollyItemModel trolly) {
+    public void deleteTrolly(TrollyItemModel trolly) {
         TrollyItemModelDao dao = trollyDao();
         getSession().runInTx(new TrollyItemUpdater(this, dao, trolly));
 
@@ -279,9 +279,9 @@ public class DaoManager {
         return builder.list();
     }
 
-    public void enqueueDownload(final int filterValue, final int issueId) {
+    public void updateDownloadProgress(final int issueId, final int progress) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().runInTx(new DownloadProgressTask(this, dao, filterValue, issueId));
+        getSession().runInTx(new DownloadProgressTask(this, dao, issueId, progress));
     }
 
     public DaoSession getSession() {
@@ -290,7 +290,7 @@ public class DaoManager {
         return ((RaldavanApplication) AppUtils.appContext).getDaoSession();
     }
 
-    public void saveDownloads(List<DownloadItemModel> model) {
+    public void deleteDownloads(List<DownloadItemModel> model) {
         getSession().runInTx(new RecentReadSaveTask(this, model));
     }
 

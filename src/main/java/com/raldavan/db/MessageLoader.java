@@ -7,19 +7,19 @@ import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
 /**
- * Runnable that queries messages on the status property, using magazineId as the value, and passes
+ * Runnable that queries messages with the given status and passes
  * the result to the callback.
  */
 class MessageLoader implements Runnable {
 	final DaoManager session;
 	final MessageModelDao dao;
-	final int magazineId;
+	final int status;
 	final MessageListCallback callback;
 
-	MessageLoader(DaoManager session, MessageModelDao dao, int magazineId, MessageListCallback callback) {
+	MessageLoader(DaoManager session, MessageModelDao dao, int status, MessageListCallback callback) {
 		this.session = session;
 		this.dao = dao;
-		this.magazineId = magazineId;
+		this.status = status;
 		this.callback = callback;
 	}
 
@@ -27,7 +27,7 @@ class MessageLoader implements Runnable {
 	public void run() {
 
 		QueryBuilder<MessageModel> query = dao.queryBuilder();
-		WhereCondition cond = MessageModelDao.Properties.Status.eq(magazineId);
+		WhereCondition cond = MessageModelDao.Properties.Status.eq(status);
 		query.where(cond);
 		
 		// With a null callback the lookup is skipped and nothing is delivered.

@@ -323,7 +323,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
             Long id = items.get(items.size() - 1).getId();
             if (id != null) lastId = id;
         }
-        DaoManager.getInstance().updateClassContext(selectedCategory.getCategory(), page, lastId, new ClassContextLoadCallback(BonusDealLibraryFragment.this));
+        DaoManager.getInstance().loadClassContexts(selectedCategory.getCategory(), page, lastId, new ClassContextLoadCallback(BonusDealLibraryFragment.this));
     }
 
     final void loadItemsFromNetwork() {

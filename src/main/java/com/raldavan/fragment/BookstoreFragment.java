@@ -109,7 +109,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         if (page > 1) {
             loadCategoryFromServer();
         } else {
-            DaoManager.getInstance().updateClassContext(currentCategory.getCategory(), page,
+            DaoManager.getInstance().loadClassContexts(currentCategory.getCategory(), page,
                     0L,
                     new BookstoreClassContextCallback(this));
         }

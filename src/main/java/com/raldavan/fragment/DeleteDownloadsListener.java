@@ -47,7 +47,7 @@ class DeleteDownloadsListener implements DialogInterface.OnClickListener {
             PageCache.getInstance().clearCache("" + entry.getIssueid());
         }
         //从本地清除
-        DaoManager.getInstance().saveDownloads(downloadDeletes);
+        DaoManager.getInstance().deleteDownloads(downloadDeletes);
         fragment.downloadAdapter.updateData(fragment.downloadItems, fragment.downloadStates);
         fragment.downloadAdapter.notifyDataSetChanged();
         //还原成普通显示

@@ -35,7 +35,7 @@ class DownloadDeleteDialogListener implements DialogInterface.OnClickListener {
             for (DownloadItemModel model : downloadFragment.downloadItems) {
                 if (id == model.getIssueid()) {
                     // Removed items are collected so their page caches can be cleared and the set
-                    // passed to saveDownloads.
+                    // passed to deleteDownloads.
                     downloadRemoved.add(model);
                     downloadFragment.downloadItems.remove(model);
                     break;
@@ -52,7 +52,7 @@ class DownloadDeleteDialogListener implements DialogInterface.OnClickListener {
         for (DownloadItemModel model : downloadRemoved) {
             PageCache.getInstance().clearCache("" + model.getIssueid());
         }
-        DaoManager.getInstance().saveDownloads(downloadRemoved);
+        DaoManager.getInstance().deleteDownloads(downloadRemoved);
         downloadFragment.adapter.updateData(downloadFragment.downloadItems, downloadFragment.downloadStates);
         downloadFragment.adapter.notifyDataSetChanged();
         ((MainActivity) downloadFragment.getActivity()).showDownloadEditActions();

@@ -113,7 +113,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     }
 
     private void loadUnreadMsgCount() {
-        DaoManager.getInstance().loadMessagesPage(new MineMessageCallback(this), 0);
+        DaoManager.getInstance().loadMessagesByStatus(new MineMessageCallback(this), 0);
     }
 
     private void refreshUserInfo() {

@@ -88,13 +88,13 @@ public class DaoManagerTest {
         db.saveClassContexts(Arrays.asList(issue(5, 2012601, 201)), "8");
         db.saveClassContexts(Arrays.asList(issue(3, 1022601, 102), issue(4, 1022602, 102)), "7");
 
-        db.updateClassContext(7, 1, 0L, got);
+        db.loadClassContexts(7, 1, 0L, got);
         assertEquals(Arrays.asList(1022601, 1022602), issueIds(got.list));
         assertEquals("7", ((ClassContextItemModel) got.list.get(0)).getClassid());
         assertEquals(1, got.code);
-        db.updateClassContext(7, 2, 3L, got);
+        db.loadClassContexts(7, 2, 3L, got);
         assertEquals(Arrays.asList(1022602), issueIds(got.list));
-        db.updateClassContext(9, 1, 0L, got);
+        db.loadClassContexts(9, 1, 0L, got);
         assertEquals(0, got.list.size());
     }
 
@@ -158,7 +158,7 @@ public class DaoManagerTest {
         db.updateDownload(9, 1012602, got);
         assertEquals(1, got.list.size());
         assertEquals(Integer.valueOf(0), ((DownloadItemModel) got.list.get(0)).getProgress());
-        db.enqueueDownload(1012602, 100);
+        db.updateDownloadProgress(1012602, 100);
         db.updateDownload(9, 1012602, got);
         DownloadItemModel done = (DownloadItemModel) got.list.get(0);
         assertEquals(Integer.valueOf(100), done.getProgress());
@@ -167,7 +167,7 @@ public class DaoManagerTest {
 
         db.loadDownload(9, got);
         assertEquals(Arrays.asList(2012601, 1012602), issueIds(got.list));
-        db.saveDownloads(new ArrayList<DownloadItemModel>(got.list.subList(0, 1)));
+        db.deleteDownloads(new ArrayList<DownloadItemModel>(got.list.subList(0, 1)));
         db.loadDownload(9, got);
         assertEquals(Arrays.asList(1012602), issueIds(got.list));
         db.loadDownload(5, got);
@@ -212,13 +212,13 @@ public class DaoManagerTest {
         db.saveMessage(message("second"));
         db.loadMessages(got);
         assertEquals("second", ((MessageModel) got.list.get(0)).getTitle());
-        db.loadMessagesPage(got, 0);
+        db.loadMessagesByStatus(got, 0);
         assertEquals(2, got.list.size());
 
         MessageModel read = (MessageModel) got.list.get(0);
         read.setStatus(1);
         db.updateMessage(read);
-        db.loadMessagesPage(got, 0);
+        db.loadMessagesByStatus(got, 0);
         assertEquals(1, got.list.size());
         db.loadMessages(got);
         assertEquals(2, got.list.size());
