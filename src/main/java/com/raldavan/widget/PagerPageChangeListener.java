@@ -13,16 +13,14 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        // pageState holds the selected page and lastPosition the scroll state (1 is
-        // ViewPager.SCROLL_STATE_DRAGGING). A zero-offset drag reports 1 on the first page and 0
-        // on the last.
-        if (pager.pageState == 0) {
-            if (positionOffsetPixels == 0 && pager.lastPosition == 1) {
+        // A zero-offset drag reports 1 on the first page and 0 on the last.
+        if (pager.selectedPosition == 0) {
+            if (positionOffsetPixels == 0 && pager.scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                 pager.notifyBoundScroll(1);
             }
 
-        } else if (pager.pageState == pager.getAdapter().getCount() - 1) {
-            if (positionOffsetPixels == 0 && pager.lastPosition == 1) {
+        } else if (pager.selectedPosition == pager.getAdapter().getCount() - 1) {
+            if (positionOffsetPixels == 0 && pager.scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                 pager.notifyBoundScroll(0);
             }
         }
@@ -31,11 +29,11 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        pager.pageState = position;
+        pager.selectedPosition = position;
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        pager.lastPosition = state;
+        pager.scrollState = state;
     }
 }

@@ -19,11 +19,14 @@ public class RaldavanViewPager extends ViewPager {
     private int limitScreen = -1; // pageIndex number for the Screen must not go beyond
 
     /**
+     * Position of the selected page
+     */
+    int selectedPosition = 0;
+
+    /**
      * Current scroll state of the pager
      */
-    int pageState = ViewPager.SCROLL_STATE_IDLE; // 0
-
-    int lastPosition;
+    int scrollState;
 
     private float downX; // X of the last down or move event
 
