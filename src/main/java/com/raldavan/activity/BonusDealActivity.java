@@ -113,7 +113,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     public void onActionbarButtonClicked(View v) {
         super.onActionbarButtonClicked(v);
 
-        AppUtils.enabled = true;
+        AppUtils.exchangeMode = true;
         
         if (v == scanButton) {
             this.navigateTo(ScanerActivity.class);

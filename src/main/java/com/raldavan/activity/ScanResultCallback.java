@@ -36,9 +36,9 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
             activity.showEmptyView(activity.getString(R.string.scan_result_exception_notice));
         } else {
             activity.showFragmentContent();
-            // When AppUtils.enabled is set, results go to the bonus deal fragment with empty
+            // When AppUtils.exchangeMode is set, results go to the bonus deal fragment with empty
             // quantities, and the trolley and dialog steps below are skipped.
-            if (AppUtils.enabled) {
+            if (AppUtils.exchangeMode) {
                 BonusDealFragment.BonusDealFragmentBuilder builder = new BonusDealFragment.BonusDealFragmentBuilder();
                 builder.quantities(new SparseIntArray()).dataSource(response.getData()).dataChangeListener(new ScanSelectionListener(this));
                 activity.replaceFragment(builder.build(), R.id.fl_fragment_content);

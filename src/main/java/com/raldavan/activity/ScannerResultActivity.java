@@ -42,7 +42,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.enabled = false;
+        AppUtils.exchangeMode = false;
         EventBus.getDefault().unregister(this);
     }
 

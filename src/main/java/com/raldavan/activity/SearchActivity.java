@@ -243,7 +243,7 @@ public class SearchActivity extends RaldavanBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppUtils.enabled = false;
+        AppUtils.exchangeMode = false;
         EventBus.getDefault().unregister(this);
     }
 

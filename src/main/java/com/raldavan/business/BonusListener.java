@@ -6,19 +6,19 @@ import com.raldavan.model.BonusModel;
 import java.util.List;
 
 /**
- * statusType holds the user id passed by fetchBonusForUid. hasMore is true only when the pending
+ * userId is the one passed by fetchBonusForUid. hasMore is true only when the pending
  * request returned a non-empty filtered list. The TYPE_ALL request follows in every case.
  */
 class BonusListener implements BonusListListener
 {
     final BonusManager manager;
-    final int statusType;
+    final int userId;
     final BonusListListener callback;
 
-    BonusListener(BonusManager manager, int statusType, BonusListListener callback)
+    BonusListener(BonusManager manager, int userId, BonusListListener callback)
     {
         this.manager = manager;
-        this.statusType = statusType;
+        this.userId = userId;
         this.callback = callback;
     }
 
@@ -34,6 +34,6 @@ class BonusListener implements BonusListListener
         } else {
             manager.hasMore = false;
         }
-        manager.requestUidBonus(statusType, BonusManager.TYPE_ALL, callback);
+        manager.requestUidBonus(userId, BonusManager.TYPE_ALL, callback);
     }
 }

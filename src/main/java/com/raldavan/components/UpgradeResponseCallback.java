@@ -12,12 +12,12 @@ import com.raldavan.model.UpgradeResponseModel;
 class UpgradeResponseCallback implements Callbacks.ResponseCallback<UpgradeResponseModel> {
 
 	final AppUpdater updater;
-	final boolean force;
+	final boolean silentCheck;
 	final Context context;
 
 	UpgradeResponseCallback(final AppUpdater updater, final boolean silentCheck, final Context context) {
 		this.updater = updater;
-		this.force = silentCheck;
+		this.silentCheck = silentCheck;
 		this.context = context;
 	}
 
@@ -28,12 +28,12 @@ class UpgradeResponseCallback implements Callbacks.ResponseCallback<UpgradeRespo
 		if (um != null) {
 			if (um.version > AppUtils.getVersionCode()) {
 				updater.notifyListener(AppUpdater.UpdateStatus.STATE_ACTIVE, um);
-				if (!force) {
+				if (!silentCheck) {
 					updater.showUpdateDialog(updater.context, um);
 				}
 			} else {
 				updater.notifyListener(AppUpdater.UpdateStatus.STATE_IDLE, um);
-				if (!force) {
+				if (!silentCheck) {
 					updater.showUpToDate(context);
 				}
 			}
@@ -46,7 +46,7 @@ class UpgradeResponseCallback implements Callbacks.ResponseCallback<UpgradeRespo
 	@Override
 	public void onFailure(String error) {
 		DialogHelper.getInstance().dismissLoading();
-		if (!force) {
+		if (!silentCheck) {
 			updater.showUpToDate(context);
 		}
 	}

@@ -62,7 +62,7 @@ public final class AppUtils {
     /**
      * 兑换模式(红包兑换刊物时的搜索/扫码)
      */
-    public static boolean enabled = false;
+    public static boolean exchangeMode = false;
 
     private AppUtils() {
     }

@@ -50,7 +50,7 @@ public class ScanTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        AppUtils.enabled = false;
+        AppUtils.exchangeMode = false;
         AppPrefs.classContext = null;
         TrollyManager.getInstance().clearItems();
         // the beep file is a plain sound the shadow player accepts

@@ -38,7 +38,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        AppUtils.enabled = false;
+        AppUtils.exchangeMode = false;
         AppPrefs.setSearchHistory("");
         TrollyManager.getInstance().clearItems();
         MiscTestSupport.initApp();
@@ -88,7 +88,7 @@ public class SearchTest {
 
     @Test
     public void bonusDealModeHandsResultsToBonusDeal() {
-        AppUtils.enabled = true;
+        AppUtils.exchangeMode = true;
         search("科技");
         final SearchFragment fragment = (SearchFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_fragment_content);

@@ -64,7 +64,7 @@ final class ShopFixture {
         AppPrefs.buyPackages = null;
         AppPrefs.bonusSettings = null;
         AppPrefs.bonusStatus = 0;
-        AppUtils.enabled = false;
+        AppUtils.exchangeMode = false;
         PayTask.setPaid(false);
         WXPayApi.setPaid(false);
         UMSocialService.shared = false;
