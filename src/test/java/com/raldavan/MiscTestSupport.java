@@ -23,13 +23,13 @@ public final class MiscTestSupport {
 
     /** Runs the app's init chain as the splash does: push enabled, then server list, init, pay info. */
     public static void initApp() {
-        AppPrefs.pendingFlag = false;
+        AppPrefs.initFinished = false;
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).enable();
         AppInitManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AppPrefs.pendingFlag;
+                return AppPrefs.initFinished;
             }
         }, 15000);
     }

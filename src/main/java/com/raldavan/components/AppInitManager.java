@@ -35,7 +35,7 @@ public class AppInitManager {
      */
     void onInitFinished(boolean isSuccess){
         //记录初始化行为已完成的标志.
-        AppPrefs.pendingFlag = true;
+        AppPrefs.initFinished = true;
         if(initListener!=null){
             initListener.onInitFinished(isSuccess);
         }

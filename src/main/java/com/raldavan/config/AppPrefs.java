@@ -46,7 +46,7 @@ public final class AppPrefs {
     /**
      * 初始化流程已完成
      */
-    public static boolean pendingFlag = false;
+    public static boolean initFinished = false;
     /**
      * 初始化完成前点击的推送消息
      */
@@ -70,7 +70,7 @@ public final class AppPrefs {
     /**
      * 刊物id -> 选中的年份位置
      */
-    public static SparseIntArray roleCache = new SparseIntArray();
+    public static SparseIntArray selectedYearPositions = new SparseIntArray();
 
     private AppPrefs() {
     }

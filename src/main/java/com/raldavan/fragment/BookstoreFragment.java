@@ -516,7 +516,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
                 magItemAdapter.notifyDataSetChanged();
             }
         } else {
-            checkedIssues.put(event.getIssuid(), event.isAdd());
+            checkedIssues.put(event.getMagazineId(), event.isAdd());
             if (magItemAdapter != null) {
                 magItemAdapter.notifyDataSetChanged();
             }

@@ -137,7 +137,7 @@ public class KindFragment extends RaldavanBaseFragment {
 
 
     /**
-     * position indexes years, not the ListView. It is saved in roleCache under the magazine id, so
+     * position indexes years, not the ListView. It is saved in selectedYearPositions under the magazine id, so
      * restoreSelection reopens the same year. The current issues are cleared before the new year's
      * issues load.
      */
@@ -146,7 +146,7 @@ public class KindFragment extends RaldavanBaseFragment {
         categoryList.setItemChecked(position + 1, true);
         selectedYear = years.get(position);
         yearAdapter.notifyDataSetChanged();
-        AppPrefs.roleCache.put(classContext.getMagazineid(), position);
+        AppPrefs.selectedYearPositions.put(classContext.getMagazineid(), position);
         recyclerView.hideMoreProgress();
         layoutManager.scrollToPosition(0);
         if (classItems != null) {
@@ -205,7 +205,7 @@ public class KindFragment extends RaldavanBaseFragment {
     final void restoreSelection() {
         // With nothing saved for this magazine, or a saved position past the end of years, the
         // first year is chosen.
-        int position = AppPrefs.roleCache.get(classContext.getMagazineid(), 0);
+        int position = AppPrefs.selectedYearPositions.get(classContext.getMagazineid(), 0);
         if (position >= years.size()) {
             position = 0;
         }

@@ -45,7 +45,7 @@ public class StartRouteTest {
         TestSupport.resetEventBus();
         AppUtils.appType = AppUtils.TYPE_STORE;
         AppPrefs.pushMessage = null;
-        AppPrefs.pendingFlag = false;
+        AppPrefs.initFinished = false;
         AppPrefs.setGuideRecommended(false);
         AppPrefs.setLogined(false);
     }
@@ -123,7 +123,7 @@ public class StartRouteTest {
      */
     @Test
     public void pushedPageWithForwardHomeGoesHomeOnBack() {
-        AppPrefs.pendingFlag = true;
+        AppPrefs.initFinished = true;
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).clickNotification(message("newbonus"));
         Intent detailIntent = expectStarted(BonusDetailActivity.class, 1000);
         assertTrue(detailIntent.getBooleanExtra("forward_home", false));

@@ -53,7 +53,7 @@ public class StartupSyncTest {
         AppUtils.appType = AppUtils.TYPE_STORE;
         AppUtils.magazineId = 0;
         AppPrefs.classContext = null;
-        AppPrefs.pendingFlag = false;
+        AppPrefs.initFinished = false;
         AppPrefs.bonusStatus = 0;
         AppPrefs.buyPackages = null;
         TrollyManager.getInstance().resetItems();
@@ -84,7 +84,7 @@ public class StartupSyncTest {
         Intent next = TestSupport.awaitStarted(20000);
         assertNotNull("the splash never moved on", next);
         assertTrue(splash.isFinishing());
-        assertTrue(AppPrefs.pendingFlag);
+        assertTrue(AppPrefs.initFinished);
         return next;
     }
 

@@ -57,7 +57,7 @@ public class KindTest {
     @Before
     public void setUp() throws Exception {
         AppUtils.appType = AppUtils.TYPE_STORE;
-        AppPrefs.roleCache.clear();
+        AppPrefs.selectedYearPositions.clear();
         AppPrefs.classContext = null;
         TrollyManager.getInstance().resetItems();
         EventBus.getDefault().removeAllStickyEvents();
@@ -86,7 +86,7 @@ public class KindTest {
         ListView years = (ListView) kind.getView().findViewById(R.id.lv_category);
         years.performItemClick(years.getChildAt(2), 2, 2);
         awaitIssues(kind, "2025年第2期", "2025年第1期");
-        assertEquals(1, AppPrefs.roleCache.get(201, 0));
+        assertEquals(1, AppPrefs.selectedYearPositions.get(201, 0));
 
         issueTile(kind, "2025年第1期").performClick();
         Intent reader = TestSupport.awaitStarted(WAIT);

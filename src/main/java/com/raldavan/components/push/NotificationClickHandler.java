@@ -20,7 +20,7 @@ class NotificationClickHandler extends UmengNotificationClickHandler {
 	@Override
 	public void dealWithCustomAction(final Context context, final UMessage message) {
 		if (message.custom.length() > 0) {
-			if (!AppPrefs.pendingFlag) {
+			if (!AppPrefs.initFinished) {
 				AppPrefs.pushMessage=message;
 				Intent intent = new Intent();
 				intent.putExtra("intent_for_init", true);

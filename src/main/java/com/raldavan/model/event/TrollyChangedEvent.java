@@ -6,23 +6,23 @@ package com.raldavan.model.event;
 public class TrollyChangedEvent extends IChangedEvent{
 
     private boolean isAdd = false;
-    private int issuid;
+    private int magazineId;
     private boolean clearAll;
 
     public TrollyChangedEvent() {
     }
 
     /**
-     * Sets only issuid and isAdd. clearAll and the inherited greater flag stay false unless set
+     * Sets only magazineId and isAdd. clearAll and the inherited greater flag stay false unless set
      * separately.
      */
-    public TrollyChangedEvent(int issuid, boolean isAdd) {
-        this.issuid = issuid;
+    public TrollyChangedEvent(int magazineId, boolean isAdd) {
+        this.magazineId = magazineId;
         this.isAdd = isAdd;
     }
 
-    public int getIssuid() {
-        return issuid;
+    public int getMagazineId() {
+        return magazineId;
     }
 
     public boolean isAdd() {
@@ -41,7 +41,7 @@ public class TrollyChangedEvent extends IChangedEvent{
         this.isAdd = isAdd;
     }
 
-    public void setIssuid(int issuid) {
-        this.issuid = issuid;
+    public void setMagazineId(int magazineId) {
+        this.magazineId = magazineId;
     }
 }

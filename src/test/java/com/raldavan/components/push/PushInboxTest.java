@@ -141,7 +141,7 @@ public class PushInboxTest {
 
     @Test
     public void updatePushOpensHomeWithAVisibleUpdateCheck() {
-        AppPrefs.pendingFlag = true;
+        AppPrefs.initFinished = true;
         server.setUpgradeVersion(AppUtils.getVersionCode() + 1);
         agent().clickNotification(message("m7", "更新", "{\"type\":\"update\"}"));
         Intent intent = expectStarted(MainActivity.class);
@@ -167,7 +167,7 @@ public class PushInboxTest {
 
     @Test
     public void notificationClickRoutesOrWaitsForInit() {
-        AppPrefs.pendingFlag = true;
+        AppPrefs.initFinished = true;
         agent().clickNotification(message("m3", "新刊", NEW_ISSUE));
         Intent main = expectStarted(MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
@@ -175,7 +175,7 @@ public class PushInboxTest {
         agent().clickNotification(message("m4", "红包", "{\"type\":\"newbonus\",\"value\":{\"bonusid\":[1]}}"));
         assertTrue(expectStarted(BonusDetailActivity.class).getBooleanExtra("forward_home", false));
 
-        AppPrefs.pendingFlag = false;
+        AppPrefs.initFinished = false;
         UMessage waiting = message("m5", "新刊", NEW_ISSUE);
         agent().clickNotification(waiting);
         assertTrue(expectStarted(SplashActivity.class).getBooleanExtra("intent_for_init", false));
