@@ -24,7 +24,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     public static final String GET_BONUS_EXTRA = "get_bonus";
     private ImageView scanButton;
     private ImageView searchButton;
-    private SparseIntArray sparseIntArray = new SparseIntArray();
+    private SparseIntArray quantities = new SparseIntArray();
     private boolean inLibrary = false;
 
     
@@ -50,7 +50,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
         BonusDealFragment.BonusDealFragmentBuilder builder = new BonusDealFragment.BonusDealFragmentBuilder();
         builder.itemClickListener(new BonusDealItemClickListener(this))
             .dataChangeListener(new BonusDealNoopCallback(this))
-            .quantities(sparseIntArray)
+            .quantities(quantities)
             .dataSource(items)
             .editable(true);
 
@@ -62,7 +62,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     final void showLibraryFragment() {
         inLibrary = true;
         BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder builder = new BonusDealLibraryFragment.BonusDealLibraryFragmentBuilder();
-        builder.quantities(sparseIntArray)
+        builder.quantities(quantities)
                 .dataChangeListener(new BonusDealEmptyCallback(this));
         replaceFragment(builder.build(), R.id.fl_fragment_content);
     }

@@ -14,19 +14,19 @@ class BookstoreCategoryClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // While firstLoad is false, every tap resets the main tab and tabs and shows the load-fail
+        // While categoryMode is false, every tap resets the main tab and tabs and shows the load-fail
         // message. The check below then cannot return, so even the current category is selected
         // again.
-        if (!fragment.firstLoad) {
+        if (!fragment.categoryMode) {
             fragment.openMainTab(0);
             fragment.updateTabs(-1);
             fragment.showEmptyMessage(fragment.getString(R.string.error_message_load_fail_and_refresh));
         }
-        if (fragment.getCategoryIndex() == position && fragment.firstLoad) {
+        if (fragment.getCategoryIndex() == position && fragment.categoryMode) {
             return;
         }
         // From here on, tapping the current category returns early.
-        fragment.firstLoad = true;
+        fragment.categoryMode = true;
         fragment.selectCategory(position);
     }
 }

@@ -60,7 +60,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     DownloadAdapter downloadAdapter;
     private List<TypeClassModel> categories;
     TypeClassModel currentCategory;
-    boolean firstLoad = true;
+    boolean categoryMode = true;
     private GridLayoutManager gridLayoutManager;
     SparseBooleanArray checkedIssues = new SparseBooleanArray();
     BaseListAdapter<TypeClassModel> categoryAdapter;
@@ -126,7 +126,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     }
 
-    private void loadBanner() {
+    private void loadTrolleyMarks() {
         TrollyManager.getInstance().loadItems(new BookstoreTrolleyListCallback(this), AppPrefs.getUserId());
     }
 
@@ -183,8 +183,8 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
         }
 
-        // The adapter is attached and notified only while firstLoad is true.
-        if (firstLoad) {
+        // The adapter is attached and notified only while categoryMode is true.
+        if (categoryMode) {
             if (magItemAdapter != null) {
                 magItemAdapter.notifyDataSetChanged();
                 magItemRecycler.setAdapter(magItemAdapter);
@@ -401,7 +401,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     public void loadData() {
         // Progress is shown first. The banner and the categories then load independently.
         showProgress();
-        loadBanner();
+        loadTrolleyMarks();
         loadCategoryData();
     }
 
@@ -486,7 +486,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     public void onEventMainThread(LoginEvent event) {
         if (event.isLogin()) {
-            loadBanner();
+            loadTrolleyMarks();
         }
 
     }
@@ -524,13 +524,13 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     }
 
     /**
-     * Skipped while firstLoad is true. Otherwise tab 0 reloads recent reads and any other tab
+     * Skipped while categoryMode is true. Otherwise tab 0 reloads recent reads and any other tab
      * reloads downloads.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstLoad) {
+        if (!categoryMode) {
             if (tabIndex == 0) {
                 loadRecentRecords();
             } else {

@@ -14,7 +14,7 @@ class BookstoreLoadMoreListener implements OnMoreListener {
     public void onMoreAsked(int pages, int limit, int total) {
         // Only category mode pages. Category 0 and the local tabs load nothing more; other
         // categories call refreshCategory.
-        if (fragment.firstLoad) {
+        if (fragment.categoryMode) {
             if (fragment.getCategoryIndex() == 0) {
                 fragment.magItemRecycler.hideMoreProgress();
             } else {

@@ -14,7 +14,7 @@ class BookstoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Outside category mode, refresh stays local and only notifies the adapter of the current
         // tab: 0 is recent, otherwise downloads. Category mode restarts from page 1 on the server.
-        if (!fragment.firstLoad) {
+        if (!fragment.categoryMode) {
             if (fragment.tabIndex == 0) {
                 if (fragment.recentAdapter != null) {
                     fragment.recentAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ class BookstoreTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Leaving category mode removes the category highlight in TypeClassAdapter, hence the
         // notify.
-        fragment.firstLoad = false;
+        fragment.categoryMode = false;
         if (fragment.categoryAdapter != null) {
             fragment.categoryAdapter.notifyDataSetChanged();
         }

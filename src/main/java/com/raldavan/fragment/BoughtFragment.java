@@ -78,7 +78,7 @@ public class BoughtFragment extends GridListFragment {
     /**
      * This only shows the empty view.
      */
-    final void updateLayoutManager() {
+    final void showBoughtEmptyView() {
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_base_empty, null);
         showEmptyView(emptyView);
     }
@@ -89,7 +89,7 @@ public class BoughtFragment extends GridListFragment {
      */
     final void loadBoughtMagazines() {
         if (!AppPrefs.isLoggedIn()) {
-            updateLayoutManager();
+            showBoughtEmptyView();
         } else {
             UserRole role = new UserRole();
             role.setUserid(AppPrefs.getUserId());

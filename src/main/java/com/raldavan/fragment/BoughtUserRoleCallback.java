@@ -22,7 +22,7 @@ class BoughtUserRoleCallback implements ResponseCallback<UserRoleResponseModel> 
         // An empty role list switches the layout instead of showing content, but the fetch still
         // runs with an empty id array.
         if (response.data.size() == 0) {
-            boughtFragment.updateLayoutManager();
+            boughtFragment.showBoughtEmptyView();
         } else {
             boughtFragment.showContent();
         }

@@ -45,7 +45,7 @@ public class KindFragment extends RaldavanBaseFragment {
     /**
      * 年列表
      */
-    private ListView categoryList;
+    private ListView yearList;
 
     List<YearItemModel> years;
     List<ClassContextItemModel> classItems;
@@ -79,7 +79,7 @@ public class KindFragment extends RaldavanBaseFragment {
 
     @Override
     public void findViews() {
-        categoryList = (ListView) findView(R.id.lv_category);
+        yearList = (ListView) findView(R.id.lv_category);
         recyclerView = (SuperRecyclerView) findView(R.id.rc_magitem);
     }
 
@@ -90,7 +90,7 @@ public class KindFragment extends RaldavanBaseFragment {
         recyclerView.setRefreshListener(new KindRefreshListener(this));
         // The header takes list position 0. ListView positions are therefore one higher than
         // indexes into years.
-        categoryList.addHeaderView(buildHeaderView());
+        yearList.addHeaderView(buildHeaderView());
     }
 
     @Override
@@ -117,11 +117,11 @@ public class KindFragment extends RaldavanBaseFragment {
         if (AppUtils.getOrientationValue() == AppUtils.landscapeValue) {
             layoutManager = new GridLayoutManager(getActivity(), 5);
             ((LinearLayout.LayoutParams) recyclerView.getLayoutParams()).weight = 1;
-            ((LinearLayout.LayoutParams) categoryList.getLayoutParams()).weight = 4;
+            ((LinearLayout.LayoutParams) yearList.getLayoutParams()).weight = 4;
         } else {
             layoutManager = new GridLayoutManager(getActivity(), 3);
             ((LinearLayout.LayoutParams) recyclerView.getLayoutParams()).weight = 1f;
-            ((LinearLayout.LayoutParams) categoryList.getLayoutParams()).weight = 3f;
+            ((LinearLayout.LayoutParams) yearList.getLayoutParams()).weight = 3f;
         }
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -143,7 +143,7 @@ public class KindFragment extends RaldavanBaseFragment {
      */
     void selectYear(int position) {
         // 列表带有一个头部视图，选中位置需偏移一位
-        categoryList.setItemChecked(position + 1, true);
+        yearList.setItemChecked(position + 1, true);
         selectedYear = years.get(position);
         yearAdapter.notifyDataSetChanged();
         AppPrefs.selectedYearPositions.put(classContext.getMagazineid(), position);
@@ -214,8 +214,8 @@ public class KindFragment extends RaldavanBaseFragment {
         // list.
         if (yearAdapter == null) {
             yearAdapter = new KindYearAdapter(this, getActivity(), R.layout.item_category, years);
-            categoryList.setAdapter(yearAdapter);
-            categoryList.setOnItemClickListener(new KindYearItemClickListener(this));
+            yearList.setAdapter(yearAdapter);
+            yearList.setOnItemClickListener(new KindYearItemClickListener(this));
             selectYear(position);
         } else {
             yearAdapter.notifyDataSetChanged();

@@ -104,11 +104,11 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
         showVersionInfo();
         // Opening the page runs a silent update check. The check-update entry runs the same check
         // with silent false.
-        showLoading(true);
+        checkUpdate(true);
         calculateCacheSize();
     }
 
-    private void showLoading(boolean silent) {
+    private void checkUpdate(boolean silent) {
         AppUpdater.getInstance().checkUpdate(getActivity(), silent, new MineUpgradeListener(this));
     }
 
@@ -229,7 +229,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
             case R.id.rl_my_checkupdate:
                 // 记录事件：点击检查更新
                 EventLogger.log(10, "checkupdate");
-                showLoading(false);
+                checkUpdate(false);
                 break;
 
             case R.id.rl_my_feedback:

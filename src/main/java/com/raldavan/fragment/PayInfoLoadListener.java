@@ -5,14 +5,13 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.model.PayInfoResponseModel;
 
 /**
- * Fallback for TrollyPayInfoCallback. Its field named fragment holds that callback, so the trolley
- * is fragment.fragment.
+ * Fallback for TrollyPayInfoCallback, whose fragment is the trolley.
  */
 class PayInfoLoadListener implements Callbacks.PayInfoCallback {
-    final TrollyPayInfoCallback fragment;
+    final TrollyPayInfoCallback callback;
 
-    PayInfoLoadListener(TrollyPayInfoCallback fragment) {
-        this.fragment = fragment;
+    PayInfoLoadListener(TrollyPayInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,8 +19,8 @@ class PayInfoLoadListener implements Callbacks.PayInfoCallback {
         // Caches the packages in AppPrefs before filtering. On failure nothing runs and the
         // trolley is not reloaded.
         AppPrefs.buyPackages = payInfoResponse.getBuypackage().getData();
-        fragment.fragment.filterPackages(payInfoResponse.getBuypackage().getData());
-        fragment.fragment.reloadTrolley();
+        callback.fragment.filterPackages(payInfoResponse.getBuypackage().getData());
+        callback.fragment.reloadTrolley();
     }
 
     @Override

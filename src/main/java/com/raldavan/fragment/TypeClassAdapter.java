@@ -25,7 +25,7 @@ class TypeClassAdapter extends BaseListAdapter<TypeClassModel> {
         TextView textView = (TextView) viewHolder.findView(R.id.tv_catename);
         // Highlighting applies only in category mode, and only to currentCategory. That row is
         // compared by identity, so it must be the same instance as in the list, not an equal copy.
-        if (fragment.firstLoad) {
+        if (fragment.categoryMode) {
             if (fragment.currentCategory == model) {
                 viewHolder.findView(R.id.v_rightsplit).setVisibility(View.VISIBLE);
                 textView.setTextColor(fragment.getResources().getColor(R.color.mg_font_green_deep));

@@ -33,7 +33,7 @@ class CodeLoginClickListener implements View.OnClickListener {
                                 R.string.login_phone_exception),
                         Toast.LENGTH_SHORT).show();
             } else {
-                String verifyCode = fragment.passwordEdit.getText().toString();
+                String verifyCode = fragment.codeEdit.getText().toString();
                 // Only an empty code is rejected here. Its content is not checked.
                 if (0 == verifyCode.length()) {
                     CustomToast.showTextWithDuration(fragment.getActivity(),

@@ -32,7 +32,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
     // 用户输入的手机号
             EditText  usernameEdit;
     // 用户输入的验证码
-            EditText  passwordEdit;
+            EditText  codeEdit;
     // 获取验证码按钮
             TextView  getCodeView;
 
@@ -79,7 +79,7 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
     @Override
     public void findViews() {
         usernameEdit = (EditText) findView(R.id.login_et_usrname);
-        passwordEdit = (EditText) findView(R.id.login_et_usrpasswd);
+        codeEdit = (EditText) findView(R.id.login_et_usrpasswd);
         getCodeView = (TextView) findView(R.id.getCodeTview);
 
         getCodeView.setOnClickListener(clickListener);
