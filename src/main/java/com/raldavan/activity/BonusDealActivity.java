@@ -67,7 +67,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
         replaceFragment(builder.build(), R.id.fl_fragment_content);
     }
 
-    private boolean isBonusEmpty() {
+    private boolean isTrolleyEmpty() {
         // Also reloads the items if they are not loaded yet.
         return TrollyManager.getInstance().getOrLoadItems().size() <= 0;
     }
@@ -126,7 +126,7 @@ public class BonusDealActivity extends RaldavanBaseActivity {
     public void onBackPressed() {
         // From the library view, back reloads the data while the trolley has items. With an empty
         // trolley, it leaves the activity.
-        if (inLibrary && !isBonusEmpty()) {
+        if (inLibrary && !isTrolleyEmpty()) {
             initData();
         } else {
             super.onBackPressed();

@@ -22,7 +22,7 @@ class GuideClickListener implements View.OnClickListener {
         } else {
             clazz = MainActivity.class;
         }
-        AppPrefs.setGuideRecommended(true);
+        AppPrefs.setGuideShown(true);
         activity.navigateTo(clazz, args);
         activity.finish();
     }

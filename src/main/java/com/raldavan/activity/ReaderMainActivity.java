@@ -79,7 +79,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     public int screenLimit;
     private ShareHelper shareHelper;
 
-    final boolean isDownloadDisabled() {
+    final boolean isDiskSpaceLow() {
         // True means 300 or less by LogSender.getFreeSpace(). In that case an alert is shown and
         // the caller gets true.
         boolean isShort = LogSender.getFreeSpace() <= 300L;
@@ -174,7 +174,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         PageCache.DownloadState state = getDownloadState();
         // A folder on disk counts only with the user's download record, or nothing would list it.
         if (state == PageCache.DownloadState.DOWNLOADED || state == PageCache.DownloadState.DOWNLOAD_PAUSE) {
-            DaoManager.getInstance().updateDownload(AppPrefs.getUserId(), classItem.getIssueid(), new DownloadStateCallback(this, state));
+            DaoManager.getInstance().queryDownload(AppPrefs.getUserId(), classItem.getIssueid(), new DownloadStateCallback(this, state));
         } else {
             bottomView.setDownloadState(state);
         }
@@ -588,7 +588,7 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
     protected void onPause() {
         super.onPause();
         // Saves the issue and absolute page so reading can resume there.
-        AppPrefs.setCurrentIssue(classItem.getIssueid(), currentPage);
+        AppPrefs.setSavedPage(classItem.getIssueid(), currentPage);
     }
 
     final void shareToPlatform(int type) {

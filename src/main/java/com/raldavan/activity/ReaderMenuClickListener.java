@@ -57,7 +57,7 @@ class ReaderMenuClickListener implements ReaderBottomView.BottomClickListener {
                     activity.pager.setCurrentItem(ReaderMainActivity.LOCKED_PAGE_LIMIT, false);
                     break;
                 }
-                if (!activity.isDownloadDisabled()) {
+                if (!activity.isDiskSpaceLow()) {
                     switch (activity.bottomView.getCurrentDownloadState()) {
                         // The state is set to downloading before the start call, and a record with
                         // progress 0 is saved for the current user.

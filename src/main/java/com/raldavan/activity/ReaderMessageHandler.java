@@ -27,7 +27,7 @@ class ReaderMessageHandler implements Handler.Callback {
             activity.pager.setAdapter(activity.createPagerAdapter());
             activity.pager.setOffscreenPageLimit(5);
             // The saved page is looked up by the current issue id.
-            Integer currentIssue = AppPrefs.getCurrentIssue(activity.getClassItem().getIssueid());
+            Integer currentIssue = AppPrefs.getSavedPage(activity.getClassItem().getIssueid());
             // An issue never opened before has no saved page and starts at the first one.
             activity.showPage(currentIssue != null ? currentIssue : ReaderMainActivity.INITIAL_PAGE);
                 break;

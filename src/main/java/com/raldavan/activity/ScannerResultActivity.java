@@ -86,7 +86,7 @@ public class ScannerResultActivity extends RaldavanBaseActivity {
         QrcodeRequestModel model = new QrcodeRequestModel();
         model.setUserid(AppPrefs.getUserId());
         model.setQrid(0);
-        model.setOrgid(AppPrefs.getAppName());
+        model.setOrgid(AppPrefs.getOrgId());
         model.setQrstring(result);
         // The request is sent as the model's toString text, and the reply goes to
         // ScanResultCallback.

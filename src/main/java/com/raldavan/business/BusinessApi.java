@@ -96,7 +96,7 @@ public class BusinessApi {
 	public void loadTypeClasses(Callbacks.ResponseCallback<TypeClassResponseModel> callback) {
 		String url = "{businesscacheServer}/bookan/bookan_{orgid}/class/class_{orgid}.txt";
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
-		url = url.replace("{orgid}", AppPrefs.getAppName());
+		url = url.replace("{orgid}", AppPrefs.getOrgId());
 		new RequestTask<TypeClassResponseModel>(url, null, callback,
 				TypeClassResponseModel.class).get();
 
@@ -109,7 +109,7 @@ public class BusinessApi {
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
 		url = url.replace("{category}", String.valueOf(typeId));
 		url = url.replace("{page}", String.valueOf(classId));
-		url = url.replace("{orgid}", AppPrefs.getAppName());
+		url = url.replace("{orgid}", AppPrefs.getOrgId());
 		new RequestTask<ClassContextResponeModel>(url, null, callback,
 				ClassContextResponeModel.class).get();
 
@@ -287,7 +287,7 @@ public class BusinessApi {
 
 	public void fetchMagazineData(int[] ids, Callbacks.ResponseCallback<MagazineDataResponeModel> callback){
 		MagQueryModel requestModel = new MagQueryModel();
-		requestModel.setOrgid(AppPrefs.getAppName());
+		requestModel.setOrgid(AppPrefs.getOrgId());
 		List<MagQueryItemModel> querys = new ArrayList<>();
         for (int id :ids){
             MagQueryItemModel item = new MagQueryItemModel();

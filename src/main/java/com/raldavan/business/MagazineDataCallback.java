@@ -36,7 +36,7 @@ class MagazineDataCallback implements ResponseCallback<MagazineDataResponeModel>
         if (parent.listener != null) {
             parent.listener.onLoaded(trollyItemModelList);
         }
-        DaoManager.getInstance().updateTrollies(trollyItemModelList);
+        DaoManager.getInstance().mergeTrollies(trollyItemModelList);
     }
 
     @Override

@@ -220,7 +220,7 @@ public final class AppPrefs {
         return Prefs.getString(URL_SERVER, "");
     }
 
-    public static String getAppName() {
+    public static String getOrgId() {
         return ORG_ID;
     }
 
@@ -228,7 +228,7 @@ public final class AppPrefs {
         return String.valueOf(AppUtils.CLIENT_PLATFORM);
     }
 
-    public static int getDefaultCode() {
+    public static int getApiTypeId() {
         return AppUtils.getApiTypeId();
     }
 
@@ -241,7 +241,7 @@ public final class AppPrefs {
     /**
      * 引导页已显示
      */
-    public static void setGuideRecommended(boolean shown) {
+    public static void setGuideShown(boolean shown) {
         Prefs.putBoolean("guide_shown", shown);
     }
 
@@ -264,14 +264,14 @@ public final class AppPrefs {
     /**
      * @return 期刊上次阅读的页,没有时为null
      */
-    public static Integer getCurrentIssue(int issueId) {
+    public static Integer getSavedPage(int issueId) {
         if (!Prefs.contains("issue_page_" + issueId)) {
             return null;
         }
         return Prefs.getInt("issue_page_" + issueId, 0);
     }
 
-    public static void setCurrentIssue(int issueId, int page) {
+    public static void setSavedPage(int issueId, int page) {
         Prefs.putInt("issue_page_" + issueId, page);
     }
 

@@ -96,7 +96,7 @@ public class DaoManager {
         getSession().runInTx(new BuypackageLoadTask(this, dao, callback));
     }
 
-    public void updateDownload(int userId, int key, Callbacks.DownloadCallback callback) {
+    public void queryDownload(int userId, int key, Callbacks.DownloadCallback callback) {
         DownloadItemModelDao dao = downloadDao();
         getSession().runInTx(new DownloadQueryTask(this, dao, userId, key, callback));
     }
@@ -249,7 +249,7 @@ public class DaoManager {
 
     }
 
-    public void updateTrollies(List<TrollyItemModel> data) {
+    public void mergeTrollies(List<TrollyItemModel> data) {
         TrollyItemModelDao dao = trollyDao();
         getSession().runInTx(new TrollyItemMerger(this, dao, data));
     }

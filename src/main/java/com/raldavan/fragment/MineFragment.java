@@ -246,7 +246,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
                 // Both placeholders are filled from AppPrefs: the URL base and the default code.
                 String url = "{urlserver}/html/about/about_{apptypeid}.html"
                         .replace("{urlserver}", AppPrefs.getUrlBase())
-                        .replace("{apptypeid}", String.valueOf(AppPrefs.getDefaultCode()));
+                        .replace("{apptypeid}", String.valueOf(AppPrefs.getApiTypeId()));
 
                 Bundle bundle1 = new Bundle();
                 UrlLoaderModel config = new UrlLoaderModel();

@@ -37,7 +37,7 @@ public class SearchFragment extends RaldavanBaseFragment {
         SearchRequestModel model = new SearchRequestModel();
         // Concatenating with "" turns the numeric user id into the string the request model takes.
         model.setUserid("" + AppPrefs.getUserId());
-        model.setOrgid(AppPrefs.getAppName());
+        model.setOrgid(AppPrefs.getOrgId());
         model.setKey(keyword);
         BusinessApi.getInstance().search(model.toString(), new SearchResultCallback(this));
     }

@@ -46,7 +46,7 @@ public class StartRouteTest {
         AppUtils.appType = AppUtils.TYPE_STORE;
         AppPrefs.pushMessage = null;
         AppPrefs.initFinished = false;
-        AppPrefs.setGuideRecommended(false);
+        AppPrefs.setGuideShown(false);
         AppPrefs.setLogined(false);
     }
 
@@ -96,7 +96,7 @@ public class StartRouteTest {
 
     @Test
     public void loggedInUserGoesHome() {
-        AppPrefs.setGuideRecommended(true);
+        AppPrefs.setGuideShown(true);
         AppPrefs.setLogined(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         expectStarted(MainActivity.class, 15000);

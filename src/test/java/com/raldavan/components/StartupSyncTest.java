@@ -74,7 +74,7 @@ public class StartupSyncTest {
         AppPrefs.setLogined(true);
         AppPrefs.setUserId(userId);
         AppPrefs.setSuperVip(superVip ? 1 : 0);
-        AppPrefs.setGuideRecommended(true);
+        AppPrefs.setGuideShown(true);
         Prefs.putString("phonenum", PHONE);
     }
 

@@ -155,11 +155,11 @@ public class DaoManagerTest {
         db.saveDownload(issue(2, 2012601, 201), download(9, 100));
         db.saveDownload(issue(2, 2012601, 201), download(5, 0));
 
-        db.updateDownload(9, 1012602, got);
+        db.queryDownload(9, 1012602, got);
         assertEquals(1, got.list.size());
         assertEquals(Integer.valueOf(0), ((DownloadItemModel) got.list.get(0)).getProgress());
         db.updateDownloadProgress(1012602, 100);
-        db.updateDownload(9, 1012602, got);
+        db.queryDownload(9, 1012602, got);
         DownloadItemModel done = (DownloadItemModel) got.list.get(0);
         assertEquals(Integer.valueOf(100), done.getProgress());
         assertEquals("issue1012602", done.getIssuename());
@@ -192,7 +192,7 @@ public class DaoManagerTest {
         newer.setIssueid(1012602);
         newer.setUserid(9);
         TrollyItemModel fresh = trolly(9, 102, 1022601);
-        db.updateTrollies(Arrays.asList(newer, fresh));
+        db.mergeTrollies(Arrays.asList(newer, fresh));
         List<TrollyItemModel> mine = db.queryTrollies(9);
         assertEquals(3, mine.size());
         for (TrollyItemModel item : mine) {

@@ -146,19 +146,19 @@ public class BookstoreTest {
     public void cachedUntilTwelveHoursOldThenOffline() {
         String[] all = {"城市风尚", "都市丽人", "科技前沿", "数码世界", "美食生活", "旅行家"};
         awaitGrid(openStore(), all);
-        int categoryCalls = count("/class_" + AppPrefs.getAppName() + ".txt");
+        int categoryCalls = count("/class_" + AppPrefs.getOrgId() + ".txt");
         int pageCalls = count(classListPath(0, 1));
 
         // Fresh: categories from the stored JSON, page 1 from the database.
         awaitGrid(reopenStore(), all);
-        assertEquals(categoryCalls, count("/class_" + AppPrefs.getAppName() + ".txt"));
+        assertEquals(categoryCalls, count("/class_" + AppPrefs.getOrgId() + ".txt"));
         assertEquals(pageCalls, count(classListPath(0, 1)));
 
         // 12 hours on, both come from the server again.
         age("BookstoreFragment");
         age("0");
         awaitGrid(reopenStore(), all);
-        assertEquals(categoryCalls + 1, count("/class_" + AppPrefs.getAppName() + ".txt"));
+        assertEquals(categoryCalls + 1, count("/class_" + AppPrefs.getOrgId() + ".txt"));
         assertEquals(pageCalls + 1, count(classListPath(0, 1)));
 
         // Server down: the stored categories and first page are shown.
@@ -290,7 +290,7 @@ public class BookstoreTest {
     }
 
     private static String classListPath(int category, int page) {
-        return "/classlist_" + AppPrefs.getAppName() + "_" + category + "_" + page + ".txt";
+        return "/classlist_" + AppPrefs.getOrgId() + "_" + category + "_" + page + ".txt";
     }
 
     private int count(String ending) {

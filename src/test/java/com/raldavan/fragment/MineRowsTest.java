@@ -86,7 +86,7 @@ public class MineRowsTest {
 
         Intent about = click(R.id.rl_my_about);
         UrlLoaderModel config = about.getParcelableExtra(UrlActivity.EXTRA_WEB_CONFIG);
-        String url = AppPrefs.getUrlBase() + "/html/about/about_" + AppPrefs.getDefaultCode() + ".html";
+        String url = AppPrefs.getUrlBase() + "/html/about/about_" + AppPrefs.getApiTypeId() + ".html";
         assertEquals(url, config.getUrl());
         Activity page = TestSupport.open(about);
         assertTrue(TestSupport.visibleTexts(page).contains(page.getString(R.string.settings_about_us)));

@@ -23,7 +23,7 @@ public class PrefsTest {
     @Test
     public void guideFlagIsReadUnderTheNameItIsSetUnder() {
         assertFalse(AppPrefs.isGuideShown());
-        AppPrefs.setGuideRecommended(true);
+        AppPrefs.setGuideShown(true);
         assertTrue(AppPrefs.isGuideShown());
 
         assertFalse(AppPrefs.isLoggedIn());
