@@ -39,8 +39,8 @@ public class BonusActivity extends RaldavanBaseActivity {
         // The header text gets a badge anchored to its top end corner.
         TextView textView = new TextView(currentActivity);
         textView.setText(getString(R.string.myself_bonus));
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The right padding of 15 is in pixels.
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+        // The right padding of 15 is in pixels.
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, 0, 15, 0);

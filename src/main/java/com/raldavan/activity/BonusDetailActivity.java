@@ -57,7 +57,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         // The empty view lives inside the recycler view. It is pinned to the top, full width, with
         // a 10dp top margin.
         TextView noRedBox = (TextView) recyclerView.findViewById(R.id.view_custom_empty);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         params.topMargin = DensityUtil.dpToPx(currentActivity, 10.0F);
         noRedBox.setLayoutParams(params);
@@ -165,7 +165,7 @@ public class BonusDetailActivity extends RaldavanBaseActivity  {
         if (BonusManager.getInstance().getBonusList() == null) {
             showBonusCount(bonusCount);
 
-            BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), 999, new BonusCountCallback(this));
+            BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusCountCallback(this));
         } else {
             // After loading, only the filtered bonuses are counted.
             bonusCount = BonusManager.getInstance().getFilteredBonus().size();

@@ -152,7 +152,7 @@ public abstract class ProgressActivity extends BaseActivity{
 		View view = root.findViewById(R.id.view_custom_empty);
 		// hasOnClickListeners exists only from API 15. From then on a listener the caller set is
 		// kept. Below that, the default listener always replaces it.
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!view.hasOnClickListeners()) {
 				// 默认的
 				view.setOnClickListener(new EmptyViewClickListener(this));

@@ -22,7 +22,6 @@ class RegistClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // mode: 1 = register, 2 = reset password, 3 = bind mobile
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -42,21 +41,21 @@ class RegistClickListener implements View.OnClickListener {
                 }
 
                 String password = activity.passwordInput.getText().toString();
-                // Bind mode (3) accepts an empty password. The other modes require one.
-                if (password.length() == 0 && activity.mode != 3) {
+                // Bind mode accepts an empty password. The other modes require one.
+                if (password.length() == 0 && activity.mode != RegistActivity.MODE_BIND) {
                     activity.showError(activity.getString(R.string.regist_hint_password));
                     break;
                 }
                 // The error is cleared only after all checks pass. A mode outside 1 to 3 sends no
                 // request.
                 activity.hideError();
-                if (activity.mode == 1) {
+                if (activity.mode == RegistActivity.MODE_REGIST) {
                     activity.showLoading(activity.getString(R.string.regist_process_registing));
                     activity.regist(username, password, code);
-                } else if (activity.mode == 2) {
+                } else if (activity.mode == RegistActivity.MODE_RESET) {
                     activity.showLoading(activity.getString(R.string.regist_process_rest_pwd));
                     activity.resetPassword(username, password, code);
-                } else if (activity.mode == 3) {
+                } else if (activity.mode == RegistActivity.MODE_BIND) {
                     activity.showLoading(activity.getString(R.string.regist_process_bindmobile));
                     activity.bindPhone(username, password, code);
                 }
@@ -69,13 +68,13 @@ class RegistClickListener implements View.OnClickListener {
                     break;
                 }
                 // Each mode sends its own purpose string. Bind mode logs no event.
-                if (activity.mode == 1) {
+                if (activity.mode == RegistActivity.MODE_REGIST) {
                     EventLogger.log(123, "sendsms_reg");
                     activity.requestVerifyCode(name, "register");
-                } else if (activity.mode == 2){
+                } else if (activity.mode == RegistActivity.MODE_RESET){
                     EventLogger.log(124, "sendsms_pwd");
                     activity.requestVerifyCode(name, "reset");
-                } else if (activity.mode == 3){
+                } else if (activity.mode == RegistActivity.MODE_BIND){
                     activity.requestVerifyCode(name, "bundle");
                 }
                 // The countdown starts as soon as the request is made, without waiting for a

@@ -22,7 +22,7 @@ class ShareTaskCallback implements ResponseCallback<ShareTaskResponseModel> {
         activity.hideLoading();
         // Requests the bonus list only when the reply reports at least one bonus.
         if (sHareTaskResponseModel.getData().getHasbonus() > 0) {
-            BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), 999,
+            BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL,
                     new BonusGetCallback(this));
         }
     }

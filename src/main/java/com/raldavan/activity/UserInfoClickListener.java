@@ -52,12 +52,12 @@ class UserInfoClickListener implements View.OnClickListener {
             case R.id.rl_resetpwd:
                 EventLogger.log(2, "login_failure");
                 Bundle bundle = new Bundle();
-                bundle.putInt("regist_mode", 2);
+                bundle.putInt("regist_mode", RegistActivity.MODE_RESET);
                 activity.navigateTo(RegistActivity.class, bundle);
                 break;
             case R.id.rl_bindphone: {
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("regist_mode", 3);
+                bundle2.putInt("regist_mode", RegistActivity.MODE_BIND);
                 activity.navigateTo(RegistActivity.class, bundle2);
             }
             break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldavan.R;
 import com.raldavan.components.DialogHelper;
@@ -112,8 +113,7 @@ public abstract class RaldavanBaseFragment extends ProgressFragment {
     }
 
     public void showToast(String msg) {
-        // A duration of 0 equals Toast.LENGTH_SHORT.
-        CustomToast.showTextWithDuration(getActivity(), msg, 0).show();
+        CustomToast.showTextWithDuration(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isStatEnabled() {

@@ -1,5 +1,7 @@
 package com.raldavan.business;
 
+import android.widget.Toast;
+
 import com.raldavan.business.BonusManager.BonusListListener;
 import com.raldavan.config.AppUtils;
 import com.raldavan.model.BonusModel;
@@ -29,7 +31,7 @@ class BonusPaidCallback implements BonusListListener
     @Override
     public void onBonusList(List<BonusModel> bonusModels, List<BonusModel> filtered)
     {
-        CustomToast.showTextWithDuration(AppUtils.appContext, response.getMessage(), 0).show();
+        CustomToast.showTextWithDuration(AppUtils.appContext, response.getMessage(), Toast.LENGTH_SHORT).show();
         if (parent.parent.callback != null)
         {
             parent.parent.callback.onCountChanged(parent.parent.manager.getBonusList().size());

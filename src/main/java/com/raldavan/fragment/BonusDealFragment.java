@@ -227,7 +227,7 @@ public class BonusDealFragment extends RaldavanBaseFragment {
     }
 
     private void loadBonusData() {
-        BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), 999, new BonusDealLoadCallback(BonusDealFragment.this));
+        BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusDealLoadCallback(BonusDealFragment.this));
     }
 
     final void showGetMoreRedPacketDialog() {

@@ -180,7 +180,7 @@ public class BonusDealLibraryFragment extends RaldavanBaseFragment {
     }
 
     private void loadBonusData() {
-        BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), 999, new BonusDealLibraryLoadListener(BonusDealLibraryFragment.this));
+        BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusDealLibraryLoadListener(BonusDealLibraryFragment.this));
     }
 
     final void showGetMoreRedPacketDialog() {

@@ -166,7 +166,7 @@ public class BonusShareFragment extends RaldavanBaseFragment {
             // reuses the cached lists right away.
             if (BonusManager.getInstance().getBonusList() == null) {
                 showLoading(getString(R.string.info_message_loading));
-                BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), 999, new BonusShareLoadListener(BonusShareFragment.this));
+                BonusManager.getInstance().fetchBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusShareLoadListener(BonusShareFragment.this));
             } else {
                 updateShareItems(BonusManager.getInstance().getBonusList(), BonusManager.getInstance().getFilteredBonus());
             }

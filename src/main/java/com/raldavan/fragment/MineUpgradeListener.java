@@ -2,6 +2,7 @@ package com.raldavan.fragment;
 
 import android.view.View;
 
+import com.raldavan.components.AppUpdater;
 import com.raldavan.components.AppUpdater.UpdateListener;
 import com.raldavan.model.UpgradeModel;
 
@@ -16,14 +17,14 @@ class MineUpgradeListener implements UpdateListener {
 
     @Override
     public void onStatusChanged(int event, UpgradeModel upgrade) {
-        // Event 0 hides the update icon and 1 shows it. Any other value leaves the icon as it is,
-        // and upgrade is not read.
+        // STATE_IDLE hides the update icon and STATE_ACTIVE shows it. Any other value leaves the
+        // icon as it is, and upgrade is not read.
         switch (event) {
-            case 0: {
+            case AppUpdater.UpdateStatus.STATE_IDLE: {
                 mineFragment.updateIcon.setVisibility(View.GONE);
                 break;
             }
-            case 1: {
+            case AppUpdater.UpdateStatus.STATE_ACTIVE: {
                 mineFragment.updateIcon.setVisibility(View.VISIBLE);
                 break;
             }

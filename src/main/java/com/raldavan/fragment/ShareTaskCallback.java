@@ -16,7 +16,7 @@ class ShareTaskCallback implements Callbacks.ResponseCallback<ShareTaskResponseM
     public void onResponse(ShareTaskResponseModel response) {
         fragment.hideLoading();
         if (response.getData().getHasbonus() > 0) {
-            BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), 999, new BonusListCallback(this));
+            BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL, new BonusListCallback(this));
         }
     }
 

@@ -65,8 +65,8 @@ public class CustomToast extends Toast {
 
     public static Toast showText(Context context, CharSequence text) {
 
-        // 0 equals Toast.LENGTH_SHORT, but it only applies if this call creates the toast.
-        Toast toast = createToast(context, 0);
+        // The duration only applies if this call creates the toast.
+        Toast toast = createToast(context, Toast.LENGTH_SHORT);
 
         TextView textView = (TextView) toast.getView().findViewById(R.id.my_toast_textview);
         toast.getView().findViewById(R.id.iconImageView).setVisibility(View.GONE);

@@ -67,10 +67,10 @@ class PwdLoginClickListener implements View.OnClickListener {
                 EventLogger.log(2,
                         "login_failure");
                 Bundle bundle = new Bundle();
-                // RegistActivity receives regist_mode 2 from this link, while the register link
+                // RegistActivity receives MODE_RESET from this link, while the register link
                 // passes no extras.
                 bundle.putInt("regist_mode",
-                        2);
+                        RegistActivity.MODE_RESET);
                 fragment.navigateTo(RegistActivity.class, bundle);
                 break;
             default:
