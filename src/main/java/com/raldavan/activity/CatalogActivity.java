@@ -86,7 +86,7 @@ public class CatalogActivity extends RaldavanBaseActivity {
 
         // Must be read here, because the title and the catalog load dereference classItem without
         // a null check.
-        classItem = (ClassContextItemModel)data.getParcelableExtra(CLASS_ITEM_EXTRA);
+        classItem = data.getParcelableExtra(CLASS_ITEM_EXTRA);
     }
     
     @Override

@@ -54,7 +54,7 @@ public class FormerActivity extends RaldavanBaseActivity {
         Intent data = getIntent();
 
         // Same key as CatalogActivity.CLASS_ITEM_EXTRA.
-        classItem = (ClassContextItemModel)data.getParcelableExtra("classitem");
+        classItem = data.getParcelableExtra("classitem");
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MessageDetailsActivity extends RaldavanBaseActivity {
     public void initViews() {
         DebugLog.debug(TAG + ",[initViews]");
         // The caller (MessageItemClickListener) already marks the message read.
-        message = (MessageModel) getIntent().getParcelableExtra("message");
+        message = getIntent().getParcelableExtra("message");
         if (message != null) {
             ((TextView) findViewById(R.id.catalog_title)).setText(message.getTitle());
             ((TextView) findViewById(R.id.activity_message_datetime)).setText(message.getDatetime());

@@ -24,7 +24,7 @@ class MessageItemClickListener implements BaseListAdapter.OnItemClickListener {
     public void onItemClick(View view, Object item, int position) {
 
         // position indexes activity.messages, the list the adapter was built from.
-        MessageModel model = (MessageModel) callback.activity.messages.get(position);
+        MessageModel model = callback.activity.messages.get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("message", model);
         callback.activity.navigateTo(MessageDetailsActivity.class, bundle);

@@ -49,7 +49,7 @@ class OrderRecordClickListener implements View.OnClickListener {
                     holder.loadingView.setText(adapter.activity.getString(R.string.package_name_supervip));
                 } else {
                     // The magazine id comes from activity.orderRecords at this position.
-                    OrderRecordModel model = (OrderRecordModel) adapter.activity.orderRecords.get(position);
+                    OrderRecordModel model = adapter.activity.orderRecords.get(position);
                     BusinessApi.getInstance().fetchMagazineData(model.magazineid, new OrderMagazineCallback(this));
                 }
             }

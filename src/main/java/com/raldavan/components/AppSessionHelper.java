@@ -3,9 +3,6 @@ package com.raldavan.components;
 import com.raldavan.business.BonusManager;
 import com.raldavan.business.TrollyManager;
 import com.raldavan.config.AppPrefs;
-import com.raldavan.db.model.TrollyItemModel;
-
-import java.util.List;
 
 /**
  * App 的Session 工具类.
@@ -30,7 +27,7 @@ public class AppSessionHelper {
         AppPrefs.setSuperVip(0);
         AppPrefs.setUserId(0);
         //2.
-        TrollyManager.getInstance().setItems((List<TrollyItemModel>) null);
+        TrollyManager.getInstance().setItems(null);
         // Both bonus caches go, so the next user's red packets are fetched anew.
         BonusManager.getInstance().reset();
     }

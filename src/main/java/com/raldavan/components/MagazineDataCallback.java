@@ -5,7 +5,6 @@ import com.raldavan.config.AppPrefs;
 import com.raldavan.db.DaoManager;
 import com.raldavan.db.model.ClassContextItemModel;
 import com.raldavan.db.model.TrollyItemModel;
-import com.raldavan.model.MagazineDataModel;
 import com.raldavan.model.MagazineDataResponeModel;
 
 class MagazineDataCallback implements Callbacks.ResponseCallback<MagazineDataResponeModel> {
@@ -19,7 +18,7 @@ class MagazineDataCallback implements Callbacks.ResponseCallback<MagazineDataRes
     @Override
     public void onResponse(MagazineDataResponeModel model) {
         // Assumes at least one data entry with at least one issue; only the first issue is used.
-        ClassContextItemModel itemModel = ((MagazineDataModel) model.getData().get(0)).issueinfo.get(0);
+        ClassContextItemModel itemModel = model.getData().get(0).issueinfo.get(0);
         //XXX:存储本地的属性;
         AppPrefs.setClassContext(itemModel);
         //数据库存储

@@ -29,7 +29,7 @@ class DownloadInsertTask implements Runnable
     {
         // Fields are filled before the duplicate check, because that check reads the user id and
         // issue id from downloadModel.
-        manager.fillMissingFields(baseModel, (Object) downloadModel);
+        manager.fillMissingFields(baseModel, downloadModel);
 
         QueryBuilder<DownloadItemModel> queryBuilder = dao.queryBuilder();
         queryBuilder.where(queryBuilder.and(DownloadItemModelDao.Properties.Userid.eq(downloadModel.getUserid()),

@@ -20,7 +20,7 @@ class ChoiceMagItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes magAdapter.getItems(), so that list must match the rows shown.
-        ClassContextItemModel itemModel = (ClassContextItemModel) choiceFragment.magAdapter.getItems().get(position);
+        ClassContextItemModel itemModel = choiceFragment.magAdapter.getItems().get(position);
         Bundle bundle = new Bundle();
         bundle.putParcelable("classitem", itemModel);
         ReaderMainActivity.start(choiceFragment.getActivity(), bundle);

@@ -82,7 +82,7 @@ public class DownloadFragment extends GridListFragment implements PageCache.Down
                     ((MainActivity) getActivity()).showDownloadEditActions();
                     return;
                 } else {
-                    DialogHelper.getInstance().showMessageWithListener(getActivity(), getString(R.string.dialog_title_delete_selectitem), (String) null, new DownloadDeleteDialogListener(this, ids));
+                    DialogHelper.getInstance().showMessageWithListener(getActivity(), getString(R.string.dialog_title_delete_selectitem), null, new DownloadDeleteDialogListener(this, ids));
                 }
                 break;
 

@@ -21,7 +21,7 @@ class KindItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View v, Object item, int position) {
-        ClassContextItemModel itemModel = (ClassContextItemModel) kindFragment.classItems.get(position);
+        ClassContextItemModel itemModel = kindFragment.classItems.get(position);
         Intent intent = new Intent();
         /* 转到阅读器 */
         Class target = PortraitReadActivity.class;

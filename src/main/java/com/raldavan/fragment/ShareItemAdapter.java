@@ -48,7 +48,7 @@ class ShareItemAdapter extends BaseAdapter {
         TextView redpacketStateIndicateView = (TextView) itemView.findViewById(R.id.redpacketStateIndicateView);
         TextView redpacketStateTview = (TextView) itemView.findViewById(R.id.redpacketStateTview);
         ImageView radiusView = (ImageView) itemView.findViewById(R.id.radiusView);
-        ShareItemModel share = (ShareItemModel) fragment.shareItems.get(position);
+        ShareItemModel share = fragment.shareItems.get(position);
         // State 0 gets the get look; every other state gets the send look. The two swap dark red
         // (153,0,0) and yellow (255,204,0) between the badge text and the label. The badge and
         // radius backgrounds also change.

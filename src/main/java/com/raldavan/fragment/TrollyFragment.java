@@ -190,7 +190,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
                 BuypackageItemModel model = filterItems.get(i);
 
                 if (model.getQuantity().intValue() == 1 && model.getOrdertype().intValue() == 1) {
-                    singlePrice = (float) (model.getFee().intValue() / 100f);
+                    singlePrice = model.getFee().intValue() / 100f;
                 }
 
                 packages[i] = new String[3];

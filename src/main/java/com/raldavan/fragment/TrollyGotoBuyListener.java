@@ -7,7 +7,6 @@ import com.raldavan.R;
 import com.raldavan.activity.LoginActivity;
 import com.raldavan.activity.OrderCheckActivity;
 import com.raldavan.config.AppPrefs;
-import com.raldavan.db.model.TrollyItemModel;
 
 /**
  * Click handler for the trolley buy button. Guests are sent to login; logged-in users go to order
@@ -33,7 +32,7 @@ class TrollyGotoBuyListener implements View.OnClickListener {
             // empty array.
             int[] ids = new int[fragment.trolleyItems.size()];
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = ((TrollyItemModel) fragment.trolleyItems.get(i)).getMagazineid();
+                ids[i] = fragment.trolleyItems.get(i).getMagazineid();
             }
             args.putIntArray("goods_id_list", ids);
             fragment.navigateForResult(OrderCheckActivity.class, 1, args);

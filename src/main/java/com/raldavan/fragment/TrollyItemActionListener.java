@@ -2,7 +2,6 @@ package com.raldavan.fragment;
 
 import com.raldavan.adapter.TrollyAdapter;
 import com.raldavan.business.TrollyManager;
-import com.raldavan.db.model.TrollyItemModel;
 import com.raldavan.model.event.TrollyChangedEvent;
 
 import de.greenrobot.event.EventBus;
@@ -20,7 +19,7 @@ class TrollyItemActionListener implements TrollyAdapter.TrollyCallback {
      */
     @Override
     public void onItemClick(int position) {
-        int magazineId = ((TrollyItemModel) fragment.trolleyItems.get(position)).getMagazineid();
+        int magazineId = fragment.trolleyItems.get(position).getMagazineid();
         TrollyManager.getInstance().removeItem(magazineId);
         EventBus.getDefault().post(new TrollyChangedEvent(magazineId, false));
     }

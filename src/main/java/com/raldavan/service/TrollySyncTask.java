@@ -1,6 +1,5 @@
 package com.raldavan.service;
 
-import com.raldavan.business.Callbacks;
 import com.raldavan.business.TrollyManager;
 
 class TrollySyncTask implements Runnable {
@@ -13,8 +12,7 @@ class TrollySyncTask implements Runnable {
 
     @Override
     public void run() {
-        // The null callback means the sync result is not reported. The cast picks the
-        // ResponseCallback overload.
-        TrollyManager.getInstance().syncToServer((Callbacks.ResponseCallback) null);
+        // The null callback means the sync result is not reported.
+        TrollyManager.getInstance().syncToServer(null);
     }
 }
