@@ -30,8 +30,7 @@ class ScanResultCallback implements ResponseCallback<QrcodeResponseModel> {
     }
 
     @Override
-    public void onResponse(QrcodeResponseModel o) {
-       QrcodeResponseModel response = o;
+    public void onResponse(QrcodeResponseModel response) {
         if (response.getData() == null) {
             activity.showEmptyView(activity.getString(R.string.scan_result_exception_notice));
         } else {

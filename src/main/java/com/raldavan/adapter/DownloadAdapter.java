@@ -69,8 +69,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     @Override

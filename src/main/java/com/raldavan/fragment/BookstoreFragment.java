@@ -454,7 +454,8 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     /**
      * Ignored unless the user is super-VIP and the download list exists. A confirm with nothing
-     * selected shows a toast and calls g() on MainActivity instead of opening the dialog.
+     * selected shows a toast and calls showDownloadEditActions() on MainActivity instead of opening
+     * the dialog.
      */
     public void onEventMainThread(DownloadEditEvent event) {
         if (AppPrefs.isSuperVip() && downloadAdapter != null) {

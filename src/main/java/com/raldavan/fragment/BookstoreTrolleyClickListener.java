@@ -28,8 +28,6 @@ class BookstoreTrolleyClickListener implements ClassContextAdapter.ItemCallback 
         // Toggles the issue: a checked issue is removed, otherwise it is completed from the
         // database, added, and a toast is shown.
         if (fragment.checkedIssues.get(id)) {
-            TrollyItemModel item = new TrollyItemModel();
-            item.setMagazineid(id);
             //从购物车列表删除
             TrollyManager.getInstance().removeItem(id);
         } else {

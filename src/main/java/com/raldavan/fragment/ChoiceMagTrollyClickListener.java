@@ -25,12 +25,10 @@ class ChoiceMagTrollyClickListener implements ItemCallback {
     public void onOperateClick(View v, int position) {
         // This indexes choiceFragment.items, not the adapter list that the item click listener
         // uses.
-        ClassContextItemModel item = (ClassContextItemModel) choiceFragment.items.get(position);
+        ClassContextItemModel item = choiceFragment.items.get(position);
         final int magId = item.getMagazineid();
         if (choiceFragment.checkedFlags.get(magId)) {
             choiceFragment.checkedFlags.put(magId, false);
-            TrollyItemModel trollyItem = new TrollyItemModel();
-            trollyItem.setMagazineid(magId);
             TrollyManager.getInstance().removeItem(magId);
         } else {
             TrollyItemModel trollyItem = new TrollyItemModel();

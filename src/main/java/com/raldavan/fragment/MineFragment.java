@@ -170,7 +170,6 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int switch_on = R.mipmap.btn_switch_open;
         switch (view.getId()) {
             case R.id.rl_userinfo_container:
                 if (AppPrefs.isLoggedIn()) {
@@ -205,7 +204,7 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
                 break;
 
             case R.id.rl_my_oritention:
-                switch_on = R.mipmap.btn_switch_open;
+                int switch_on = R.mipmap.btn_switch_open;
                 int switch_off = R.mipmap.btn_switch_close;
                 // The icon and the logged value describe the new state: 1 when switching to
                 // landscape, 0 when switching away.

@@ -30,10 +30,10 @@ public final class EventLogger {
      * 记录日志操作
      *
      * @param viewID 界面编号
-     * @param pReqst 动作
+     * @param action 动作
      * @param params 备注参数,以分号连接
      */
-    public static void log(int viewID, String pReqst, Object... params) {
+    public static void log(int viewID, String action, Object... params) {
         if (!enabled) return;
         String time = TimeUtil.now();
         String userId = AppPrefs.getUserId() + "";
@@ -44,25 +44,23 @@ public final class EventLogger {
         logModel.setSessionid(sessionId);
         logModel.setUserid(userId);
         logModel.setViewid(viewID + "");
-        logModel.setAction(pReqst);
+        logModel.setAction(action);
         logModel.setScreenorientation(AppUtils.getOrientationValue() + "");
 
-        String forLog = "";
-        int telescopicLength = 0;
+        String remark = "";
         // log(3, "open", "a", 5) gives the remark "a;5"; null elements become "null" and no params
         // give "".
         if (params != null) {
             for (Object param : params) {
-                forLog += param + SEPARATOR;
+                remark += param + SEPARATOR;
             }
             // Strips the trailing separator the loop leaves behind.
-            if (forLog.endsWith(SEPARATOR)) {
-                telescopicLength = SEPARATOR.length();
-                forLog = forLog.substring(0, forLog.length() - telescopicLength);
+            if (remark.endsWith(SEPARATOR)) {
+                remark = remark.substring(0, remark.length() - SEPARATOR.length());
             }
         }
 
-        logModel.setRemark(forLog);
+        logModel.setRemark(remark);
 
         LogSaveTask task = new LogSaveTask(logModel);
         // When the executor is idle this blocks until the send finishes, because TaskRunner waits

@@ -39,8 +39,7 @@ public class GestureImageView extends ImageView{
     public boolean onTouchEvent(MotionEvent event) {
         // Returning the detector's result lets onDown's true keep the rest of the gesture flowing
         // to this view.
-        boolean ret = gestureDetector.onTouchEvent(event);
-        return ret;
+        return gestureDetector.onTouchEvent(event);
     }
 
     /**

@@ -57,14 +57,11 @@ public abstract class UmengShareBase {
         // content.
         BaseShareContent shareContent = null; // 每个平台使用不同的分享内容
         if (media == SHARE_MEDIA.WEIXIN) {// 处理微信
-            WeiXinShareContent weiXinShareContent = new WeiXinShareContent();
-            shareContent = weiXinShareContent;
+            shareContent = new WeiXinShareContent();
         } else if (media == SHARE_MEDIA.SINA) { // 新浪微博
-            SinaShareContent sinaShareContent = new SinaShareContent();
-            shareContent = sinaShareContent;
+            shareContent = new SinaShareContent();
         } else if (media == SHARE_MEDIA.QZONE) { // QQ空间
-            QZoneShareContent qZoneShareContent = new QZoneShareContent();
-            shareContent = qZoneShareContent;
+            shareContent = new QZoneShareContent();
         } else if (media == SHARE_MEDIA.SMS) {
             SmsShareContent smsShareContent = new SmsShareContent();
             // Joins content and link with a period, e.g. "Read" and "u" give "Read.u".
@@ -72,11 +69,9 @@ public abstract class UmengShareBase {
             smsShareContent.setShareImage(image);
             socialService.setShareMedia(smsShareContent);
         } else if (media == SHARE_MEDIA.WEIXIN_CIRCLE) { //微信朋友圈
-            CircleShareContent circleShareContent = new CircleShareContent();
-            shareContent = circleShareContent;
+            shareContent = new CircleShareContent();
         } else if (media == SHARE_MEDIA.QQ) { // QQ
-            QQShareContent qq = new QQShareContent();
-            shareContent = qq;
+            shareContent = new QQShareContent();
         }
         // Title, link, image and text are applied to every platform that created content above.
         if (null != shareContent) {
@@ -162,8 +157,7 @@ public abstract class UmengShareBase {
         }
         UMSsoHandler ssoHandler = socialService.getConfig()
                 .getSsoHandler(platformCode);
-        boolean isInstall = ssoHandler.isClientInstalled();
-        return isInstall;
+        return ssoHandler.isClientInstalled();
     }
 
     /**
