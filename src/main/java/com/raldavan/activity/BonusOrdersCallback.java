@@ -24,12 +24,12 @@ class BonusOrdersCallback implements Callbacks.ResponseCallback<OrderRecordReson
             activity.setupAdapter();
         } else {
             activity.items.clear();
-            for (OrderRecordModel i : itemList) {
-                if (i.ordertype == 2) {
-                    for (int mid : i.magazineid) {
+            for (OrderRecordModel record : itemList) {
+                if (record.ordertype == 2) {
+                    for (int mid : record.magazineid) {
                         BonusDetailActivity.RedPacketItem item = activity.new RedPacketItem();
                         item.setMagazineId(mid);
-                        item.setTitle(TextUtils.split(i.submitdate, " ")[0]);
+                        item.setTitle(TextUtils.split(record.submitdate, " ")[0]);
                         activity.items.add(item);
                     }
                 }

@@ -18,9 +18,9 @@ class BonusTrollyCallback implements TrollyManager.TrollyLoadListener {
     public void onLoaded(List<TrollyItemModel> items) {
         if (items.size() > 0) {
             List<ClassContextItemModel> products = new ArrayList<ClassContextItemModel>();
-            for (TrollyItemModel i : items) {
+            for (TrollyItemModel trollyItem : items) {
                 ClassContextItemModel item = new ClassContextItemModel();
-                DaoManager.getInstance().fillMissingFields(i, item);
+                DaoManager.getInstance().fillMissingFields(trollyItem, item);
                 products.add(item);
             }
             activity.showDealFragment(products);

@@ -223,9 +223,9 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
                         if (item.getPage() > currentPage - classItem.getStart()) {
                             int index = catalogList.indexOf(item);
                             while (index >= 0) {
-                                CatalogItemModel curIndex = catalogList.get(index);
-                                if (curIndex.getPage() < item.getPage()) {
-                                    sharePages(curIndex.getPage(), item.getPage() - 1, curIndex.getTitle());
+                                CatalogItemModel entry = catalogList.get(index);
+                                if (entry.getPage() < item.getPage()) {
+                                    sharePages(entry.getPage(), item.getPage() - 1, entry.getTitle());
                                     break;
                                 }
                                 index--;
@@ -249,9 +249,9 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
                     // entry with a larger page number. Entries sharing the same page are skipped.
                     if (index != catalogList.size() - 1) {
                         while (index < catalogList.size()) {
-                            CatalogItemModel curIndex = catalogList.get(index);
-                            if (curIndex.getPage() > catalog.getPage()) {
-                                sharePages(catalog.getPage(), curIndex.getPage() - 1, catalog.getTitle());
+                            CatalogItemModel entry = catalogList.get(index);
+                            if (entry.getPage() > catalog.getPage()) {
+                                sharePages(catalog.getPage(), entry.getPage() - 1, catalog.getTitle());
                                 break;
                             }
                             index++;

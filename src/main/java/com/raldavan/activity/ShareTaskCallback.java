@@ -18,10 +18,10 @@ class ShareTaskCallback implements ResponseCallback<ShareTaskResponseModel> {
 
 
     @Override
-    public void onResponse(ShareTaskResponseModel sHareTaskResponseModel) {
+    public void onResponse(ShareTaskResponseModel response) {
         activity.hideLoading();
         // Requests the bonus list only when the reply reports at least one bonus.
-        if (sHareTaskResponseModel.getData().getHasbonus() > 0) {
+        if (response.getData().getHasbonus() > 0) {
             BonusManager.getInstance().requestUidBonus(AppPrefs.getUserId(), BonusManager.TYPE_ALL,
                     new BonusGetCallback(this));
         }

@@ -103,12 +103,12 @@ public class BusinessApi {
 	}
 
 	// /bookan/bookan_31/classlist/classlist_31_1_1.txt
-	public void loadClassList(final int typeId, final int classId,
+	public void loadClassList(final int categoryId, final int page,
 			Callbacks.ResponseCallback<ClassContextResponeModel> callback) {
 		String url = "{businesscacheServer}/bookan/bookan_{orgid}/classlist/classlist_{orgid}_{category}_{page}.txt";
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
-		url = url.replace("{category}", String.valueOf(typeId));
-		url = url.replace("{page}", String.valueOf(classId));
+		url = url.replace("{category}", String.valueOf(categoryId));
+		url = url.replace("{page}", String.valueOf(page));
 		url = url.replace("{orgid}", AppPrefs.getOrgId());
 		new RequestTask<ClassContextResponeModel>(url, null, callback,
 				ClassContextResponeModel.class).get();
@@ -116,10 +116,10 @@ public class BusinessApi {
 	}
 
 	// 读日期列表
-	public void loadYearList(final int classId, Callbacks.ResponseCallback<YearResponseModel> callback) {
+	public void loadYearList(final int magazineId, Callbacks.ResponseCallback<YearResponseModel> callback) {
 		String url = "{businesscacheServer}/magazine/magazine_{magazineid}/year/year_{magazineid}.txt";
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
-		url = url.replace("{magazineid}", String.valueOf(classId));
+		url = url.replace("{magazineid}", String.valueOf(magazineId));
 		new RequestTask<YearResponseModel>(url, null, callback,
 				YearResponseModel.class).get();
 	}
@@ -127,22 +127,22 @@ public class BusinessApi {
 	/**
 	 * 读日期列表
 	 */
-	public void loadYearClasses(final int classId, final int year,
+	public void loadYearClasses(final int magazineId, final int year,
 			Callbacks.ResponseCallback<ClassContextResponeModel> callback) {
 		String url = "{businesscacheServer}/magazine/magazine_{magazineid}/yearlist/yearlist_{magazineid}_{year}.txt";
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
-		url = url.replace("{magazineid}", String.valueOf(classId));
+		url = url.replace("{magazineid}", String.valueOf(magazineId));
 		url = url.replace("{year}", String.valueOf(year));
 		new RequestTask<ClassContextResponeModel>(url, null, callback,
 				ClassContextResponeModel.class).get();
 	}
 
-	public void loadCatalog(final int classId, final int year,
+	public void loadCatalog(final int magazineId, final int issueId,
 			Callbacks.ResponseCallback<CatelogsResponseModel> callback) {
 		String url = "{businesscacheServer}/magazine/magazine_{magazineid}/catalog/catalog_{issueid}.txt";
 		url = url.replace("{businesscacheServer}", AppPrefs.getBusinessCacheUrl());
-		url = url.replace("{magazineid}", String.valueOf(classId));
-		url = url.replace("{issueid}", String.valueOf(year));
+		url = url.replace("{magazineid}", String.valueOf(magazineId));
+		url = url.replace("{issueid}", String.valueOf(issueId));
 		new RequestTask<CatelogsResponseModel>(url, null, callback,
 				CatelogsResponseModel.class).get();
 	}

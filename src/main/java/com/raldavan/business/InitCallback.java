@@ -24,20 +24,20 @@ class InitCallback extends ApiCall.HttpCallback<InitModel> {
             AppPrefs.setDeviceId(response.getDeviceid());
             // 获得初始化参数
             // 设置 url server
-            for (UrlEntyModel str : response.getServer().getData()) {
-                String url = str.getUrl();
+            for (UrlEntyModel server : response.getServer().getData()) {
+                String url = server.getUrl();
                 if (url.endsWith("/")) {
                     url = url.substring(0, url.length() - 1);
                 }
 
-                Prefs.putString(str.getName(), url);
+                Prefs.putString(server.getName(), url);
             }
             for (MetaModel meta : response.getFuncswitch()) {
-                String value = meta.getName();
-                if (value.equals("enablebonus")) {
+                String name = meta.getName();
+                if (name.equals("enablebonus")) {
                     AppPrefs.bonusStatus = Integer.parseInt(meta.getValue());
                 }
-                if (value.equals("update2magook")) {
+                if (name.equals("update2magook")) {
                     if (Integer.parseInt(meta.getValue()) == 1) {
                         AppPrefs.enabledFlag = true;
                     } else {

@@ -122,8 +122,8 @@ public class PageCache {
      * for path are cancelled before the state is set.
      */
     final void onDownloadComplete(String path) {
-        int fasciculate = Integer.parseInt(path);
-        DaoManager.getInstance().updateDownloadProgress(fasciculate, 100);
+        int issueId = Integer.parseInt(path);
+        DaoManager.getInstance().updateDownloadProgress(issueId, 100);
         cancelTask(path);
         states.put(path, DownloadState.DOWNLOADED);
     }
@@ -210,8 +210,8 @@ public class PageCache {
         BusinessApi.getInstance().cancelRequest(path);
     }
 
-    public DownloadState getDownloadState(String shortfasciculate) {
-        return states.containsKey(shortfasciculate) ? states.get(shortfasciculate)
+    public DownloadState getDownloadState(String path) {
+        return states.containsKey(path) ? states.get(path)
                 : DownloadState.DOWNLOAD_NONE;
     }
 

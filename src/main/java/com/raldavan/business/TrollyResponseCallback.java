@@ -41,7 +41,7 @@ class TrollyResponseCallback implements ResponseCallback<TrollyResponseModel>
             List<TrollyItemModel> userTrollies = DaoManager.getInstance().queryTrollies(AppPrefs.getUserId());
 
             // 2. 未登录用户
-            List<TrollyItemModel> cachedTrollies = DaoManager.getInstance().queryTrollies(0);
+            List<TrollyItemModel> guestTrollies = DaoManager.getInstance().queryTrollies(0);
             // Keyed by magazine id, which removes duplicates and sorts the ids ascending. For
             // example, server {5,3}, user {3} and guest {7} give ids [3,5,7].
             SparseIntArray magazineIdArray = new SparseIntArray();
@@ -53,7 +53,7 @@ class TrollyResponseCallback implements ResponseCallback<TrollyResponseModel>
             {
                 magazineIdArray.put(userTrolly.getMagazineid(), userTrolly.getMagazineid());
             }
-            for (TrollyItemModel cacheTrolly : cachedTrollies)
+            for (TrollyItemModel cacheTrolly : guestTrollies)
             {
                 magazineIdArray.put(cacheTrolly.getMagazineid(), cacheTrolly.getMagazineid());
             }

@@ -181,7 +181,7 @@ public class ActionBarHelper {
         if (activity.getActionBar() != null) {
             // One params object with a 15 dp left margin is shared by every view in this call that
             // had none.
-            LinearLayout centerContainer = (LinearLayout) activity.getActionBar().getCustomView().findViewById(R.id.ll_left_customview_container);
+            LinearLayout leftContainer = (LinearLayout) activity.getActionBar().getCustomView().findViewById(R.id.ll_left_customview_container);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             //左边只留俩个左边的空间
             layoutParams.leftMargin = DensityUtil.dpToPx(activity, 15);
@@ -193,7 +193,7 @@ public class ActionBarHelper {
                 if (view.getLayoutParams() == null) {
                     view.setLayoutParams(layoutParams);
                 }
-                centerContainer.addView(view);
+                leftContainer.addView(view);
             }
         }
     }
@@ -201,7 +201,7 @@ public class ActionBarHelper {
     public void addRightViews(View... views) {
 
         if (activity.getActionBar() != null) {
-            LinearLayout centerContainer = (LinearLayout) activity.getActionBar().getCustomView().findViewById(R.id.ll_right_customview_container);
+            LinearLayout rightContainer = (LinearLayout) activity.getActionBar().getCustomView().findViewById(R.id.ll_right_customview_container);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             for (View view : views) {
                 view.setOnClickListener(new RightItemClickListener(this));
@@ -212,7 +212,7 @@ public class ActionBarHelper {
                 if (view.getLayoutParams() == null) {
                     view.setLayoutParams(layoutParams);
                 }
-                centerContainer.addView(view);
+                rightContainer.addView(view);
             }
         }
     }
@@ -221,8 +221,8 @@ public class ActionBarHelper {
      * Needs an ActionBar at construction; customView is null otherwise.
      */
     public void clearRightViews() {
-        LinearLayout centerContainer = (LinearLayout) customView.findViewById(R.id.ll_right_customview_container);
-        centerContainer.removeAllViews();
+        LinearLayout rightContainer = (LinearLayout) customView.findViewById(R.id.ll_right_customview_container);
+        rightContainer.removeAllViews();
     }
 
     public void setTitle(String title) {

@@ -23,7 +23,7 @@ class BonusResultListener implements BonusManager.BonusListListener {
 	}
 
 	@Override
-	public void onBonusList(List<BonusModel> startTime, List<BonusModel> endTime) {
+	public void onBonusList(List<BonusModel> bonusList, List<BonusModel> filteredBonus) {
 		if (AppUtils.isAppInForeground(context)) {
 			Intent intent = new Intent();
 			MessageModel msg = new MessageModel();

@@ -5,7 +5,7 @@ import com.raldavan.widget.MagCountView;
 public interface MagCountCallback {
 
     /**
-     * Gives the previous and current count together with the view that changed.
+     * Gives the magazine id and its new count together with the view that changed.
      */
-    void onCountChanged(int oldNum, int currNum,MagCountView magCount);
+    void onCountChanged(int magazineId, int count,MagCountView magCount);
 }

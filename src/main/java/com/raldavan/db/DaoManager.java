@@ -61,9 +61,9 @@ public class DaoManager {
         getSession().runInTx(new CatalogQueryTask(this, dao, issueId, callback));
     }
 
-    public void loadDownload(int filterValue, Callbacks.DownloadCallback callback) {
+    public void loadDownload(int userId, Callbacks.DownloadCallback callback) {
         DownloadItemModelDao dao = downloadDao();
-        getSession().runInTx(new DownloadListTask(this, dao, filterValue, callback));
+        getSession().runInTx(new DownloadListTask(this, dao, userId, callback));
     }
 
     public void loadRecentRead(int userId, Callbacks.RecentReadCallback callback) {
@@ -155,9 +155,9 @@ public class DaoManager {
     public Object fillMissingFields(BaseItemModel base, Object target) {
         // Only fields declared in each object's direct superclass are seen. Fields declared in the
         // class itself or further up the hierarchy are ignored.
-        Field[] authorFields = base.getClass().getSuperclass().getDeclaredFields();
+        Field[] baseFields = base.getClass().getSuperclass().getDeclaredFields();
         Field[] entityFields = target.getClass().getSuperclass().getDeclaredFields();
-        for (Field baseField : authorFields) {
+        for (Field baseField : baseFields) {
             // CREATOR is excluded by name. Every other field is matched on name only, with no
             // check that the types agree.
             if (baseField.getName().equals("CREATOR")) {

@@ -38,10 +38,10 @@ class DownloadInsertTask implements Runnable
         if (queryBuilder.list().size() == 0)
         {
             // the new row takes the id after the current highest one
-            QueryBuilder<DownloadItemModel> queryBuilder0 = dao.queryBuilder();
-            queryBuilder0.orderDesc(new Property[]{ DownloadItemModelDao.Properties.Id });
-            queryBuilder0.limit(1);
-            List<DownloadItemModel> list = queryBuilder0.list();
+            QueryBuilder<DownloadItemModel> lastIdQuery = dao.queryBuilder();
+            lastIdQuery.orderDesc(new Property[]{ DownloadItemModelDao.Properties.Id });
+            lastIdQuery.limit(1);
+            List<DownloadItemModel> list = lastIdQuery.list();
             if (list.size() > 0)
             {
                 // For example, a highest stored id of 41 gives the new row id 42. On an empty

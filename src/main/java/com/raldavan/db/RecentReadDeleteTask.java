@@ -8,13 +8,13 @@ class RecentReadDeleteTask implements Runnable
 {
     final DaoManager manager;
     final RecentReadItemModelDao dao;
-    final int filterValue;
+    final int userId;
 
-    RecentReadDeleteTask(DaoManager manager, RecentReadItemModelDao dao, int filterValue)
+    RecentReadDeleteTask(DaoManager manager, RecentReadItemModelDao dao, int userId)
     {
         this.manager = manager;
         this.dao = dao;
-        this.filterValue = filterValue;
+        this.userId = userId;
     }
 
     @Override
@@ -23,7 +23,7 @@ class RecentReadDeleteTask implements Runnable
         QueryBuilder<RecentReadItemModel> queryBuilder = dao.queryBuilder();
         // Same filter as RecentReadQueryTask. The given user's rows plus those with user id 0 all
         // get deleted.
-        queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(filterValue),
+        queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(userId),
                 RecentReadItemModelDao.Properties.Userid.eq(0)));
 
         dao.deleteInTx(queryBuilder.list());

@@ -10,14 +10,14 @@ class RecentReadQueryTask implements Runnable
 {
     final DaoManager manager;
     final RecentReadItemModelDao dao;
-    final int filterValue;
+    final int userId;
     final RecentReadCallback callback;
 
-    RecentReadQueryTask(DaoManager manager, RecentReadItemModelDao dao, int filterValue, RecentReadCallback callback)
+    RecentReadQueryTask(DaoManager manager, RecentReadItemModelDao dao, int userId, RecentReadCallback callback)
     {
         this.manager = manager;
         this.dao = dao;
-        this.filterValue = filterValue;
+        this.userId = userId;
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ class RecentReadQueryTask implements Runnable
         // Highest id first.
         queryBuilder.orderDesc(new Property[]{ RecentReadItemModelDao.Properties.Id });
         // Rows with user id 0 are returned for every user, alongside the given user's own rows.
-        queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(filterValue),
+        queryBuilder.where(queryBuilder.or(RecentReadItemModelDao.Properties.Userid.eq(userId),
                 RecentReadItemModelDao.Properties.Userid.eq(0)));
 
         // The query only runs when a callback is present; otherwise run() does nothing.

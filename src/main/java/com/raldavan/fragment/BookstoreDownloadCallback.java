@@ -28,12 +28,12 @@ class BookstoreDownloadCallback implements Callbacks.DownloadCallback {
                 // loads remain.
                 fragment.downloadStates.put(model.getIssueid(), PageCache.DownloadState.DOWNLOADED);
             } else {
-                String idStamp = "" + model.getIssueid();
+                String issueKey = "" + model.getIssueid();
                 String dirPath = String.format(ApiUrls.IMG_DIR_FORMAT, model.getIssueid());
                 int count = model.getCount().intValue();
 
                 fragment.downloadStates.put(model.getIssueid(),
-                        PageCache.getInstance().resolveState(idStamp, dirPath, count));
+                        PageCache.getInstance().resolveState(issueKey, dirPath, count));
             }
         }
         // The adapter is created once. Later loads pass the new list and states through

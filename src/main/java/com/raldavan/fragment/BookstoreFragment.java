@@ -378,21 +378,21 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         if (AppPrefs.isSuperVip()) {
             tabViews = new ArrayList<>();
             categoryVipLayout.setVisibility(View.VISIBLE);
-            final View tab0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_category, null);
-            final TextView recentView = (TextView) tab0.findViewById(R.id.tv_catename);
+            final View recentTab = LayoutInflater.from(getActivity()).inflate(R.layout.item_category, null);
+            final TextView recentView = (TextView) recentTab.findViewById(R.id.tv_catename);
             recentView.setText("最近阅读");
             recentView.setOnClickListener(tabClickListener);
             recentView.setId(R.id.view_recent_read);
             tabViews.add(recentView);
-            categoryVipLayout.addView(tab0, 0);
+            categoryVipLayout.addView(recentTab, 0);
 
-            final View tab1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_category, null);
-            final TextView downloadedView = (TextView) tab1.findViewById(R.id.tv_catename);
+            final View downloadedTab = LayoutInflater.from(getActivity()).inflate(R.layout.item_category, null);
+            final TextView downloadedView = (TextView) downloadedTab.findViewById(R.id.tv_catename);
             downloadedView.setText("已下载");
             downloadedView.setId(R.id.view_downloaded);
             tabViews.add(downloadedView);
             downloadedView.setOnClickListener(tabClickListener);
-            categoryVipLayout.addView(tab1, 1);
+            categoryVipLayout.addView(downloadedTab, 1);
         }
 
     }
