@@ -12,7 +12,7 @@ import com.raldavan.db.model.BuypackageItemModel;
  * 超级VIP确认购买页.
  */
 public class SuperVipActivity extends RaldavanBaseActivity {
-    private static final int REQUEST_PAY = 1;
+    static final int REQUEST_PAY = 1;
     private TextView priceView;
 
     @Override

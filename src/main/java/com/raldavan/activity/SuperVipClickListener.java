@@ -15,7 +15,7 @@ class SuperVipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppPrefs.isLoggedIn()) {
             activity.navigateForResult(OrderCheckActivity.class,
-                    1, null);
+                    SuperVipActivity.REQUEST_PAY, null);
         } else {
             activity.navigateTo(LoginActivity.class);
         }

@@ -30,9 +30,9 @@ import java.net.URL;
 import java.text.DecimalFormat;
 
 public final class AppUpdater {
-	private static final int MSG_NO_SDCARD = 0;
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_DONE = 2;
+	static final int MSG_NO_SDCARD = 0;
+	static final int MSG_PROGRESS = 1;
+	static final int MSG_DONE = 2;
 
 	private static final String TAG = AppUpdater.class.getName();
 

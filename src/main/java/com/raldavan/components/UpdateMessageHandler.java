@@ -17,15 +17,15 @@ class UpdateMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // no external storage
+		case AppUpdater.MSG_NO_SDCARD:
 			updater.progressDialog.dismiss();
 			Toast.makeText(updater.context, updater.context.getResources().getString(R.string.update_no_sdcard), Toast.LENGTH_SHORT).show();
 			break;
-		case 1: // download progress
+		case AppUpdater.MSG_PROGRESS:
 			updater.progressBar.setProgress(updater.progress);
 			updater.progressText.setText(updater.downloadedSizeText + "/" + updater.totalSizeText);
 			break;
-		case 2: // download finished
+		case AppUpdater.MSG_DONE:
 			updater.progressDialog.dismiss();
 			updater.installApk();
 			break;

@@ -51,8 +51,8 @@ public class MineFragment extends RaldavanBaseFragment implements View.OnClickLi
     /**
      * what codes for messageHandler: the size message carries the size text in obj.
      */
-    private static final int MSG_CACHE_SIZE = 1;
-    private static final int MSG_CACHE_CLEARED = 2;
+    static final int MSG_CACHE_SIZE = 1;
+    static final int MSG_CACHE_CLEARED = 2;
 
     private Handler messageHandler = new Handler(Looper.getMainLooper(), new MineMessageHandler(this));
 

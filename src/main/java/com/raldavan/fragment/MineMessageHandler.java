@@ -14,12 +14,12 @@ class MineMessageHandler implements Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // what 1 shows msg.obj as the cache size text; what 2 recomputes it.
+        // MSG_CACHE_SIZE shows msg.obj as the cache size text; MSG_CACHE_CLEARED recomputes it.
         switch (msg.what) {
-            case 1:
+            case MineFragment.MSG_CACHE_SIZE:
                 mineFragment.cacheSizeView.setText(msg.obj.toString());
                 break;
-            case 2:
+            case MineFragment.MSG_CACHE_CLEARED:
                 mineFragment.calculateCacheSize();
                 break;
         }

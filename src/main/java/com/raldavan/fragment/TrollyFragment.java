@@ -40,7 +40,7 @@ public class TrollyFragment extends RaldavanBaseFragment {
     /**
      * Only results with this request code and non-null data are read in onActivityResult.
      */
-    private static final int REQUEST_CODE_PAY = 1;
+    static final int REQUEST_CODE_PAY = 1;
 
     SuperRecyclerView recyclerView;
 

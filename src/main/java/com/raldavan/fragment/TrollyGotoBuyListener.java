@@ -35,7 +35,7 @@ class TrollyGotoBuyListener implements View.OnClickListener {
                 ids[i] = fragment.trolleyItems.get(i).getMagazineid();
             }
             args.putIntArray("goods_id_list", ids);
-            fragment.navigateForResult(OrderCheckActivity.class, 1, args);
+            fragment.navigateForResult(OrderCheckActivity.class, TrollyFragment.REQUEST_CODE_PAY, args);
         }
     }
 }

@@ -61,7 +61,7 @@ class CodeLoginClickListener implements View.OnClickListener {
                  fragment.sendVerifyCode(tempMobile); //获取验证码
                  fragment.countdownSeconds = 60;
                  // The first tick runs at once instead of after a one-second delay.
-                 fragment.countdownHandler.sendEmptyMessage(1);
+                 fragment.countdownHandler.sendEmptyMessage(CodeLoginFragment.COUNTDOWN_MESSAGE);
             }
 
             break;

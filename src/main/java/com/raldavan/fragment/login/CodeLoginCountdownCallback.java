@@ -16,9 +16,9 @@ class CodeLoginCountdownCallback implements Handler.Callback {
     }
     @Override
     public boolean handleMessage(Message msg) {
-        // Only message 1, the countdown tick, is handled.
+        // Only the countdown tick is handled.
         switch (msg.what) {
-            case 1:
+            case CodeLoginFragment.COUNTDOWN_MESSAGE:
                 Activity activity = fragment.getActivity();
                 // Skips UI updates once the activity is gone or finishing. No next tick is posted,
                 // so the countdown stops there.

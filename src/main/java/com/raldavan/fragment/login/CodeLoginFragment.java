@@ -37,9 +37,9 @@ public class CodeLoginFragment extends RaldavanBaseFragment implements Callbacks
             TextView  getCodeView;
 
     /**
-     * Same value as the literal 1 that the countdown callback and ticker send and match on.
+     * The countdown tick that the countdown callback and ticker send and match on.
      */
-    private static final int   COUNTDOWN_MESSAGE = 0x01;
+    static final int   COUNTDOWN_MESSAGE = 0x01;
     /**
      * Seconds left before the code button is enabled again. It is reset to 60 on each request, so
      * the button shows 59S down to 0S and is enabled on the following tick.

@@ -10,7 +10,7 @@ class CountdownTicker implements Runnable {
     }
     @Override
     public void run() {
-        // Sends the tick message (what = 1) that CodeLoginCountdownCallback handles.
-        fragment.countdownHandler.sendEmptyMessage(1);
+        // Sends the tick message that CodeLoginCountdownCallback handles.
+        fragment.countdownHandler.sendEmptyMessage(CodeLoginFragment.COUNTDOWN_MESSAGE);
     }
 }

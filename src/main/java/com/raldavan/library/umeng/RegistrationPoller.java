@@ -19,7 +19,7 @@ class RegistrationPoller implements Runnable {
         // Waits one second per pass while retryCount is 0 to 20, at most 21 waits. An interrupt
         // reports failure from this thread and retries without counting.
         while ((!UmengRegistrar.isRegisteredToUmeng(UmengPushRegistrar.appContext))
-                && (owner.retryCount <= 20)) {
+                && (owner.retryCount <= UmengPushRegistrar.MAX_RETRY_COUNT)) {
             try {
                 Thread.sleep(1000);
                 owner.retryCount++;

@@ -7,7 +7,7 @@ import android.os.Handler;
  * 描述：UmengPushRegistrar 用于推送的注册
  */
 public class UmengPushRegistrar {
-    private static final int           MAX_RETRY_COUNT = 20;
+    static final int           MAX_RETRY_COUNT = 20;
 
     /**
      * Incremented by the poller; each register call starts again from 0.

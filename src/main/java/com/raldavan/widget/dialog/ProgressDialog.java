@@ -25,9 +25,9 @@ public class ProgressDialog extends BaseDialog {
     static ProgressBar progressBar;
     private static Handler handler = new Handler(Looper.getMainLooper(), new ProgressHandlerCallback());
     /**
-     * Value 1, matched by case 1 in ProgressHandlerCallback; change both together.
+     * Matched in ProgressHandlerCallback.
      */
-    private static final int WHAT_PROGRESS = 0x001;
+    static final int WHAT_PROGRESS = 0x001;
 
     public ProgressDialog(Context context) {
         super(context);

@@ -10,8 +10,7 @@ final class ProgressHandlerCallback implements Handler.Callback {
 
         switch(msg.what) {
 
-            // Equals ProgressDialog.WHAT_PROGRESS.
-            case 1:
+            case ProgressDialog.WHAT_PROGRESS:
                 if (ProgressDialog.progressBar != null) {
                     ProgressDialog.progressBar.setProgress(msg.arg1);
                 }
