@@ -320,9 +320,9 @@ public abstract class ReaderMainActivity extends RaldavanBaseActivity implements
         String code = AppPrefs.getChallengeCode();
         StringBuilder hashBuilder = new StringBuilder();
         for (int i = beginPage; i <= endPage; i++) {
-            String manifest = String.valueOf(classItem.getIssueid());
-            String uid = String.valueOf(classItem.getMagazineid());
-            String hash = AppPrefs.hashJni.filehash(manifest, uid, i, code);
+            String issueId = String.valueOf(classItem.getIssueid());
+            String magazineId = String.valueOf(classItem.getMagazineid());
+            String hash = AppPrefs.hashJni.filehash(issueId, magazineId, i, code);
             hashBuilder.append(hash);
             if (i != endPage) {
                 hashBuilder.append(",");

@@ -45,7 +45,7 @@ public class RegistActivity extends RaldavanBaseActivity {
 	 * The countdown starts at 60 seconds.
 	 */
 	int countdownSeconds = 60;
-    Handler timer = new Handler(new VerifyCountdownHandler(this));
+    Handler countdownHandler = new Handler(new VerifyCountdownHandler(this));
     Runnable countdownTask = new VerifyCountdownTask(this);
 
 	
@@ -198,15 +198,15 @@ public class RegistActivity extends RaldavanBaseActivity {
 	}
 
 	public void stopCountdown() {
-		if (timer != null) {
-			timer.removeCallbacks(countdownTask);
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacks(countdownTask);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Called after super.onDestroy so countdownTask is removed from timer once the screen is
+		// Called after super.onDestroy so countdownTask is removed from countdownHandler once the screen is
 		// gone.
 		stopCountdown();
 	}

@@ -80,7 +80,7 @@ class RegistClickListener implements View.OnClickListener {
                 // The countdown starts as soon as the request is made, without waiting for a
                 // reply. It is set to 60 before the first tick, so the button shows 59 first.
                 activity.countdownSeconds = 60;
-                activity.timer.sendEmptyMessage(1);
+                activity.countdownHandler.sendEmptyMessage(1);
                 break;
             case R.id.tv_regist_login:
                 Intent intent = new Intent(activity.currentActivity, LoginActivity.class);

@@ -27,7 +27,7 @@ class VerifyCountdownHandler implements Handler.Callback {
                     activity.countdownSeconds --;
                     activity.getCodeButton.setEnabled(false);
                     activity.getCodeButton.setText(activity.getString(R.string.verify_mobile_retry) + "(" + activity.countdownSeconds + "S)");
-                    activity.timer.postDelayed(activity.countdownTask, 1000);
+                    activity.countdownHandler.postDelayed(activity.countdownTask, 1000);
                 } else {
                     activity.getCodeButton.setEnabled(true);
                     activity.getCodeButton.setText(activity.getString(R.string.verify_mobile_retry));

@@ -13,6 +13,6 @@ class VerifyCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        activity.timer.sendEmptyMessage(1);
+        activity.countdownHandler.sendEmptyMessage(1);
     }
 }

@@ -18,7 +18,7 @@ class BookstoreCategoryClickListener implements AdapterView.OnItemClickListener 
         // message. The check below then cannot return, so even the current category is selected
         // again.
         if (!fragment.categoryMode) {
-            fragment.openMainTab(0);
+            fragment.showMainActions(0);
             fragment.updateTabs(-1);
             fragment.showEmptyMessage(fragment.getString(R.string.error_message_load_fail_and_refresh));
         }

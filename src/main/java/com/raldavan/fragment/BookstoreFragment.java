@@ -62,7 +62,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     TypeClassModel currentCategory;
     boolean categoryMode = true;
     private GridLayoutManager gridLayoutManager;
-    SparseBooleanArray checkedIssues = new SparseBooleanArray();
+    SparseBooleanArray checkedMagazines = new SparseBooleanArray();
     BaseListAdapter<TypeClassModel> categoryAdapter;
     private List<TextView> tabViews;
     List<ClassContextItemModel> magItems;
@@ -173,10 +173,10 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
         if (magItemAdapter == null) {
             if (data.size() > 0) {
                 int firstId = data.get(0).getMagazineid();
-                checkedIssues.put(firstId, TrollyManager.getInstance().containsMagazine(firstId));
+                checkedMagazines.put(firstId, TrollyManager.getInstance().containsMagazine(firstId));
             }
             magItemAdapter
-                    = new ClassContextAdapter(data, getActivity(), checkedIssues, !AppPrefs.isSuperVip());
+                    = new ClassContextAdapter(data, getActivity(), checkedMagazines, !AppPrefs.isSuperVip());
             magItemAdapter.setOnItemClickListener(
                     new BookstoreItemClickListener(this));
             magItemAdapter.setCallback(new BookstoreTrolleyClickListener(this));
@@ -220,7 +220,7 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
     /**
      * The host must be MainActivity. Values other than 0, 1 or 2 do nothing.
      */
-    void openMainTab(int tab) {
+    void showMainActions(int tab) {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (tab == 0) {
             mainActivity.showScanSearchActions();
@@ -508,16 +508,16 @@ public class BookstoreFragment extends RaldavanBaseFragment implements PageCache
 
     /**
      * Clear-all unchecks every magazine. Otherwise the magazine takes the event's added state; the
-     * grid is rebound from checkedIssues, since its row may not have been bound yet.
+     * grid is rebound from checkedMagazines, since its row may not have been bound yet.
      */
     public void onEventMainThread(TrollyChangedEvent event) {
         if (event.isClearAll()) {
-            checkedIssues.clear();
+            checkedMagazines.clear();
             if (magItemAdapter != null) {
                 magItemAdapter.notifyDataSetChanged();
             }
         } else {
-            checkedIssues.put(event.getMagazineId(), event.isAdd());
+            checkedMagazines.put(event.getMagazineId(), event.isAdd());
             if (magItemAdapter != null) {
                 magItemAdapter.notifyDataSetChanged();
             }

@@ -34,6 +34,6 @@ class BookstoreTabClickListener implements View.OnClickListener {
         fragment.updateTabs(fragment.tabIndex);
         // The main tab number is offset by one: recent is 1, downloads is 2. Other view ids keep
         // the previous tabIndex.
-        fragment.openMainTab(fragment.tabIndex + 1);
+        fragment.showMainActions(fragment.tabIndex + 1);
     }
 }

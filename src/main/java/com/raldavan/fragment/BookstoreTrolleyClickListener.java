@@ -27,7 +27,7 @@ class BookstoreTrolleyClickListener implements ClassContextAdapter.ItemCallback 
         final int id = entryModel.getMagazineid();
         // Toggles the issue: a checked issue is removed, otherwise it is completed from the
         // database, added, and a toast is shown.
-        if (fragment.checkedIssues.get(id)) {
+        if (fragment.checkedMagazines.get(id)) {
             //从购物车列表删除
             TrollyManager.getInstance().removeItem(id);
         } else {
@@ -38,6 +38,6 @@ class BookstoreTrolleyClickListener implements ClassContextAdapter.ItemCallback 
             fragment.showToast(fragment.getString(R.string.trolly_info_addtrolly_success));
         }
         //发送广播 (the new state: the fragment's handler stores it)
-        EventBus.getDefault().post(new TrollyChangedEvent(id, !fragment.checkedIssues.get(id)));
+        EventBus.getDefault().post(new TrollyChangedEvent(id, !fragment.checkedMagazines.get(id)));
     }
 }

@@ -17,9 +17,9 @@ class BookstoreTrolleyListCallback implements TrollyManager.TrollyLoadListener {
     public void onLoaded(List<TrollyItemModel> items) {
         // Rebuilds the checked set from scratch so removed issues lose their mark. Duplicate
         // magazine ids collapse into one entry.
-        fragment.checkedIssues.clear();
+        fragment.checkedMagazines.clear();
         for (TrollyItemModel item : items) {
-            fragment.checkedIssues.put(item.getMagazineid(), true);
+            fragment.checkedMagazines.put(item.getMagazineid(), true);
         }
         if (fragment.magItemAdapter != null) {
             fragment.magItemAdapter.notifyDataSetChanged();
