@@ -19,11 +19,11 @@ class RecentReadLoadCallback implements RecentReadCallback {
 
 
     /**
-     * Failure is ignored, and the refresh indicator is not ended.
+     * Failure changes no data; it only ends the pull-to-refresh.
      */
     @Override
     public void onFailure(String msg) {
-
+        recentReadFragment.getRecyclerView().hideProgress();
     }
 
 
