@@ -206,8 +206,8 @@ public class RegistActivity extends RaldavanBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Called after super.onDestroy so countdownTask is removed from countdownHandler once the screen is
-		// gone.
+		// Called after super.onDestroy so countdownTask is removed from countdownHandler once the
+		// screen is gone.
 		stopCountdown();
 	}
 }

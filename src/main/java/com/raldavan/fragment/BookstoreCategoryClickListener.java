@@ -14,9 +14,9 @@ class BookstoreCategoryClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // While categoryMode is false, every tap resets the main tab and tabs and shows the load-fail
-        // message. The check below then cannot return, so even the current category is selected
-        // again.
+        // While categoryMode is false, every tap resets the main tab and tabs and shows the
+        // load-fail message. The check below then cannot return, so even the current category is
+        // selected again.
         if (!fragment.categoryMode) {
             fragment.showMainActions(0);
             fragment.updateTabs(-1);

@@ -137,9 +137,9 @@ public class KindFragment extends RaldavanBaseFragment {
 
 
     /**
-     * position indexes years, not the ListView. It is saved in selectedYearPositions under the magazine id, so
-     * restoreSelection reopens the same year. The current issues are cleared before the new year's
-     * issues load.
+     * position indexes years, not the ListView. It is saved in selectedYearPositions under the
+     * magazine id, so restoreSelection reopens the same year. The current issues are cleared before
+     * the new year's issues load.
      */
     void selectYear(int position) {
         // 列表带有一个头部视图，选中位置需偏移一位

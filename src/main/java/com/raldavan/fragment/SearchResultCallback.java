@@ -24,8 +24,8 @@ class SearchResultCallback implements ResponseCallback<SearchResponseModel> {
             searchFragment.showEmpty(searchFragment.getString(R.string.search_result_exception_notice));
         } else {
             searchFragment.showContent();
-            // When AppUtils.exchangeMode is set, each search builds a new BonusDealFragment with empty
-            // quantities and a change listener that ignores updates.
+            // When AppUtils.exchangeMode is set, each search builds a new BonusDealFragment with
+            // empty quantities and a change listener that ignores updates.
             if (AppUtils.exchangeMode) {
                 BonusDealFragment.BonusDealFragmentBuilder builder = new BonusDealFragment.BonusDealFragmentBuilder();
                 builder.quantities(new SparseIntArray()).dataSource(response.getData())
