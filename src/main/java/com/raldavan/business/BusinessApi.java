@@ -309,9 +309,9 @@ public class BusinessApi {
 		boolean istest = AppUtils.isDebuggable(AppUtils.appContext);
 		String strfree = "0";
 		if (istest) {
-			strfree = "0";
-		} else {
 			strfree = "1";
+		} else {
+			strfree = "0";
 		}
 		int apptypeid = AppUtils.getApiTypeId();
 		String url = "{businessServer}/init/purchase/{apptypeid}/{istest}/{platform}";

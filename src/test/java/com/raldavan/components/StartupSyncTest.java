@@ -115,6 +115,8 @@ public class StartupSyncTest {
                 "/init/purchase/", "/order/shoppingcart", "/bonus/getbonusbymobile", "/user/role");
         assertEquals("[server.json, /init/init, /magazine/magazinedata, /init/purchase/,"
                 + " /order/shoppingcart, /bonus/getbonusbymobile]", order.toString());
+        // A build that is not debuggable asks for the live purchase settings.
+        assertTrue(server.requests().toString().contains("/init/purchase/" + AppUtils.getApiTypeId() + "/0/"));
         assertTrue(AppPrefs.getChallengeCode().length() >= 16);
         assertTrue(AppPrefs.getDeviceId() > 0);
         assertEquals(1, AppPrefs.bonusStatus);
