@@ -130,6 +130,8 @@ public class DaoManager {
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         handler.post(new TrollyItemSaver(this, dao, trolly));
+        // The thread ends once the save has run.
+        thread.quitSafely();
     }
 
     public void saveBuypackages(List<BuypackageItemModel> data) {
@@ -237,6 +239,7 @@ public class DaoManager {
         thread.start();
         Handler handler = new Handler(thread.getLooper());
         handler.post(new TrollyItemRemover(this, dao, id));
+        thread.quitSafely();
     }
 
     public void updateMessage(MessageModel preMessage) {

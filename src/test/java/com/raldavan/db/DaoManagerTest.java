@@ -204,6 +204,18 @@ public class DaoManagerTest {
 
         db.removeTrolly(101);
         awaitTrollies(9, 2);
+        // The addTrolly and removeTrolly threads end once their task has run.
+        assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getName().endsWith("Trolly")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 5000));
     }
 
     @Test
