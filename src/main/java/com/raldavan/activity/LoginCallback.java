@@ -28,7 +28,6 @@ class LoginCallback implements Callbacks.ResponseCallback<UserLoginResponseModel
         UserModel user = data.getData();
         if (user != null) {
             Prefs.putString("userName", user.username);
-            Prefs.putString("userpassword", login.getPassword());
 
             AppPrefs.setUserId(user.userid);
             Prefs.putString("phonenum", user.phonenum);

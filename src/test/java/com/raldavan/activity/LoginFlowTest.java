@@ -17,6 +17,7 @@ import com.raldavan.TestSupport;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.stubs.BackendServer;
+import com.raldavan.util.Prefs;
 import com.raldavan.widget.CustomToast;
 
 import org.junit.After;
@@ -74,6 +75,7 @@ public class LoginFlowTest {
         assertTrue(AppPrefs.isLoggedIn());
         assertTrue(AppPrefs.getUserId() > 0);
         assertEquals(PHONE, AppPrefs.getUserName());
+        assertEquals("", Prefs.getString("userpassword", ""));
         assertEquals(1, events.size());
         String requests = server.requests().toString();
         assertTrue(requests.contains("/ids/user/role"));
