@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * userId is the one passed by fetchBonusForUid. hasMore is true only when the pending
- * request returned a non-empty filtered list. The TYPE_ALL request follows in every case.
+ * request returned a non-empty list. The TYPE_ALL request follows in every case.
  */
 class BonusListener implements BonusListListener
 {
@@ -25,8 +25,9 @@ class BonusListener implements BonusListListener
     @Override
     public void onBonusList(List<BonusModel> bonusModels, List<BonusModel> filtered)
     {
-        if (filtered != null) {
-            if (filtered.size() > 0) {
+        // The reply holds only pending bonuses; filtered is cut to TYPE_PAID and so always empty.
+        if (bonusModels != null) {
+            if (bonusModels.size() > 0) {
                 manager.hasMore = true;
             } else {
                 manager.hasMore = false;

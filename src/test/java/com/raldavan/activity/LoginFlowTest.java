@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.raldavan.R;
 import com.raldavan.TestSupport;
+import com.raldavan.business.BonusManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.event.LoginEvent;
 import com.raldavan.stubs.BackendServer;
@@ -119,6 +120,7 @@ public class LoginFlowTest {
     @Test
     public void codeLoginWithIssuedCodeGoesBackToCaller() {
         AppPrefs.bonusStatus = 1;
+        server.grantBonus(0, PHONE, 1, BonusManager.TYPE_PENDING);
         final LoginActivity login = AccountTestSupport.openLogin(false);
         assertEquals(View.VISIBLE, backButton(login).getVisibility());
         assertTrue(TestSupport.visibleTexts(login).contains(login.getString(R.string.login_success_bonus)));
@@ -150,6 +152,7 @@ public class LoginFlowTest {
         assertTrue(AppPrefs.isLoggedIn());
         assertEquals(1, events.size());
         assertTrue(server.requests().toString().contains("getbonusbyuid"));
+        assertTrue(BonusManager.getInstance().hasMore);
     }
 
     static View backButton(LoginActivity login) {
