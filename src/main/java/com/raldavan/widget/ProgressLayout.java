@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.x;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,10 @@ public class ProgressLayout extends RelativeLayout {
         // the inflater.
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressActivity);
+        // Text sizes are kept in pixels; the defaults are 15sp and 14sp.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int titleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, metrics);
+        int contentTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, metrics);
 
         // loading
         loadingBarWidth = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressLoadingStateProgressBarWidth, 108);
@@ -111,8 +117,8 @@ public class ProgressLayout extends RelativeLayout {
         // empty
         emptyImageWidth = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateImageWidth, 308);
         emptyImageHeight = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateImageHeight, 308);
-        emptyTitleTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateTitleTextSize, 15);
-        emptyContentTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateContentTextSize, 14);
+        emptyTitleTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateTitleTextSize, titleTextSize);
+        emptyContentTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressEmptyStateContentTextSize, contentTextSize);
         emptyTitleTextColor = a.getColor(R.styleable.ProgressActivity_progressEmptyStateTitleTextColor, 0xFF000000);
         emptyContentTextColor = a.getColor(R.styleable.ProgressActivity_progressEmptyStateContentTextColor, 0xFF000000);
         emptyBackgroundColor = a.getColor(R.styleable.ProgressActivity_progressEmptyStateBackgroundColor, 0);
@@ -120,8 +126,8 @@ public class ProgressLayout extends RelativeLayout {
         // error
         errorImageWidth = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateImageWidth, 308);
         errorImageHeight = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateImageHeight, 308);
-        errorTitleTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateTitleTextSize, 15);
-        errorContentTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateContentTextSize, 14);
+        errorTitleTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateTitleTextSize, titleTextSize);
+        errorContentTextSize = a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorStateContentTextSize, contentTextSize);
         errorTitleTextColor = a.getColor(R.styleable.ProgressActivity_progressErrorStateTitleTextColor, 0xFF000000);
         errorContentTextColor = a.getColor(R.styleable.ProgressActivity_progressErrorStateContentTextColor, 0xFF000000);
         errorButtonTextColor = a.getColor(R.styleable.ProgressActivity_progressErrorStateButtonTextColor, 0xFF000000);
@@ -134,14 +140,12 @@ public class ProgressLayout extends RelativeLayout {
 
     private void setState(ProgressState progressState, Drawable drawable, String title, String contentView, String buttonName, View.OnClickListener retryHandler, List<Integer> idsExclude) {
         state = progressState;
-        // Each branch hides the other overlays, then inflates its own overlay afresh. Only CONTENT
-        // shows the content children again.
+        // Each branch hides the other overlays, then inflates its own overlay afresh in place of
+        // the previous one. Only CONTENT shows the content children again.
         switch (progressState) {
             case LOADING:
                 hideEmptyState();
                 hideErrorState();
-                // Each call inflates and adds a new overlay. The field then points at the newest
-                // one, and the hide methods act only on that one.
                 inflateLoadingState();
                 setChildrenVisibility(false, idsExclude);
                 break;
@@ -187,6 +191,8 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     private void inflateLoadingState() {
+        // The previous overlay goes first; removeView ignores null.
+        removeView(loadingLayout);
         // Inflated without a parent; only the found layout is added to this view, with
         // match-parent params centred in the parent.
         currentView = inflater.inflate(R.layout.progress_loading_view, null);
@@ -206,6 +212,8 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     private void inflateEmptyState() {
+        // The previous overlay goes first; removeView ignores null.
+        removeView(emptyLayout);
         currentView = inflater.inflate(R.layout.progress_empty_view, null);
         emptyLayout = (RelativeLayout) currentView.findViewById(R.id.emptyStateRelativeLayout);
         emptyLayout.setTag(TAG_EMPTY);
@@ -216,8 +224,8 @@ public class ProgressLayout extends RelativeLayout {
         emptyImageView.getLayoutParams().width = emptyImageWidth;
         emptyImageView.getLayoutParams().height = emptyImageHeight;
         emptyImageView.requestLayout();
-        emptyTitleView.setTextSize(emptyTitleTextSize);
-        emptyContentView.setTextSize(emptyContentTextSize);
+        emptyTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyTitleTextSize);
+        emptyContentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyContentTextSize);
         emptyTitleView.setTextColor(emptyTitleTextColor);
         emptyContentView.setTextColor(emptyContentTextColor);
         if (emptyBackgroundColor != 0) {
@@ -229,6 +237,8 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     private void inflateErrorState() {
+        // The previous overlay goes first; removeView ignores null.
+        removeView(errorLayout);
         currentView = inflater.inflate(R.layout.progress_error_view, null);
         errorLayout = (RelativeLayout) currentView.findViewById(R.id.errorStateRelativeLayout);
         errorLayout.setTag(TAG_ERROR);
@@ -240,8 +250,8 @@ public class ProgressLayout extends RelativeLayout {
         errorImageView.getLayoutParams().width = errorImageWidth;
         errorImageView.getLayoutParams().height = errorImageHeight;
         errorImageView.requestLayout();
-        errorTitleView.setTextSize(errorTitleTextSize);
-        errorContentView.setTextSize(errorContentTextSize);
+        errorTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorTitleTextSize);
+        errorContentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, errorContentTextSize);
         errorTitleView.setTextColor(errorTitleTextColor);
         errorContentView.setTextColor(errorContentTextColor);
         errorButton.setTextColor(errorButtonTextColor);
