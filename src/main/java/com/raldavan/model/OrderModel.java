@@ -12,7 +12,8 @@ public class OrderModel implements Parcelable {
 
     public int status;                 //状态
     public String message;               //报错信息
-    public OrderItemModel data;
+    // OrderItemModel is not Parcelable; ConfirmItemModel carries the same order fields.
+    public ConfirmItemModel data;
 
 
     public OrderModel(){}
@@ -44,7 +45,7 @@ public class OrderModel implements Parcelable {
         status = in.readInt();
         message = in.readString();
         // The class loader resolves the name written above; this read must stay after message.
-        data = in.readParcelable(OrderItemModel.class.getClassLoader());
+        data = in.readParcelable(ConfirmItemModel.class.getClassLoader());
 
     }
 
