@@ -122,6 +122,11 @@ public final class RaldavanHistoryActivity extends BaseActivity implements View.
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
+		// The singletons let go of this activity, as RaldavanKindFragment does.
+		YearDataStore.getInstance().setCallback((DbYearCallback) null);
+		IssueDataStore.getInstance().setCallback((DbIssueCallback) null);
+		RequestManager.getInstance().setYearCallback((YearCallback) null);
+		RequestManager.getInstance().setIssueCallback((IssueCallback) null);
 	}
 
 	@Override

@@ -107,6 +107,11 @@ public class RaldavanKindFragment extends BaseFragment implements View.OnClickLi
 		// unregister the subscriber
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		// The singletons let go of this fragment; registerListeners sets it again.
+		YearDataStore.getInstance().setCallback((DbYearCallback) null);
+		IssueDataStore.getInstance().setCallback((DbIssueCallback) null);
+		RequestManager.getInstance().setYearCallback((YearCallback) null);
+		RequestManager.getInstance().setIssueCallback((IssueCallback) null);
 	}
 
 	/**
