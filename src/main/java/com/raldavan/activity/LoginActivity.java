@@ -121,7 +121,7 @@ public class LoginActivity extends RaldavanBaseActivity implements Callbacks.Res
 	public void login(UserLogin login) {
 		showLoading(getString(R.string.info_message_login_ing));
 		BusinessApi.getInstance().loginByMobile(JsonUtil.toJsonObject(login).toString(),
-				new LoginCallback(this, login));
+				new LoginCallback(this));
 	}
 
 	/**

@@ -6,7 +6,6 @@ import com.raldavan.components.push.PushAliasManager;
 import com.raldavan.config.AppPrefs;
 import com.raldavan.model.UserLoginResponseModel;
 import com.raldavan.model.UserModel;
-import com.raldavan.model.beans.serversent.UserLogin;
 import com.raldavan.model.beans.serversent.UserRole;
 import com.raldavan.util.EventLogger;
 import com.raldavan.util.JsonUtil;
@@ -14,11 +13,9 @@ import com.raldavan.util.Prefs;
 
 class LoginCallback implements Callbacks.ResponseCallback<UserLoginResponseModel> {
     final LoginActivity activity;
-    final UserLogin login;
 
-    LoginCallback(LoginActivity activity, UserLogin login) {
+    LoginCallback(LoginActivity activity) {
         this.activity = activity;
-        this.login = login;
     }
 
     @Override
